@@ -1,0 +1,5 @@
+package com.alvalor.jxhd.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

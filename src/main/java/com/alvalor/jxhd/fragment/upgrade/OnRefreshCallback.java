@@ -1,0 +1,5 @@
+package com.alvalor.jxhd.fragment.upgrade;
+
+public interface OnRefreshCallback {
+    public void onRefreshCallback();
+}

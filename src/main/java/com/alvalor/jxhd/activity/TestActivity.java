@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentManager;
 import com.actionbarsherlock.app.ActionBar;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
-import com.alvalor.jxhd.R;
+import com.alvalor.jxhd.activity.R;
 import com.alvalor.jxhd.fragment.EmptyMenufragment;
 import com.alvalor.jxhd.fragment.Setfragment;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
-import com.alvalor.jxhd.R;
+import com.alvalor.jxhd.activity.R;
 import com.alvalor.jxhd.fragment.EmptyMenufragment;
 import com.alvalor.jxhd.fragment.ZiXunItemfragment;
 

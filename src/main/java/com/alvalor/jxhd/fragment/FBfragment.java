@@ -214,7 +214,7 @@ public class FBfragment extends Fragment implements View.OnClickListener{
 						e.printStackTrace();
 					}
 					}
-				} catch (FileNotFoundException e1) {
+				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
 				//发起请求

@@ -26,6 +26,7 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 import net.tsz.afinal.http.AjaxParams;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
@@ -33,6 +34,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.client.params.CookiePolicy;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
@@ -81,6 +83,8 @@ public class HttpUtil {
             request.setEntity(entity);
         }
         HttpClient httpclient = new DefaultHttpClient();
+        String h = System.getProperty("http.proxyHost");
+        if (h != null) httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(h, Integer.getInteger("http.proxyPort", 80)));
         HttpConnectionParams.setSoTimeout(httpclient.getParams(), 20000);
         HttpResponse response = httpclient.execute(request);
         // 如果服务器成功地返回响应
@@ -110,6 +114,8 @@ public class HttpUtil {
         HttpPost post = new HttpPost(path);
         post.setEntity(entity);
         DefaultHttpClient client = new DefaultHttpClient();
+        String h = System.getProperty("http.proxyHost");
+        if (h != null) client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(h, Integer.getInteger("http.proxyPort", 80)));
         if (app.getCookie() != null) {
             client.setCookieStore(app.getCookie());
         }

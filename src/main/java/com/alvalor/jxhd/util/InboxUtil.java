@@ -16,7 +16,7 @@ public class InboxUtil {
     public static String inboxPage = "http://10.10.12.18:8010/JxtMob/JxtMob/service/msg/teasjx.php?method=msg_teacherrecbox&sv=sjx";
     public static String website = "http://m.classnews.example";
     public static String delMsgPath = website + "/MIDPService.ashx?fun=MESSAGEDEL";
-    public static String setMsgPath ="http://10.10.12.18:8010/JxtMob/JxtMob/service/msg/teasjx.php?method= msg_teacherrec_updatemsgstatus &sv=sjx";
+    public static String setMsgPath ="http://10.10.12.18:8010/JxtMob/JxtMob/service/msg/teasjx.php?method=msg_teacherrec_updatemsgstatus&sv=sjx";
     
     public static Map<String, String> getInboxParams(String userId, String password, String pager_id) {
         Map<String, String> paramsMap = new HashMap<String, String>();

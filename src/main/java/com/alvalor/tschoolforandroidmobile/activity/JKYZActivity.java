@@ -277,7 +277,7 @@ public class JKYZActivity extends BaseActivity {
 			String result = data.getStringExtra("result");
 			// The list is reloaded and points are added only when the publish screen returns
 			// NewDynamicActivity.DYNAMIC_RESULT_OK together with result "OK".
-			if (resultCode == NewDynamicActivity.DYNAMIC_RESULT_OK
+			if (resultCode == NewDynamic1Activity.DYNAMIC_RESULT_OK
 					&& result.equals("OK")) {
 				getData();
 				// 加积分

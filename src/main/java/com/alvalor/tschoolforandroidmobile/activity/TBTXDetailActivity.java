@@ -822,7 +822,7 @@ public class TBTXDetailActivity extends BaseActivity implements SensorEventListe
 		case REQUESTCODE_1: {
 			String result = data.getStringExtra("result");
 			// Reloads only when both the result code and the "OK" extra agree.
-			if (resultCode == NewDynamicActivity.DYNAMIC_RESULT_OK && result.equals("OK")) {
+			if (resultCode == NewDynamic1Activity.DYNAMIC_RESULT_OK && result.equals("OK")) {
 				showProgressDialog();
 				getData();
 			}

@@ -167,7 +167,7 @@ public class WorkSCActivity extends BaseActivity
 
 			}
 		});
-		com.alvalor.tschoolforandroidmobile.vo.ScWork(myApp.getUserSchool().getTeacherid(), myApp.getUserSchool().getAreaid(), scfile.getFilename(),
+		api.ScWork(myApp.getUserSchool().getTeacherid(), myApp.getUserSchool().getAreaid(), scfile.getFilename(),
 				ISCMCC(WorkSCActivity.this, myApp.getUserSchool().getMobtype()));
 	}
 

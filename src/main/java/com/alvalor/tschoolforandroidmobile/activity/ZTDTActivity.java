@@ -138,7 +138,7 @@ public class ZTDTActivity extends BaseActivity {
 			body_list = (PullToRefreshListView) findViewById(R.id.body_list);
 			ListView list_view = body_list.getRefreshableView();
 			list_view.addHeaderView(headerView);
-			body_list.setAdapter(bjkjListAdapter);
+			body_list.setAdapter(bjkjListAdapter = new ZTDTListAdapter(this, bjkjInfos, USERSCHOOL.getTeacherid(), width));
 			body_list
 					.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 						@Override
@@ -178,7 +178,7 @@ public class ZTDTActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(ZTDTActivity.this,
-							NewDynamicActivity.class);
+							NewDynamic1Activity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("classid", classid);
 					bundle.putString("classname", classname);
@@ -754,7 +754,7 @@ public class ZTDTActivity extends BaseActivity {
 			break;
 		case SENDDT:
 			String result2 = data.getStringExtra("result");// 得到返回信息
-			if (resultCode == NewDynamicActivity.DYNAMIC_RESULT_OK && result2.equals("OK")) {
+			if (resultCode == NewDynamic1Activity.DYNAMIC_RESULT_OK && result2.equals("OK")) {
 				getData(true);
 			}
 			break;

@@ -367,7 +367,7 @@ public class ZTHDActivity extends BaseActivity {
 			// data is null when the compose screen returns without setting a result. The list
 			// reloads only when both the result code and the "OK" extra match.
 			String result = data == null ? null : data.getStringExtra("result");
-			if(resultCode == NewDynamicActivity.DYNAMIC_RESULT_OK)
+			if(resultCode == NewDynamic1Activity.DYNAMIC_RESULT_OK)
 			{
 				if("OK".equals(result))
 				{

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.activity.JZKTActivity;
-import com.alvalor.tschoolforandroidmobile.activity.TencentPlayActivity;
+import com.alvalor.tschoolforandroidmobile.activity.LeTvActivity;
 import com.alvalor.tschoolforandroidmobile.vo.WXSPInfo;
 import com.alvalor.utils.ImageLoaderOption;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -89,7 +89,7 @@ public class WXSPListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// 视频播放
 				Intent intent = new Intent(WXSPListAdapter.this.context,
-						TencentPlayActivity.class);
+						LeTvActivity.class);
 				// 传入包含视频信息的对象
 				Bundle bundle = new Bundle();
 				// The key "wxspinfo" must match the one TencentPlayActivity reads, and WXSPInfo

@@ -6,9 +6,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.time.Duration;
@@ -17,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -55,13 +60,19 @@ public final class Host {
         }
     }
 
-    /** Waits for the next activity that the app starts, then creates and resumes it with its intent. */
-    public static Activity follow() {
+    /** Waits for the next activity that the app starts and returns its intent, not starting it. */
+    public static Intent next() {
         Intent[] next = new Intent[1];
         if (!until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null))
             throw new AssertionError("no activity started");
+        return next[0];
+    }
+
+    /** Waits for the next activity that the app starts, then creates and resumes it with its intent. */
+    public static Activity follow() {
+        Intent next = next();
         try {
-            return start(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -82,6 +93,42 @@ public final class Host {
     public static String dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /** The requests of OPERATION that SERVER recorded, in order (leaving out those of other screens). */
+    public static java.util.List<StubServer.Request> requests(StubServer server, String operation) {
+        java.util.List<StubServer.Request> out = new java.util.ArrayList<>();
+        for (StubServer.Request r : server.requests()) if (operation.equals(r.operation)) out.add(r);
+        return out;
+    }
+
+    /** The text of the latest toast: its text, else the texts of its own view; "" when none showed. */
+    public static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return "";
+        String s = ShadowToast.getTextOfLatestToast();
+        return s != null ? s : texts(t.getView()).trim();
+    }
+
+    /** Taps the row of LIST that shows the line TEXT: the row's own click listener, else the list's item click. */
+    public static void clickRow(AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!("\n" + texts(row)).contains("\n" + text + "\n")) continue;
+            int p = list.getFirstVisiblePosition() + i;
+            if (row.hasOnClickListeners()) row.performClick();
+            else list.performItemClick(row, p, list.getItemIdAtPosition(p));
+            return;
+        }
+        throw new AssertionError("no row shows " + text + " in:\n" + texts(list));
+    }
+
+    /** A finger drags down over V from near its top and lets go (a pull-to-refresh). */
+    public static void pullDown(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 30; y <= 600; y += 30) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 600, 0));
     }
 
     private static void texts(View v, StringBuilder out) {

@@ -54,7 +54,7 @@ public final class StubServer {
     }
 
     private static final String[] OPERATION_KEYS = {"requestmethod_opera", "request_method", "method", "_method", "fun"};
-    private static final String STOP_PATH = "/__stubserver/stop"; // a direct (not proxy-form) request that frees the port
+    private static final String STOP_PATH = "/__stubserver/stop/" + ProcessHandle.current().pid(); // a direct request that frees the port, from this JVM only
     private static StubServer instance;
 
     private final HttpServer server;
@@ -110,6 +110,7 @@ public final class StubServer {
             String host = uri.getHost();
             if (host == null) {
                 if (STOP_PATH.equals(uri.getPath())) { send(ex, 200, "stopping".getBytes(), "text/plain"); new Thread(this::stop).start(); return; }
+                if (uri.getPath().startsWith("/__stubserver/stop/")) { send(ex, 409, "held by another JVM".getBytes(), "text/plain"); return; }
                 host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", "");
             }
             String path = uri.getRawPath() == null ? "/" : uri.getRawPath();

@@ -1,15 +1,11 @@
 package com.alvalor.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alvalor.utils.DES;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import testsupport.Host;
 
 /** Api.login goes through Client and afinal to the stand-in server, and the server's answer comes back to the CallBack. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,20 +21,16 @@ public class ApiLoginTest {
     @Test
     public void loginSendsDesFieldsAndGetsTheAnswer() throws Exception {
         File data = new File("src/test/resources/server/login");
-        StubServer server = StubServer.start(data);
+        StubServer server = Host.server("login");
         String[] answer = new String[1];
         new Api(RuntimeEnvironment.getApplication(), new CallBack() {
             public void onSuccess(String response) { answer[0] = response; }
             public void onFailure(String message) { answer[0] = "failure: " + message; }
         }).login("13800000000", "secret", "1", false);
-        for (int i = 0; i < 500 && answer[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        Host.until(() -> answer[0] != null);
 
         assertEquals(new String(Files.readAllBytes(new File(data, "fun_userlogin.json").toPath()), "UTF-8"), answer[0]);
-        assertEquals(1, server.requests().size());
-        StubServer.Request r = server.requests().get(0);
+        StubServer.Request r = server.requests().stream().filter(q -> q.operation.equals("fun_userlogin")).findFirst().get();
         assertEquals("POST gateway.example /famapi/JxlltTeaservice.ashx fun_userlogin",
                 r.method + " " + r.host + " " + r.path + " " + r.operation);
         assertEquals(DES.encode("YOUR_DES_KEY", "13800000000"), r.param("Username"));

@@ -94,8 +94,9 @@ public class NotificationFragment extends Fragment {
 	@Override
 	public void onResume() {
 		// teacherGroups is created in onCreateView, which runs before onResume; groups are fetched
-		// only while none are loaded, so returning to the fragment does not refetch them.
-		if (teacherGroups.size() == 0) {
+		// only while none are loaded, so returning to the fragment does not refetch them. With rant
+		// "1" nothing is fetched, so the no-permission text stays the only thing shown.
+		if (!rant.equals("1") && teacherGroups.size() == 0) {
 			new GetTeacherGroupAsyncTask()
 					.execute(MyApplication.LoginUserName,
 							MyApplication.LoginPassword);

@@ -85,6 +85,7 @@ public class GetPwdActivity extends Activity {
 					                            
 					                            Intent intent = new Intent();  
 					                            intent.setClass(GetPwdActivity.this, LoginActivity.class);  
+					                            intent.putExtra("getpwd", true);// 登陆页等候密码短信并填入密码
 					                            startActivity(intent);  
 					                            
 					                            task = new MyTimerTask();

@@ -563,6 +563,9 @@ public class LoginActivity extends BaseActivity {
 					startActivity(intent);
 				}
 			});
+			if (getIntent().getBooleanExtra("getpwd", false)) {// 从找回密码来: 收到密码短信后填入密码
+				handler.sendEmptyMessage(3);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -505,6 +505,7 @@ public class MainActivity extends BaseActivity {
 		});
 
 		banben_str = (TextView) findViewById(R.id.banben_str);
+		bbgx_str = (TextView) findViewById(R.id.bbgx_str);
 		banben_str.setText("V " + getVersionName(this));
 
 		CLASSLIST = new ArrayList<UserClass>();
@@ -1818,6 +1819,16 @@ public class MainActivity extends BaseActivity {
 		timeFlag = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 停止轮播的计时任务和线程
+		isExit = true;
+		if (timeTaks != null) {
+			timeTaks.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Main Model Info Post请求数据
 	 */
@@ -2016,7 +2027,7 @@ public class MainActivity extends BaseActivity {
 		LayoutInflater mInflater = this.getLayoutInflater();
 		int count = 1;// 默认值
 		if (mainModleInfos.size() > 8) {
-			count = mainModleInfos.size() / 8;
+			count = (mainModleInfos.size() + 7) / 8;
 		} else {
 			count = 1;
 		}
@@ -2345,6 +2356,9 @@ public class MainActivity extends BaseActivity {
 
 		init();
 		if (photoPathList.size() > 1) {
+			if (timeTaks != null) {
+				timeTaks.cancel(); // 每次只保留一个轮播任务
+			}
 			timeTaks = new ImageTimerTask();
 			autoGallery.scheduleAtFixedRate(timeTaks, 5000, 5000);
 			timeThread = new Thread() {

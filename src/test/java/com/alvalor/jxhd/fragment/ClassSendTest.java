@@ -1,0 +1,107 @@
+package com.alvalor.jxhd.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.alvalor.jxhd.activity.MyActivity;
+import com.alvalor.jxhd.activity.R;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import testsupport.Host;
+
+/** 班级发送: classes and students load, ticked students and classes get the text. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassSendTest {
+    private MyActivity a;
+    private ExpandableListView list;
+
+    private StubServer open(String data) throws Exception {
+        StubServer server = Host.server(data);
+        a = MenuLogin.start("t100", "pw", "0");
+        MenuLogin.open(a, "家校互动", "班级发送");
+        assertTrue(Host.until(() -> "我的班级".equals(((TextView) a.findViewById(R.id.tv_title)).getText().toString())));
+        list = (ExpandableListView) a.findViewById(R.id.fragment_myclass_lv);
+        return server;
+    }
+
+    private List<StubServer.Request> sends(StubServer server) {
+        return server.requests().stream().filter(r -> r.operation.equals("MESSAGESEND")).collect(Collectors.toList());
+    }
+
+    private void send(String text) {
+        ((EditText) a.findViewById(R.id.fragment_myclass_et)).setText(text);
+        a.findViewById(R.id.fragment_myclass_send_btn).performClick();
+        Host.run(100);
+    }
+
+    @Test
+    public void tickedStudentsAndClassesGetTheText() throws Exception {
+        StubServer server = open("j6class");
+        assertTrue(Host.until(() -> Host.texts(list).contains("三年级二班")));
+        assertTrue(Host.texts(list).contains("三年级一班"));
+        Host.clickRow(list, "三年级一班");
+        assertTrue(Host.until(() -> Host.texts(list).contains("赵小刚")));
+        assertTrue(Host.texts(list).contains("王小明\n"));
+        StubServer.Request stu = server.requests().stream().filter(r -> r.operation.equals("STULISTGET")).findFirst().get();
+        assertEquals("t100 pw c301", stu.param("username") + " " + stu.param("userpwd") + " " + stu.param("classid"));
+
+        Host.clickRow(list, "李小红");
+        groupBox("三年级二班").performClick();
+        send("  ");
+        assertEquals("发送内容不能为空！", Host.toastText());
+        assertEquals(0, sends(server).size());
+
+        send("明天春游");
+        assertTrue(Host.until(() -> sends(server).size() == 2 && "信息提交成功,等待系统发送!".equals(Host.toastText())));
+        List<String> got = sends(server).stream().map(r -> r.param("sendtype") + " " + r.param("recvid") + " " + r.param("content")
+                + " " + r.param("username") + " " + r.param("userpwd")).sorted().collect(Collectors.toList());
+        assertEquals("[2 c302 明天春游 t100 pw, 3 s12 明天春游 t100 pw]", got.toString());
+    }
+
+    @Test
+    public void untickingOneStudentOfATickedClassSendsToTheOthersOnly() throws Exception {
+        StubServer server = open("j6class");
+        assertTrue(Host.until(() -> Host.texts(list).contains("三年级一班")));
+        Host.clickRow(list, "三年级一班");
+        assertTrue(Host.until(() -> Host.texts(list).contains("赵小刚")));
+        groupBox("三年级一班").performClick();
+        Host.clickRow(list, "王小明");
+        send("交作业");
+        assertTrue(Host.until(() -> sends(server).size() == 1));
+        Host.run(300);
+        assertEquals(1, sends(server).size());
+        assertEquals("3 s12,s13", sends(server).get(0).param("sendtype") + " " + sends(server).get(0).param("recvid"));
+    }
+
+    @Test
+    public void aRefusedClassListShowsTheRetryThatLoadsIt() throws Exception {
+        StubServer server = open("j6fail");
+        View retry = a.findViewById(R.id.btn_again);
+        assertTrue(Host.until(() -> retry.isShown()));
+        assertEquals(View.GONE, a.findViewById(R.id.main_rel).getVisibility());
+        server.setData(Host.server("j6class").data());
+        retry.performClick();
+        assertTrue(Host.until(() -> Host.texts(list).contains("三年级二班")));
+        assertTrue(a.findViewById(R.id.main_rel).isShown());
+        a.findViewById(R.id.fragment_myclass_send_btn).performClick();
+        assertEquals("收件人不能为空！", Host.toastText());
+    }
+
+    private View groupBox(String className) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (Host.texts(list.getChildAt(i)).contains(className)) return list.getChildAt(i).findViewById(R.id.par_checkbox);
+        throw new AssertionError(className);
+    }
+}

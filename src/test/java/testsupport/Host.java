@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +16,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -28,11 +35,18 @@ import stubserver.StubServer;
 /** The host's part for the job tests: the stand-in server on a test data folder, activities created and resumed as
  *  Android does, the main looper run on real time (the app's threads and Timers run on real time). */
 public final class Host {
+    private static final String DATA = "src/test/resources/server/";
+
     private Host() {}
 
-    /** Serves src/test/resources/server/NAME and clears the server's record. */
+    /** Serves src/test/resources/server/NAME (a folder that does not exist answers 404) and clears the server's record. */
     public static StubServer server(String name) throws Exception {
-        return StubServer.start(new File("src/test/resources/server/" + name).getAbsoluteFile());
+        return StubServer.start(new File(DATA + name).getAbsoluteFile());
+    }
+
+    /** The text of the data file FILE in src/test/resources/server/FOLDER. */
+    public static String dataFile(String folder, String file) throws IOException {
+        return new String(Files.readAllBytes(new File(DATA + folder, file).toPath()), StandardCharsets.UTF_8);
     }
 
     public static <T extends Activity> T start(Class<T> cls) {
@@ -95,11 +109,27 @@ public final class Host {
         return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
     }
 
+    /** The shown text of the TextView ID of A. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** The requests of OPERATION that SERVER recorded, in order (leaving out those of other screens). */
-    public static java.util.List<StubServer.Request> requests(StubServer server, String operation) {
-        java.util.List<StubServer.Request> out = new java.util.ArrayList<>();
+    public static List<StubServer.Request> requests(StubServer server, String operation) {
+        List<StubServer.Request> out = new ArrayList<>();
         for (StubServer.Request r : server.requests()) if (operation.equals(r.operation)) out.add(r);
         return out;
+    }
+
+    /** The latest request of OPERATION that SERVER recorded, or null. */
+    public static StubServer.Request last(StubServer server, String operation) {
+        List<StubServer.Request> found = requests(server, operation);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    /** Whether SERVER was asked for PATH. */
+    public static boolean requested(StubServer server, String path) {
+        return server.requests().stream().anyMatch(r -> r.path.equals(path));
     }
 
     /** The text of the latest toast: its text, else the texts of its own view; "" when none showed. */
@@ -110,17 +140,35 @@ public final class Host {
         return s != null ? s : texts(t.getView()).trim();
     }
 
+    /** Runs the main looper until the latest toast says TEXT; fails after 15 s. */
+    public static void waitForToast(String text) {
+        if (!until(() -> text.equals(toastText())))
+            throw new AssertionError("no toast \"" + text + "\"; the latest: \"" + toastText() + "\"");
+    }
+
+    /** The shown row of LIST that has the line TEXT. */
+    public static View row(AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (("\n" + texts(list.getChildAt(i))).contains("\n" + text + "\n")) return list.getChildAt(i);
+        throw new AssertionError("no row shows " + text + " in:\n" + texts(list));
+    }
+
     /** Taps the row of LIST that shows the line TEXT: the row's own click listener, else the list's item click. */
     public static void clickRow(AbsListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (!("\n" + texts(row)).contains("\n" + text + "\n")) continue;
-            int p = list.getFirstVisiblePosition() + i;
-            if (row.hasOnClickListeners()) row.performClick();
-            else list.performItemClick(row, p, list.getItemIdAtPosition(p));
-            return;
+        View row = row(list, text);
+        int p = list.getFirstVisiblePosition() + list.indexOfChild(row);
+        if (row.hasOnClickListeners()) row.performClick();
+        else list.performItemClick(row, p, list.getItemIdAtPosition(p));
+    }
+
+    /** Writes a tiny picture to F (PNG for a .png name, else JPEG), making its folder; returns F. */
+    public static File picture(File f) throws IOException {
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+                    .compress(f.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
         }
-        throw new AssertionError("no row shows " + text + " in:\n" + texts(list));
+        return f;
     }
 
     /** A finger drags down over V from near its top and lets go (a pull-to-refresh). */

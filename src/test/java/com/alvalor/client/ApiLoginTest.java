@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.alvalor.utils.DES;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,8 +17,7 @@ import testsupport.Host;
 public class ApiLoginTest {
     @Test
     public void loginSendsDesFieldsAndGetsTheAnswer() throws Exception {
-        File data = new File("src/test/resources/server/login");
-        StubServer server = Host.server("login");
+        StubServer server = Host.server("main");
         String[] answer = new String[1];
         new Api(RuntimeEnvironment.getApplication(), new CallBack() {
             public void onSuccess(String response) { answer[0] = response; }
@@ -29,8 +25,8 @@ public class ApiLoginTest {
         }).login("13800000000", "secret", "1", false);
         Host.until(() -> answer[0] != null);
 
-        assertEquals(new String(Files.readAllBytes(new File(data, "fun_userlogin.json").toPath()), "UTF-8"), answer[0]);
-        StubServer.Request r = server.requests().stream().filter(q -> q.operation.equals("fun_userlogin")).findFirst().get();
+        assertEquals(Host.dataFile("main", "fun_userlogin.json"), answer[0]);
+        StubServer.Request r = Host.requests(server, "fun_userlogin").get(0);
         assertEquals("POST gateway.example /famapi/JxlltTeaservice.ashx fun_userlogin",
                 r.method + " " + r.host + " " + r.path + " " + r.operation);
         assertEquals(DES.encode("YOUR_DES_KEY", "13800000000"), r.param("Username"));

@@ -1,6 +1,5 @@
 package com.alvalor.tschoolforandroidmobile.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -16,14 +15,10 @@ import com.alvalor.client.CallBack;
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.adapter.GridViewAdapter;
 import com.alvalor.tschoolforandroidmobile.vo.ActivityDetailBean;
-import com.alvalor.tschoolforandroidmobile.vo.Photo;
 import com.alvalor.utils.ImageLoaderOption;
 import com.alvalor.utils.JSONUtils;
 
 import java.util.ArrayList;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 活动详情: one theme activity of the activity zone, loaded by its id (B_Get_Theme_Detail into
@@ -204,33 +199,16 @@ public class ActivityDetailActivity extends BaseActivity {
 	private void giveZan() {
 		final boolean cancel = "1".equals(iszan);
 		showProgressDialog();
-		new Api(this, new CallBack() {
+		new Api(this, actionCallBack("reCode", Toast.LENGTH_SHORT, new Runnable() {
 			@Override
-			public void onSuccess(String response) {
-				dismissProgressDialog();
-				Log.i("test", "response = " + response);
-				try {
-					JSONObject jsonObject = new JSONObject(response);
-					if (jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
-						iszan = cancel ? "0" : "1";
-						zannum = cancel ? zannum - 1 : zannum + 1;
-						showState();
-						Toast.makeText(ActivityDetailActivity.this, cancel ? "已取消赞" : "点赞成功",
-								Toast.LENGTH_SHORT).show();
-					} else {
-						Toast.makeText(ActivityDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-					}
-				} catch (JSONException e) {
-					Toast.makeText(ActivityDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-				}
+			public void run() {
+				iszan = cancel ? "0" : "1";
+				zannum = cancel ? zannum - 1 : zannum + 1;
+				showState();
+				Toast.makeText(ActivityDetailActivity.this, cancel ? "已取消赞" : "点赞成功",
+						Toast.LENGTH_SHORT).show();
 			}
-
-			@Override
-			public void onFailure(String message) {
-				dismissProgressDialog();
-				Toast.makeText(ActivityDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-			}
-		}).giveZan(myApp.getUserSchool().getTeacherid(), areaid, themeid, cancel ? "1" : "0",
+		})).giveZan(myApp.getUserSchool().getTeacherid(), areaid, themeid, cancel ? "1" : "0",
 				ISCMCC(this, myApp.getUserSchool().getMobtype()));
 	}
 
@@ -238,47 +216,19 @@ public class ActivityDetailActivity extends BaseActivity {
 	private void collection() {
 		final boolean cancel = "1".equals(iscollect);
 		showProgressDialog();
-		new Api(this, new CallBack() {
+		new Api(this, actionCallBack("reCode", Toast.LENGTH_SHORT, new Runnable() {
 			@Override
-			public void onSuccess(String response) {
-				dismissProgressDialog();
-				Log.i("test", "response = " + response);
-				try {
-					JSONObject jsonObject = new JSONObject(response);
-					if (jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
-						iscollect = cancel ? "0" : "1";
-						showState();
-						Toast.makeText(ActivityDetailActivity.this, cancel ? "已取消收藏" : "收藏成功",
-								Toast.LENGTH_SHORT).show();
-					} else {
-						Toast.makeText(ActivityDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-					}
-				} catch (JSONException e) {
-					Toast.makeText(ActivityDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-				}
+			public void run() {
+				iscollect = cancel ? "0" : "1";
+				showState();
+				Toast.makeText(ActivityDetailActivity.this, cancel ? "已取消收藏" : "收藏成功",
+						Toast.LENGTH_SHORT).show();
 			}
-
-			@Override
-			public void onFailure(String message) {
-				dismissProgressDialog();
-				Toast.makeText(ActivityDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-			}
-		}).collection_ZTHD(myApp.getUserSchool().getTeacherid(), areaid, themeid, cancel ? "1" : "0",
+		})).collection_ZTHD(myApp.getUserSchool().getTeacherid(), areaid, themeid, cancel ? "1" : "0",
 				ISCMCC(this, myApp.getUserSchool().getMobtype()));
 	}
 
 	public void showPictures(ArrayList<String> list, int count) {
-		ArrayList<Photo> photos = new ArrayList<Photo>();
-		for (int j = 0; j < list.size(); j++) {
-			Photo p = new Photo("", list.get(j), list.get(j), "", "");
-			photos.add(p);
-		}
-		Intent intent = new Intent();
-		intent.setClass(this, ShowPictureActivity.class);
-		Bundle b = new Bundle();
-		b.putSerializable("photoList", photos);
-		b.putInt("count", count);
-		intent.putExtras(b);
-		startActivity(intent);
+		openPictures(this, list, count);
 	}
 }

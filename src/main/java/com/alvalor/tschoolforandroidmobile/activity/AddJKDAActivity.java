@@ -1,30 +1,20 @@
 package com.alvalor.tschoolforandroidmobile.activity;
 
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alvalor.client.Api;
-import com.alvalor.client.CallBack;
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.vo.JKDADetailInfo;
 import com.alvalor.tschoolforandroidmobile.vo.StuInfo;
 import com.alvalor.tschoolforandroidmobile.vo.UserClass;
-
-import java.util.Calendar;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Adds or edits one health record of a student (JKDADetailActivity, for result, with the extras
@@ -70,7 +60,7 @@ public class AddJKDAActivity extends BaseActivity {
 			jltime_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DialogFragment newFragment = new DatePickerFragment(jltime_str);
+					DialogFragment newFragment = new NewZTActivity.DatePickerFragment(jltime_str);
 					newFragment.show(getSupportFragmentManager(), "timePicker");
 				}
 			});
@@ -113,33 +103,16 @@ public class AddJKDAActivity extends BaseActivity {
 	private void editJKDA() {
 		showProgressDialog();
 		boolean isNew = ji.getGuid() == null || ji.getGuid().length() == 0;
-		new Api(this, new CallBack() {
+		new Api(this, actionCallBack("reCode", Toast.LENGTH_SHORT, new Runnable() {
 			@Override
-			public void onSuccess(String response) {
-				dismissProgressDialog();
-				Log.i("test", "response = " + response);
-				try {
-					JSONObject jsonObject = new JSONObject(response);
-					if (jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
-						Toast.makeText(AddJKDAActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
-						Intent i = new Intent();
-						i.putExtra("result", "OK");
-						setResult(ADDJKDA_RESULT_OK, i);
-						finish();
-					} else {
-						Toast.makeText(AddJKDAActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-					}
-				} catch (JSONException e) {
-					Toast.makeText(AddJKDAActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-				}
+			public void run() {
+				Toast.makeText(AddJKDAActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
+				Intent i = new Intent();
+				i.putExtra("result", "OK");
+				setResult(ADDJKDA_RESULT_OK, i);
+				finish();
 			}
-
-			@Override
-			public void onFailure(String message) {
-				dismissProgressDialog();
-				Toast.makeText(AddJKDAActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-			}
-		}).editJKDA(USERSCHOOL.getTeacherid(), si.getJxtcode(), uc.getClassid(), uc.getAreaid(),
+		})).editJKDA(USERSCHOOL.getTeacherid(), si.getJxtcode(), uc.getClassid(), uc.getAreaid(),
 				text(ji.getGuid()), isNew ? "0" : "1",
 				height_edit.getText().toString().trim(), weight_edit.getText().toString().trim(),
 				temperature_edit.getText().toString().trim(), lefteye_edit.getText().toString().trim(),
@@ -147,31 +120,5 @@ public class AddJKDAActivity extends BaseActivity {
 				iscold_check.isChecked() ? "1" : "0", isallergy_check.isChecked() ? "1" : "0",
 				note_edit.getText().toString().trim(), jltime_str.getText().toString(),
 				ISCMCC(this, myApp.getUserSchool().getMobtype()));
-	}
-
-	/**
-	 * Writes the picked date into the given TextView as yyyy-MM-dd.
-	 */
-	private static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-		private View v;
-
-		public DatePickerFragment(View v) {
-			this.v = v;
-		}
-
-		@Override
-		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			final Calendar c = Calendar.getInstance();
-			return new DatePickerDialog(getActivity(), this, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
-					c.get(Calendar.DAY_OF_MONTH));
-		}
-
-		@Override
-		public void onDateSet(DatePicker view, int year, int month, int day) {
-			month = month + 1;
-			String m = month < 10 ? "0" + month : "" + month;
-			String d = day < 10 ? "0" + day : "" + day;
-			((TextView) v).setText(year + "-" + m + "-" + d);
-		}
 	}
 }

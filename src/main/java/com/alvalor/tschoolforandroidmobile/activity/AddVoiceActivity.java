@@ -1,5 +1,6 @@
 package com.alvalor.tschoolforandroidmobile.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.os.Bundle;
@@ -84,26 +85,34 @@ public class AddVoiceActivity extends BaseActivity {
 
 	private void startVoice() {
 		mFileName = PATH + UUID.randomUUID().toString() + ".mp3";
+		mRecorder = new MediaRecorder();
+		startRecording(getApplicationContext(), mRecorder, mFileName, "开始录音,向上滑动取消");
+	}
+
+	/**
+	 * Makes the folder of fileName, shows toast and starts recorder on the microphone into
+	 * fileName (AAC); SLActivity records its voice messages with it too.
+	 */
+	static void startRecording(Context context, MediaRecorder recorder, String fileName, String toast) {
 		String state = Environment.getExternalStorageState();
 		if (!state.equals(Environment.MEDIA_MOUNTED)) {
 			Log.i(LOG_TAG, "SD Card is not mounted,It is  " + state + ".");
 		}
-		File directory = new File(mFileName).getParentFile();
+		File directory = new File(fileName).getParentFile();
 		if (!directory.exists() && !directory.mkdirs()) {
 			Log.i(LOG_TAG, "Path to file could not be created");
 		}
-		Toast.makeText(getApplicationContext(), "开始录音,向上滑动取消", Toast.LENGTH_SHORT).show();
-		mRecorder = new MediaRecorder();
-		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
-		mRecorder.setOutputFile(mFileName);
-		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+		Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+		recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+		recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+		recorder.setOutputFile(fileName);
+		recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 		try {
-			mRecorder.prepare();
+			recorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
 		}
-		mRecorder.start();
+		recorder.start();
 	}
 
 	/**

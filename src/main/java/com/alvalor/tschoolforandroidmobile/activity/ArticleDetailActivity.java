@@ -139,32 +139,15 @@ public class ArticleDetailActivity extends BaseActivity {
 	private void zan() {
 		final boolean cancel = "1".equals(iszan);
 		showProgressDialog();
-		new Api(this, new CallBack() {
+		new Api(this, actionCallBack("retCode", Toast.LENGTH_SHORT, new Runnable() {
 			@Override
-			public void onSuccess(String response) {
-				dismissProgressDialog();
-				Log.i("test", "response = " + response);
-				try {
-					JSONObject jsonObject = new JSONObject(response);
-					if (jsonObject.has("retCode") && jsonObject.getInt("retCode") == 0) {
-						iszan = cancel ? "0" : "1";
-						showState();
-						Toast.makeText(ArticleDetailActivity.this, cancel ? "已取消赞" : "点赞成功",
-								Toast.LENGTH_SHORT).show();
-					} else {
-						Toast.makeText(ArticleDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-					}
-				} catch (JSONException e) {
-					Toast.makeText(ArticleDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-				}
+			public void run() {
+				iszan = cancel ? "0" : "1";
+				showState();
+				Toast.makeText(ArticleDetailActivity.this, cancel ? "已取消赞" : "点赞成功",
+						Toast.LENGTH_SHORT).show();
 			}
-
-			@Override
-			public void onFailure(String message) {
-				dismissProgressDialog();
-				Toast.makeText(ArticleDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-			}
-		}).article_zan(myApp.getUserSchool().getTeacherid(), myApp.getUser_2().getUser_pw(), id,
+		})).article_zan(myApp.getUserSchool().getTeacherid(), myApp.getUser_2().getUser_pw(), id,
 				myApp.getUserSchool().getAreaid(), cancel ? "qxzan" : "zan",
 				ISCMCC(this, myApp.getUserSchool().getMobtype()));
 	}
@@ -184,30 +167,13 @@ public class ArticleDetailActivity extends BaseActivity {
 
 	/** On retCode 0 the favourite state becomes newState and toast is shown. */
 	private CallBack collectionCallBack(final String newState, final String toast) {
-		return new CallBack() {
+		return actionCallBack("retCode", Toast.LENGTH_SHORT, new Runnable() {
 			@Override
-			public void onSuccess(String response) {
-				dismissProgressDialog();
-				Log.i("test", "response = " + response);
-				try {
-					JSONObject jsonObject = new JSONObject(response);
-					if (jsonObject.has("retCode") && jsonObject.getInt("retCode") == 0) {
-						iscol = newState;
-						showState();
-						Toast.makeText(ArticleDetailActivity.this, toast, Toast.LENGTH_SHORT).show();
-					} else {
-						Toast.makeText(ArticleDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-					}
-				} catch (JSONException e) {
-					Toast.makeText(ArticleDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-				}
+			public void run() {
+				iscol = newState;
+				showState();
+				Toast.makeText(ArticleDetailActivity.this, toast, Toast.LENGTH_SHORT).show();
 			}
-
-			@Override
-			public void onFailure(String message) {
-				dismissProgressDialog();
-				Toast.makeText(ArticleDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-			}
-		};
+		});
 	}
 }

@@ -19,7 +19,6 @@ import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.video.VideoPlayerActivity;
-import com.alvalor.tschoolforandroidmobile.vo.Photo;
 import com.alvalor.tschoolforandroidmobile.vo.Replist;
 import com.alvalor.utils.ImageLoaderOption;
 import com.google.gson.Gson;
@@ -235,38 +234,21 @@ public class BJKJDetail1Activity extends BaseActivity {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(etComment.getWindowToken(), 0);
 		showProgressDialog();
-		new Api(this, new CallBack() {
+		new Api(this, actionCallBack("reCode", Toast.LENGTH_LONG, new Runnable() {
 			@Override
-			public void onSuccess(String message) {
-				dismissProgressDialog();
-				Log.i("test", "response = " + message);
-				try {
-					JSONObject jsonObject = new JSONObject(message);
-					if (jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
-						Toast.makeText(BJKJDetail1Activity.this, "评论成功", Toast.LENGTH_LONG).show();
-						etComment.setText("");
-						Replist r = new Replist();
-						r.setRepusername(USERSCHOOL.getTeachername());
-						r.setRepcontent(content);
-						r.setRepto("");
-						replyTexts.add(replyText(r));
-						replyAdapter.notifyDataSetChanged();
-						repcount++;
-						showState();
-					} else {
-						Toast.makeText(BJKJDetail1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
-					}
-				} catch (JSONException e) {
-					Toast.makeText(BJKJDetail1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
-				}
+			public void run() {
+				Toast.makeText(BJKJDetail1Activity.this, "评论成功", Toast.LENGTH_LONG).show();
+				etComment.setText("");
+				Replist r = new Replist();
+				r.setRepusername(USERSCHOOL.getTeachername());
+				r.setRepcontent(content);
+				r.setRepto("");
+				replyTexts.add(replyText(r));
+				replyAdapter.notifyDataSetChanged();
+				repcount++;
+				showState();
 			}
-
-			@Override
-			public void onFailure(String message) {
-				dismissProgressDialog();
-				Toast.makeText(BJKJDetail1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
-			}
-		}).submitText(USERSCHOOL.getTeacherid(), msgid, content, "", "", USERSCHOOL.getAreaid(),
+		})).submitText(USERSCHOOL.getTeacherid(), msgid, content, "", "", USERSCHOOL.getAreaid(),
 				ISCMCC(this, myApp.getUserSchool().getMobtype()));
 	}
 
@@ -274,33 +256,16 @@ public class BJKJDetail1Activity extends BaseActivity {
 	private void zan() {
 		final boolean cancel = !"0".equals(myzannum);
 		showProgressDialog();
-		Api api = new Api(this, new CallBack() {
+		Api api = new Api(this, actionCallBack("reCode", Toast.LENGTH_LONG, new Runnable() {
 			@Override
-			public void onSuccess(String response) {
-				dismissProgressDialog();
-				Log.i("test", "response = " + response);
-				try {
-					JSONObject jsonObject = new JSONObject(response);
-					if (jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
-						myzannum = cancel ? "0" : "1";
-						zannum = cancel ? zannum - 1 : zannum + 1;
-						showState();
-						Toast.makeText(BJKJDetail1Activity.this, cancel ? "已取消赞" : "点赞成功",
-								Toast.LENGTH_LONG).show();
-					} else {
-						Toast.makeText(BJKJDetail1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
-					}
-				} catch (JSONException e) {
-					Toast.makeText(BJKJDetail1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
-				}
+			public void run() {
+				myzannum = cancel ? "0" : "1";
+				zannum = cancel ? zannum - 1 : zannum + 1;
+				showState();
+				Toast.makeText(BJKJDetail1Activity.this, cancel ? "已取消赞" : "点赞成功",
+						Toast.LENGTH_LONG).show();
 			}
-
-			@Override
-			public void onFailure(String message) {
-				dismissProgressDialog();
-				Toast.makeText(BJKJDetail1Activity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
-			}
-		});
+		}));
 		if (cancel) {
 			api.zan_dynamic_cancel(USERSCHOOL.getTeacherid(), USERSCHOOL.getAreaid(), msgid, "1",
 					ISCMCC(this, USERSCHOOL.getMobtype()));
@@ -311,17 +276,6 @@ public class BJKJDetail1Activity extends BaseActivity {
 	}
 
 	public void showPictures(ArrayList<String> list, int count) {
-		ArrayList<Photo> photos = new ArrayList<Photo>();
-		for (int j = 0; j < list.size(); j++) {
-			Photo p = new Photo("", list.get(j), list.get(j), "", "");
-			photos.add(p);
-		}
-		Intent intent = new Intent();
-		intent.setClass(this, ShowPictureActivity.class);
-		Bundle b = new Bundle();
-		b.putSerializable("photoList", photos);
-		b.putInt("count", count);
-		intent.putExtras(b);
-		startActivity(intent);
+		openPictures(this, list, count);
 	}
 }

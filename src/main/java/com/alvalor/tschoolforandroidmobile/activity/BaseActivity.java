@@ -2,6 +2,7 @@ package com.alvalor.tschoolforandroidmobile.activity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -12,16 +13,22 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.tschoolforandroidmobile.vo.MyApplication;
+import com.alvalor.tschoolforandroidmobile.vo.Photo;
 import com.alvalor.tschoolforandroidmobile.vo.User;
 import com.alvalor.tschoolforandroidmobile.vo.UserSchool;
 import com.alvalor.utils.DES;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Base of the teacher app's screens. USER is filled by the login (Start/Login init()), USERSCHOOL
@@ -189,5 +196,51 @@ public class BaseActivity extends FragmentActivity {
 			}
 		}).addIntegral(intergralid, areaid, userid, count, arraycode, schid,
 				utype, classid, isCMCC);
+	}
+
+	/**
+	 * The answer of a request that only says whether it worked (a like, a favourite, a delete, a
+	 * save): the progress dialog is dismissed and, when the code under codeKey ("reCode" or
+	 * "retCode") is 0, ok runs; otherwise, and when the request fails, "操作失败，请重试" is shown
+	 * for toastLength.
+	 */
+	protected CallBack actionCallBack(final String codeKey, final int toastLength, final Runnable ok) {
+		return new CallBack() {
+			@Override
+			public void onSuccess(String response) {
+				dismissProgressDialog();
+				Log.i("test", "response = " + response);
+				try {
+					JSONObject jsonObject = new JSONObject(response);
+					if (jsonObject.has(codeKey) && jsonObject.getInt(codeKey) == 0) {
+						ok.run();
+					} else {
+						Toast.makeText(BaseActivity.this, "操作失败，请重试", toastLength).show();
+					}
+				} catch (JSONException e) {
+					Toast.makeText(BaseActivity.this, "操作失败，请重试", toastLength).show();
+				}
+			}
+
+			@Override
+			public void onFailure(String message) {
+				dismissProgressDialog();
+				Toast.makeText(BaseActivity.this, "操作失败，请重试", toastLength).show();
+			}
+		};
+	}
+
+	/** Opens ShowPictureActivity on the pictures of list (paths or URLs) at index count. */
+	public static void openPictures(Context context, ArrayList<String> list, int count) {
+		ArrayList<Photo> photos = new ArrayList<Photo>();
+		for (int j = 0; j < list.size(); j++) {
+			photos.add(new Photo("", list.get(j), list.get(j), "", ""));
+		}
+		Intent intent = new Intent(context, ShowPictureActivity.class);
+		Bundle b = new Bundle();
+		b.putSerializable("photoList", photos);
+		b.putInt("count", count);
+		intent.putExtras(b);
+		context.startActivity(intent);
 	}
 }

@@ -1,6 +1,5 @@
 package com.alvalor.tschoolforandroidmobile.activity;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -8,20 +7,14 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alvalor.client.Api;
 import com.alvalor.jxhd.activity.R;
-import com.alvalor.tschoolforandroidmobile.adapter.PhotoGridviewAdapter;
-import com.alvalor.tschoolforandroidmobile.vo.Photo;
-import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -37,124 +30,62 @@ import org.json.JSONObject;
  * result): title, text, start and end date and up to five pictures, posted with
  * A_PT_THEME_INFO (Api.sendZT), the request of NewYSZXActivity's sendDT. The result code is
  * always NEWZT_RESULT_OK (= NewDynamic1Activity.DYNAMIC_RESULT_OK, which ZTHDActivity checks);
- * the "result" extra is "OK" after a successful post and "CANCEL" otherwise.
+ * the "result" extra is "OK" after a successful post and "CANCEL" otherwise. The picture grid is
+ * UploadImgActivity's.
  */
-public class NewZTActivity extends BaseActivity {
+public class NewZTActivity extends UploadImgActivity {
 	public static int NEWZT_RESULT_OK = 101;
-	private static final int CHOOSE_PHOTO = 202;
-	private TextView back_str, send_str;
 	private EditText titleEdit, contentEdit;
 	private TextView begin_str, end_str;
 	private LinearLayout begin_layout, end_layout;
-	private ImageView leftAddImageButton;
-	private GridView gridView;
-	private PhotoGridviewAdapter pga;
-	private ArrayList<String> photoPathList = new ArrayList<String>();
 	private String classid = "";
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		try {
-			setContentView(R.layout.activity_new_zt);
-			Bundle bundle = getIntent().getExtras();
-			if (bundle != null && bundle.getString("classid") != null) {
-				classid = bundle.getString("classid");
-			}
-			Intent i = new Intent();
-			i.putExtra("result", "CANCEL");
-			this.setResult(NEWZT_RESULT_OK, i);
-			back_str = (TextView) findViewById(R.id.back_str);
-			back_str.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					finish();
-				}
-			});
-			titleEdit = (EditText) findViewById(R.id.titleEdit);
-			contentEdit = (EditText) findViewById(R.id.contentEdit);
-			begin_str = (TextView) findViewById(R.id.begin_str);
-			end_str = (TextView) findViewById(R.id.end_str);
-			begin_layout = (LinearLayout) findViewById(R.id.begin_layout);
-			begin_layout.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					DialogFragment newFragment = new DatePickerFragment(begin_str);
-					newFragment.show(getSupportFragmentManager(), "timePicker");
-				}
-			});
-			end_layout = (LinearLayout) findViewById(R.id.end_layout);
-			end_layout.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					DialogFragment newFragment = new DatePickerFragment(end_str);
-					newFragment.show(getSupportFragmentManager(), "timePicker");
-				}
-			});
-			gridView = (GridView) findViewById(R.id.gridview);
-			pga = new PhotoGridviewAdapter(this, photoPathList);
-			gridView.setAdapter(pga);
-			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					ArrayList<Photo> photoList = new ArrayList<Photo>();
-					for (int j = 0; j < photoPathList.size(); j++) {
-						photoList.add(new Photo("", photoPathList.get(j), photoPathList.get(j), "", ""));
-					}
-					Intent i = new Intent(NewZTActivity.this, ShowPictureActivity.class);
-					Bundle b = new Bundle();
-					b.putSerializable("photoList", photoList);
-					b.putInt("count", position);
-					i.putExtras(b);
-					startActivity(i);
-				}
-			});
-			gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-				@Override
-				public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-					photoPathList.remove(position);
-					pga.notifyDataSetChanged();
-					showAddButton();
-					return true;
-				}
-			});
-			leftAddImageButton = (ImageView) findViewById(R.id.leftAddImageButton);
-			leftAddImageButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent i = new Intent(NewZTActivity.this, PhotoFolderAndChooserActivity.class);
-					Bundle b = new Bundle();
-					b.putInt("count", photoPathList.size());
-					i.putExtras(b);
-					startActivityForResult(i, CHOOSE_PHOTO);
-				}
-			});
-			send_str = (TextView) findViewById(R.id.send_str);
-			send_str.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// Same rule as the news compose screen: a title, and text or a picture.
-					if (titleEdit.getText().toString().trim().length() < 1) {
-						Toast.makeText(NewZTActivity.this, "标题不能为空", Toast.LENGTH_LONG).show();
-					} else if (contentEdit.getText().toString().trim().length() < 1 && photoPathList.size() < 1) {
-						Toast.makeText(NewZTActivity.this, "内容、图片不能都为空", Toast.LENGTH_LONG).show();
-					} else {
-						sendZT(titleEdit.getText().toString(), contentEdit.getText().toString(),
-								begin_str.getText().toString(), end_str.getText().toString(), photoPathList);
-					}
-				}
-			});
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+	protected int layoutId() {
+		return R.layout.activity_new_zt;
 	}
 
-	/** Five pictures is the cap, as in the other compose screens. */
-	private void showAddButton() {
-		if (photoPathList.size() >= 5) {
-			leftAddImageButton.setVisibility(View.GONE);
+	@Override
+	protected void init() {
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null && bundle.getString("classid") != null) {
+			classid = bundle.getString("classid");
+		}
+		Intent i = new Intent();
+		i.putExtra("result", "CANCEL");
+		this.setResult(NEWZT_RESULT_OK, i);
+		titleEdit = (EditText) findViewById(R.id.titleEdit);
+		contentEdit = (EditText) findViewById(R.id.contentEdit);
+		begin_str = (TextView) findViewById(R.id.begin_str);
+		end_str = (TextView) findViewById(R.id.end_str);
+		begin_layout = (LinearLayout) findViewById(R.id.begin_layout);
+		begin_layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DialogFragment newFragment = new DatePickerFragment(begin_str);
+				newFragment.show(getSupportFragmentManager(), "timePicker");
+			}
+		});
+		end_layout = (LinearLayout) findViewById(R.id.end_layout);
+		end_layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DialogFragment newFragment = new DatePickerFragment(end_str);
+				newFragment.show(getSupportFragmentManager(), "timePicker");
+			}
+		});
+	}
+
+	/** Same rule as the news compose screen: a title, and text or a picture. */
+	@Override
+	protected void send() {
+		if (titleEdit.getText().toString().trim().length() < 1) {
+			Toast.makeText(NewZTActivity.this, "标题不能为空", Toast.LENGTH_LONG).show();
+		} else if (contentEdit.getText().toString().trim().length() < 1 && photoPathList.size() < 1) {
+			Toast.makeText(NewZTActivity.this, "内容、图片不能都为空", Toast.LENGTH_LONG).show();
 		} else {
-			leftAddImageButton.setVisibility(View.VISIBLE);
+			sendZT(titleEdit.getText().toString(), contentEdit.getText().toString(),
+					begin_str.getText().toString(), end_str.getText().toString(), photoPathList);
 		}
 	}
 
@@ -190,20 +121,10 @@ public class NewZTActivity extends BaseActivity {
 				date, enddate, sendPhotoList, ISCMCC(NewZTActivity.this, myApp.getUserSchool().getMobtype()));
 	}
 
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == CHOOSE_PHOTO && resultCode == Activity.RESULT_OK && data != null) {
-			photoPathList.addAll(data.getStringArrayListExtra("addList"));
-			pga.notifyDataSetChanged();
-			showAddButton();
-		}
-	}
-
 	/**
-	 * Writes the picked date into the given TextView as yyyy-MM-dd.
+	 * Writes the picked date into the given TextView as yyyy-MM-dd (AddJKDAActivity's too).
 	 */
-	private static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		private View v;
 
 		public DatePickerFragment(View v) {

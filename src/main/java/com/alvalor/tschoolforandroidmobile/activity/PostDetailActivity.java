@@ -22,7 +22,6 @@ import android.widget.Toast;
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.jxhd.activity.R;
-import com.alvalor.tschoolforandroidmobile.vo.Photo;
 import com.alvalor.utils.ImageLoaderOption;
 
 import java.util.ArrayList;
@@ -284,34 +283,17 @@ public class PostDetailActivity extends BaseActivity {
 
 	private void delReply(String replyid, final int count) {
 		showProgressDialog();
-		new Api(this, new CallBack() {
+		new Api(this, actionCallBack("retCode", Toast.LENGTH_SHORT, new Runnable() {
 			@Override
-			public void onSuccess(String response) {
-				dismissProgressDialog();
-				Log.i("test", "response = " + response);
-				try {
-					JSONObject jsonObject = new JSONObject(response);
-					if (jsonObject.has("retCode") && jsonObject.getInt("retCode") == 0) {
-						Toast.makeText(PostDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-						replies.remove(count);
-						replyAdapter.notifyDataSetChanged();
-						replaycou--;
-						showState();
-						setBackResult();
-					} else {
-						Toast.makeText(PostDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-					}
-				} catch (JSONException e) {
-					Toast.makeText(PostDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-				}
+			public void run() {
+				Toast.makeText(PostDetailActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+				replies.remove(count);
+				replyAdapter.notifyDataSetChanged();
+				replaycou--;
+				showState();
+				setBackResult();
 			}
-
-			@Override
-			public void onFailure(String message) {
-				dismissProgressDialog();
-				Toast.makeText(PostDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-			}
-		}).delPostDetailHuiFuNew(replyid, ISCMCC(this, myApp.getUserSchool().getMobtype()));
+		})).delPostDetailHuiFuNew(replyid, ISCMCC(this, myApp.getUserSchool().getMobtype()));
 	}
 
 	/** Likes the post, or takes the like back when it is liked. */
@@ -346,46 +328,18 @@ public class PostDetailActivity extends BaseActivity {
 
 	/** On retCode 0 runs done and shows the new state; otherwise a retry toast. */
 	private CallBack stateCallBack(final Runnable done) {
-		return new CallBack() {
+		return actionCallBack("retCode", Toast.LENGTH_SHORT, new Runnable() {
 			@Override
-			public void onSuccess(String response) {
-				dismissProgressDialog();
-				Log.i("test", "response = " + response);
-				try {
-					JSONObject jsonObject = new JSONObject(response);
-					if (jsonObject.has("retCode") && jsonObject.getInt("retCode") == 0) {
-						done.run();
-						showState();
-						setBackResult();
-					} else {
-						Toast.makeText(PostDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-					}
-				} catch (JSONException e) {
-					Toast.makeText(PostDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-				}
+			public void run() {
+				done.run();
+				showState();
+				setBackResult();
 			}
-
-			@Override
-			public void onFailure(String message) {
-				dismissProgressDialog();
-				Toast.makeText(PostDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-			}
-		};
+		});
 	}
 
 	public void showPictures(ArrayList<String> list, int count) {
-		ArrayList<Photo> photos = new ArrayList<Photo>();
-		for (int j = 0; j < list.size(); j++) {
-			Photo p = new Photo("", list.get(j), list.get(j), "", "");
-			photos.add(p);
-		}
-		Intent intent = new Intent();
-		intent.setClass(this, ShowPictureActivity.class);
-		Bundle b = new Bundle();
-		b.putSerializable("photoList", photos);
-		b.putInt("count", count);
-		intent.putExtras(b);
-		startActivity(intent);
+		openPictures(this, list, count);
 	}
 
 	/** One reply row: author, time and text. */

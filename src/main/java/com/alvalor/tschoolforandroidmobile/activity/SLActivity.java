@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -26,14 +25,12 @@ import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.vo.MyLinearLayout;
-import com.alvalor.tschoolforandroidmobile.vo.Photo;
 import com.alvalor.utils.ImageLoaderOption;
 import com.alvalor.utils.MyTextViewEx;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -352,14 +349,9 @@ public class SLActivity extends BaseActivity {
 			contentView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					ArrayList<Photo> photoList = new ArrayList<Photo>();
-					photoList.add(new Photo("", content, content, "", ""));
-					Intent i = new Intent(SLActivity.this, ShowPictureActivity.class);
-					Bundle b = new Bundle();
-					b.putSerializable("photoList", photoList);
-					b.putInt("count", 0);
-					i.putExtras(b);
-					startActivity(i);
+					ArrayList<String> pictures = new ArrayList<String>();
+					pictures.add(content);
+					openPictures(SLActivity.this, pictures, 0);
 				}
 			});
 			break;
@@ -418,26 +410,8 @@ public class SLActivity extends BaseActivity {
 
 	private void startVoice() {
 		mFileName = PATH + UUID.randomUUID().toString() + ".mp3";
-		String state = Environment.getExternalStorageState();
-		if (!state.equals(Environment.MEDIA_MOUNTED)) {
-			Log.i(LOG_TAG, "SD Card is not mounted,It is  " + state + ".");
-		}
-		File directory = new File(mFileName).getParentFile();
-		if (!directory.exists() && !directory.mkdirs()) {
-			Log.i(LOG_TAG, "Path to file could not be created");
-		}
-		Toast.makeText(getApplicationContext(), "开始录音,向上滑动取消发送", Toast.LENGTH_SHORT).show();
 		mRecorder = new MediaRecorder();
-		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
-		mRecorder.setOutputFile(mFileName);
-		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-		try {
-			mRecorder.prepare();
-		} catch (IOException e) {
-			Log.e(LOG_TAG, "prepare() failed");
-		}
-		mRecorder.start();
+		AddVoiceActivity.startRecording(getApplicationContext(), mRecorder, mFileName, "开始录音,向上滑动取消发送");
 	}
 
 	/** A kept take is drawn and sent with its length in whole seconds. */

@@ -14,7 +14,6 @@ import android.widget.Toast;
 import com.alvalor.client.Api;
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.adapter.PhotoGridviewAdapter;
-import com.alvalor.tschoolforandroidmobile.vo.Photo;
 import com.alvalor.tschoolforandroidmobile.vo.UserClass;
 import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
 import com.lidroid.xutils.exception.HttpException;
@@ -30,7 +29,8 @@ import org.json.JSONObject;
  * 上传照片: picks up to five pictures and uploads them into the album of the "albumid" extra
  * (GalleryDetailActivity upLoadTxt, for result) with B_PT_photo_album_detail_FB (Api.addImage).
  * Like a new album, the upload is attached to the first class of the class list. A successful
- * upload returns RESULT_OK, on which the album reloads.
+ * upload returns RESULT_OK, on which the album reloads. NewZTActivity is a compose screen with the
+ * same picture grid (tap to view, long tap to remove, the add button opens the chooser).
  */
 public class UploadImgActivity extends BaseActivity {
 	private static final int CHOOSE_PHOTO = 202;
@@ -38,18 +38,15 @@ public class UploadImgActivity extends BaseActivity {
 	private ImageView leftAddImageButton;
 	private GridView gridView;
 	private PhotoGridviewAdapter pga;
-	private ArrayList<String> photoPathList = new ArrayList<String>();
+	protected ArrayList<String> photoPathList = new ArrayList<String>();
 	private String albumid = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			setContentView(R.layout.activity_upload_img);
-			Bundle bundle = getIntent().getExtras();
-			if (bundle != null && bundle.getString("albumid") != null) {
-				albumid = bundle.getString("albumid");
-			}
+			setContentView(layoutId());
+			init();
 			back_str = (TextView) findViewById(R.id.back_str);
 			back_str.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -63,16 +60,7 @@ public class UploadImgActivity extends BaseActivity {
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					ArrayList<Photo> photoList = new ArrayList<Photo>();
-					for (int j = 0; j < photoPathList.size(); j++) {
-						photoList.add(new Photo("", photoPathList.get(j), photoPathList.get(j), "", ""));
-					}
-					Intent i = new Intent(UploadImgActivity.this, ShowPictureActivity.class);
-					Bundle b = new Bundle();
-					b.putSerializable("photoList", photoList);
-					b.putInt("count", position);
-					i.putExtras(b);
-					startActivity(i);
+					openPictures(UploadImgActivity.this, photoPathList, position);
 				}
 			});
 			gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -99,11 +87,7 @@ public class UploadImgActivity extends BaseActivity {
 			send_str.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (photoPathList.size() < 1) {
-						Toast.makeText(UploadImgActivity.this, "请选择照片", Toast.LENGTH_SHORT).show();
-					} else {
-						upload();
-					}
+					send();
 				}
 			});
 		} catch (Exception e) {
@@ -111,6 +95,28 @@ public class UploadImgActivity extends BaseActivity {
 		}
 	}
 
+	protected int layoutId() {
+		return R.layout.activity_upload_img;
+	}
+
+	/** Reads the extras and sets up the screen's own views, before the picture grid. */
+	protected void init() {
+		Bundle bundle = getIntent().getExtras();
+		if (bundle != null && bundle.getString("albumid") != null) {
+			albumid = bundle.getString("albumid");
+		}
+	}
+
+	/** send_str: uploads the pictures, if any. */
+	protected void send() {
+		if (photoPathList.size() < 1) {
+			Toast.makeText(UploadImgActivity.this, "请选择照片", Toast.LENGTH_SHORT).show();
+		} else {
+			upload();
+		}
+	}
+
+	/** Five pictures is the cap, as in the other compose screens. */
 	private void showAddButton() {
 		if (photoPathList.size() >= 5) {
 			leftAddImageButton.setVisibility(View.GONE);

@@ -16,7 +16,8 @@ import com.alvalor.tschoolforandroidmobile.fragment.SubjectActivityFragment;
 /**
  * 我的动态: the teacher's own posts in three tabs, class space (BJKJFragment), theme activities
  * (SubjectActivityFragment) and forum posts (FMPDFragment). Opened from MainActivity's settings
- * (first tab) and from FMPDDetailActivity with comeFrom "fmpd" (forum tab).
+ * (first tab) and from FMPDDetailActivity with comeFrom "fmpd" (forum tab). WDSCActivity is the
+ * same screen with other tabs.
  */
 public class WDDTActivity extends BaseActivity {
 	private TextView back_str;
@@ -27,7 +28,7 @@ public class WDDTActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			setContentView(R.layout.activity_wddt);
+			setContentView(layoutId());
 			back_str = (TextView) findViewById(R.id.back_str);
 			back_str.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -35,13 +36,13 @@ public class WDDTActivity extends BaseActivity {
 					finish();
 				}
 			});
-			fragments = new Fragment[] { new BJKJFragment(myApp), new SubjectActivityFragment(myApp),
-					new FMPDFragment(myApp) };
-			tabs = new TextView[] { (TextView) findViewById(R.id.bjkj_tab), (TextView) findViewById(R.id.zthd_tab),
-					(TextView) findViewById(R.id.fmpd_tab) };
-			String[] names = { "班级空间", "主题活动", "帖子" };
+			fragments = tabFragments();
+			int[] tabIds = tabIds();
+			String[] names = tabNames();
+			tabs = new TextView[tabIds.length];
 			for (int i = 0; i < tabs.length; i++) {
 				final int index = i;
+				tabs[i] = (TextView) findViewById(tabIds[i]);
 				tabs[i].setText(names[i]);
 				tabs[i].setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -50,10 +51,32 @@ public class WDDTActivity extends BaseActivity {
 					}
 				});
 			}
-			select("fmpd".equals(getIntent().getStringExtra("comeFrom")) ? 2 : 0);
+			select("fmpd".equals(getIntent().getStringExtra("comeFrom")) ? fmpdTab() : 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	protected int layoutId() {
+		return R.layout.activity_wddt;
+	}
+
+	/** The tabs' fragments, the ids of their tab views and their names, in the same order. */
+	protected Fragment[] tabFragments() {
+		return new Fragment[] { new BJKJFragment(myApp), new SubjectActivityFragment(myApp), new FMPDFragment(myApp) };
+	}
+
+	protected int[] tabIds() {
+		return new int[] { R.id.bjkj_tab, R.id.zthd_tab, R.id.fmpd_tab };
+	}
+
+	protected String[] tabNames() {
+		return new String[] { "班级空间", "主题活动", "帖子" };
+	}
+
+	/** The tab shown when opened with comeFrom "fmpd": the forum posts. */
+	protected int fmpdTab() {
+		return 2;
 	}
 
 	/**

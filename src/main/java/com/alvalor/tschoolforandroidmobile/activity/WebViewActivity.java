@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			setContentView(R.layout.activity_web_view);
+			setContentView(layoutId());
 			Bundle bundle = getIntent().getExtras();
 			if (bundle != null && bundle.getString("url") != null) {
 				url = bundle.getString("url");
@@ -68,6 +68,11 @@ public class WebViewActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/** The layout, with back_str, title_str and webview; WebViewActivity2 has its own. */
+	protected int layoutId() {
+		return R.layout.activity_web_view;
 	}
 
 	@Override

@@ -1,82 +1,16 @@
 package com.alvalor.tschoolforandroidmobile.activity;
 
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
-
 import com.alvalor.jxhd.activity.R;
 
 /**
  * The page behind the advertising banners (MainActivity banner clicktype 100). The caller passes
- * no extras, so it shows the "url" extra only if one is given. Links open inside the view, and
- * back steps back through the page history first.
+ * no extras, so it shows the "url" extra only if one is given. It is WebViewActivity in its own
+ * layout: links open inside the view, and back steps back through the page history first.
  */
-public class WebViewActivity2 extends BaseActivity {
-	private TextView back_str;
-	private TextView title_str;
-	private WebView webView;
-	private String url = "";
+public class WebViewActivity2 extends WebViewActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		try {
-			setContentView(R.layout.activity_web_view2);
-			Bundle bundle = getIntent().getExtras();
-			if (bundle != null && bundle.getString("url") != null) {
-				url = bundle.getString("url");
-			}
-			back_str = (TextView) findViewById(R.id.back_str);
-			back_str.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					finish();
-				}
-			});
-			title_str = (TextView) findViewById(R.id.title_str);
-			webView = (WebView) findViewById(R.id.webview);
-			WebSettings webSettings = webView.getSettings();
-			webSettings.setJavaScriptEnabled(true);
-			webSettings.setSupportZoom(true);
-			webSettings.setBuiltInZoomControls(true);
-			webView.setWebViewClient(new WebViewClient() {
-				@Override
-				public boolean shouldOverrideUrlLoading(WebView view, String url) {
-					view.loadUrl(url);
-					return true;
-				}
-
-				@Override
-				public void onPageFinished(WebView view, String url) {
-					dismissProgressDialog();
-				}
-			});
-			webView.setWebChromeClient(new WebChromeClient() {
-				@Override
-				public void onReceivedTitle(WebView view, String title) {
-					title_str.setText(title);
-				}
-			});
-			if (url.length() > 0) {
-				showProgressDialog();
-				webView.loadUrl(url);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
-			webView.goBack();
-			return true;
-		}
-		return super.onKeyDown(keyCode, event);
+	protected int layoutId() {
+		return R.layout.activity_web_view2;
 	}
 }

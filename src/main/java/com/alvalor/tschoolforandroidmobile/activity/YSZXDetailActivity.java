@@ -19,7 +19,6 @@ import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.adapter.ZYZXListAdapter;
-import com.alvalor.tschoolforandroidmobile.vo.Photo;
 import com.alvalor.tschoolforandroidmobile.vo.XYZXInfo;
 import com.alvalor.tschoolforandroidmobile.vo.YSZXDetailInfo;
 import com.alvalor.utils.ImageLoaderOption;
@@ -315,30 +314,13 @@ public class YSZXDetailActivity extends BaseActivity {
 
 	/** On reCode 0 runs done and shows the new state; otherwise a retry toast. */
 	private CallBack stateCallBack(final Runnable done) {
-		return new CallBack() {
+		return actionCallBack("reCode", Toast.LENGTH_SHORT, new Runnable() {
 			@Override
-			public void onSuccess(String response) {
-				dismissProgressDialog();
-				Log.i("test", "response = " + response);
-				try {
-					JSONObject jsonObject = new JSONObject(response);
-					if (jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
-						done.run();
-						showState();
-					} else {
-						Toast.makeText(YSZXDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-					}
-				} catch (JSONException e) {
-					Toast.makeText(YSZXDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-				}
+			public void run() {
+				done.run();
+				showState();
 			}
-
-			@Override
-			public void onFailure(String message) {
-				dismissProgressDialog();
-				Toast.makeText(YSZXDetailActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
-			}
-		};
+		});
 	}
 
 	protected ArrayList<String> getThumbnailList(YSZXDetailInfo ydi) {
@@ -382,17 +364,6 @@ public class YSZXDetailActivity extends BaseActivity {
 	}
 
 	public void showPictures(ArrayList<String> list, int count) {
-		ArrayList<Photo> photos = new ArrayList<Photo>();
-		for (int j = 0; j < list.size(); j++) {
-			Photo p = new Photo("", list.get(j), list.get(j), "", "");
-			photos.add(p);
-		}
-		Intent intent = new Intent();
-		intent.setClass(this, ShowPictureActivity.class);
-		Bundle b = new Bundle();
-		b.putSerializable("photoList", photos);
-		b.putInt("count", count);
-		intent.putExtras(b);
-		startActivity(intent);
+		openPictures(this, list, count);
 	}
 }

@@ -45,6 +45,11 @@ public class ArticleListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		return row(myInflater, convertView, list.get(position).getTitle(), list.get(position).getSubtime());
+	}
+
+	/** An item_article row (convertView when given) showing title and time; JYSDListAdapter's too. */
+	static View row(LayoutInflater myInflater, View convertView, String title, String time) {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = myInflater.inflate(R.layout.item_article, null);
@@ -55,8 +60,8 @@ public class ArticleListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.title_str.setText(list.get(position).getTitle());
-		holder.time_str.setText(list.get(position).getSubtime());
+		holder.title_str.setText(title);
+		holder.time_str.setText(time);
 		return convertView;
 	}
 

@@ -31,6 +31,7 @@ import java.util.ArrayList;
  * Picture, voice, video, like, share, delete and comment taps are handed to BJKJActivity. A tap on
  * a comment line starts a reply to its author and is also reported to the commendCallable. When
  * opened from the message centre (mFlag "fromMsg") the first mNum rows carry the new marker.
+ * BJKJAdapter shows the same rows and hands the taps elsewhere.
  */
 public class BJKJListAdapter extends BaseAdapter {
 
@@ -81,7 +82,6 @@ public class BJKJListAdapter extends BaseAdapter {
 		// A new row every time: pictures and comments are appended with addView below.
 		View view = myInflater.inflate(R.layout.item_classmate, null);
 		final BJKJInfo2 bi = list.get(position);
-		final BJKJActivity activity = (BJKJActivity) context;
 
 		ImageView new_image = (ImageView) view.findViewById(R.id.new_image);
 		// mNum is parsed only for "fromMsg"; with mNum "3", rows 0 to 2 are marked.
@@ -137,7 +137,7 @@ public class BJKJListAdapter extends BaseAdapter {
 				one_image.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						activity.showPictures(bi.getLshowimg(), 0);
+						showPictures(bi.getLshowimg(), 0);
 					}
 				});
 			} else {
@@ -155,7 +155,7 @@ public class BJKJListAdapter extends BaseAdapter {
 					iv.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							activity.showPictures(bi.getLshowimg(), count);
+							showPictures(bi.getLshowimg(), count);
 						}
 					});
 					ImageLoaderOption.imageLoader.displayImage(bi.getImagelist().get(i), iv,
@@ -175,7 +175,7 @@ public class BJKJListAdapter extends BaseAdapter {
 			sound_linear.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					activity.playSound(body_sound_image, bi.getSpeechsound());
+					playSound(body_sound_image, bi.getSpeechsound());
 				}
 			});
 		} else {
@@ -191,15 +191,14 @@ public class BJKJListAdapter extends BaseAdapter {
 			videoimage_layout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					activity.playVideo(bi.getVideo());
+					playVideo(bi.getVideo());
 				}
 			});
 		} else {
 			videoimage_layout.setVisibility(View.GONE);
 		}
 
-		// Likes: the names in zanlist and their number. "0" in myzannum means not liked yet, so a
-		// tap likes; otherwise it takes the like back.
+		// Likes: the names in zanlist and their number.
 		TextView feelwonder = (TextView) view.findViewById(R.id.feelwonder);
 		final TextView zan_str = (TextView) view.findViewById(R.id.zan_str);
 		if (bi.getZanlist() == null || "".equals(bi.getZanlist())) {
@@ -210,6 +209,43 @@ public class BJKJListAdapter extends BaseAdapter {
 			feelwonder.setText(bi.getZanlist());
 			zan_str.setText(String.valueOf(bi.getZanlist().split(",").length));
 		}
+		bindPostActions(view, bi, position, zan_str);
+
+		TextView huifu_str = (TextView) view.findViewById(R.id.huifu_str);
+		huifu_str.setText(String.valueOf(bi.getReplist().size()));
+		LinearLayout huifu_layout = (LinearLayout) view.findViewById(R.id.huifu_layout);
+		huifu_layout.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				comment(position, bi.getMsgid());
+			}
+		});
+
+		LinearLayout comment_layout = (LinearLayout) view.findViewById(R.id.comment_layout);
+		for (int j = 0; j < bi.getReplist().size(); j++) {
+			final Replist replist = bi.getReplist().get(j);
+			MyTextViewEx textView = new MyTextViewEx(context);
+			textView.setText(getCommentText(textView, replist));
+			textView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					reply(position, bi.getMsgid(), replist);
+					if (mCallable != null) {
+						mCallable.onClick(bi, replist);
+					}
+				}
+			});
+			comment_layout.addView(textView);
+		}
+		return view;
+	}
+
+	/**
+	 * The like, share and delete controls of a row. Likes: "0" in myzannum means not liked yet, so
+	 * a tap likes; otherwise it takes the like back.
+	 */
+	protected void bindPostActions(View view, final BJKJInfo2 bi, final int position, final TextView zan_str) {
+		final BJKJActivity activity = (BJKJActivity) context;
 		LinearLayout zan_layout = (LinearLayout) view.findViewById(R.id.zan_layout);
 		zan_layout.setOnClickListener(new OnClickListener() {
 			@Override
@@ -243,37 +279,33 @@ public class BJKJListAdapter extends BaseAdapter {
 		} else {
 			del_lay.setVisibility(View.GONE);
 		}
+	}
 
-		TextView huifu_str = (TextView) view.findViewById(R.id.huifu_str);
-		huifu_str.setText(String.valueOf(bi.getReplist().size()));
-		LinearLayout huifu_layout = (LinearLayout) view.findViewById(R.id.huifu_layout);
-		huifu_layout.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				activity.writeDiscussion(position);
-				activity.appear1(bi.getMsgid());
-			}
-		});
+	/** Opens the picture viewer on the given pictures at index count. */
+	protected void showPictures(ArrayList<String> lshowimg, int count) {
+		((BJKJActivity) context).showPictures(lshowimg, count);
+	}
 
-		LinearLayout comment_layout = (LinearLayout) view.findViewById(R.id.comment_layout);
-		for (int j = 0; j < bi.getReplist().size(); j++) {
-			final Replist replist = bi.getReplist().get(j);
-			MyTextViewEx textView = new MyTextViewEx(context);
-			textView.setText(getCommentText(textView, replist));
-			textView.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					activity.writeDiscussion(position);
-					activity.appear2(bi.getMsgid(), replist.getReptorepmsgid(),
-							replist.getRepuserid(), replist.getRepusername());
-					if (mCallable != null) {
-						mCallable.onClick(bi, replist);
-					}
-				}
-			});
-			comment_layout.addView(textView);
-		}
-		return view;
+	protected void playSound(ImageView body_sound_image, String soundPath) {
+		((BJKJActivity) context).playSound(body_sound_image, soundPath);
+	}
+
+	protected void playVideo(String video) {
+		((BJKJActivity) context).playVideo(video);
+	}
+
+	/** A tap on the comment count: a new comment on the post msgid of row position. */
+	protected void comment(int position, String msgid) {
+		BJKJActivity activity = (BJKJActivity) context;
+		activity.writeDiscussion(position);
+		activity.appear1(msgid);
+	}
+
+	/** A tap on a comment line: a reply to its author. */
+	protected void reply(int position, String msgid, Replist replist) {
+		BJKJActivity activity = (BJKJActivity) context;
+		activity.writeDiscussion(position);
+		activity.appear2(msgid, replist.getReptorepmsgid(), replist.getRepuserid(), replist.getRepusername());
 	}
 
 	/**

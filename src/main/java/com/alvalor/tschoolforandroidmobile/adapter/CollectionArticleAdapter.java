@@ -58,31 +58,10 @@ public class CollectionArticleAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder vh;
-		if (convertView == null) {
-			convertView = myInflater.inflate(R.layout.item_sctz, null);
-			vh = new ViewHolder();
-			vh.ivPhoto = (ImageView) convertView.findViewById(R.id.ivPhoto);
-			vh.tvName = (TextView) convertView.findViewById(R.id.tvName);
-			vh.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
-			vh.llDelete = (LinearLayout) convertView.findViewById(R.id.llDelete);
-			vh.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
-			convertView.setTag(vh);
-		} else {
-			vh = (ViewHolder) convertView.getTag();
-		}
 		CollectionArticle ca = list.get(position);
-
-		// Without an author image the bundled avatar is shown.
-		if (ca.getAuthorimg() == null || "".equals(ca.getAuthorimg())) {
-			vh.ivPhoto.setImageResource(R.drawable.kaoqin_avatar);
-		} else {
-			ImageLoaderOption.imageLoader.displayImage(ca.getAuthorimg(), vh.ivPhoto,
-					ImageLoaderOption.option);
-		}
-		vh.tvName.setText(ca.getAuthorname());
-		vh.tvTime.setText(ca.getSubmittime());
-		vh.tvTitle.setText(ca.getTitle());
+		convertView = row(myInflater, convertView, ca.getAuthorimg(), ca.getAuthorname(), ca.getSubmittime(),
+				ca.getTitle());
+		ViewHolder vh = (ViewHolder) convertView.getTag();
 
 		// Rebound on every call, so a recycled row deletes the item it now shows.
 		vh.llDelete.setOnClickListener(new View.OnClickListener() {
@@ -99,6 +78,36 @@ public class CollectionArticleAdapter extends BaseAdapter {
 						}).setNegativeButton("取消", null).show();
 			}
 		});
+		return convertView;
+	}
+
+	/**
+	 * An item_sctz row (convertView when given) showing img (the bundled avatar when there is none),
+	 * name, time and title; ParentChannelAdapter's rows too. Its tag is the ViewHolder.
+	 */
+	static View row(LayoutInflater myInflater, View convertView, String img, String name, String time,
+			String title) {
+		ViewHolder vh;
+		if (convertView == null) {
+			convertView = myInflater.inflate(R.layout.item_sctz, null);
+			vh = new ViewHolder();
+			vh.ivPhoto = (ImageView) convertView.findViewById(R.id.ivPhoto);
+			vh.tvName = (TextView) convertView.findViewById(R.id.tvName);
+			vh.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
+			vh.llDelete = (LinearLayout) convertView.findViewById(R.id.llDelete);
+			vh.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
+			convertView.setTag(vh);
+		} else {
+			vh = (ViewHolder) convertView.getTag();
+		}
+		if (img == null || "".equals(img)) {
+			vh.ivPhoto.setImageResource(R.drawable.kaoqin_avatar);
+		} else {
+			ImageLoaderOption.imageLoader.displayImage(img, vh.ivPhoto, ImageLoaderOption.option);
+		}
+		vh.tvName.setText(name);
+		vh.tvTime.setText(time);
+		vh.tvTitle.setText(title);
 		return convertView;
 	}
 

@@ -5,9 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.vo.JYSD;
 
 import java.util.ArrayList;
@@ -15,6 +13,7 @@ import java.util.ArrayList;
 /**
  * Education-express and policy articles: one row per article with its title and submit time.
  * The list is the caller's own, so refilling it and calling notifyDataSetChanged redraws the rows.
+ * The rows are ArticleListAdapter's.
  */
 public class JYSDListAdapter extends BaseAdapter {
 
@@ -45,23 +44,7 @@ public class JYSDListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = myInflater.inflate(R.layout.item_article, null);
-			holder = new ViewHolder();
-			holder.title_str = (TextView) convertView.findViewById(R.id.title_str);
-			holder.time_str = (TextView) convertView.findViewById(R.id.time_str);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.title_str.setText(list.get(position).getTitle());
-		holder.time_str.setText(list.get(position).getSubtime());
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView title_str;
-		TextView time_str;
+		return ArticleListAdapter.row(myInflater, convertView, list.get(position).getTitle(),
+				list.get(position).getSubtime());
 	}
 }

@@ -5,19 +5,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.vo.ParentChannelInfo;
-import com.alvalor.utils.ImageLoaderOption;
 
 import java.util.ArrayList;
 
 /**
  * The user's own forum posts (家长通道), in the saved-posts row layout: sender avatar, name, time
- * and title. These rows have no delete control.
+ * and title (CollectionArticleAdapter's rows). These rows have no delete control.
  */
 public class ParentChannelAdapter extends BaseAdapter {
 
@@ -48,39 +43,10 @@ public class ParentChannelAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder vh;
-		if (convertView == null) {
-			convertView = myInflater.inflate(R.layout.item_sctz, null);
-			vh = new ViewHolder();
-			vh.ivPhoto = (ImageView) convertView.findViewById(R.id.ivPhoto);
-			vh.tvName = (TextView) convertView.findViewById(R.id.tvName);
-			vh.tvTime = (TextView) convertView.findViewById(R.id.tvTime);
-			vh.tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
-			LinearLayout llDelete = (LinearLayout) convertView.findViewById(R.id.llDelete);
-			llDelete.setVisibility(View.GONE);
-			convertView.setTag(vh);
-		} else {
-			vh = (ViewHolder) convertView.getTag();
-		}
 		ParentChannelInfo pc = list.get(position);
-
-		// Without a sender image the bundled avatar is shown.
-		if (pc.getSendimg() == null || "".equals(pc.getSendimg())) {
-			vh.ivPhoto.setImageResource(R.drawable.kaoqin_avatar);
-		} else {
-			ImageLoaderOption.imageLoader.displayImage(pc.getSendimg(), vh.ivPhoto,
-					ImageLoaderOption.option);
-		}
-		vh.tvName.setText(pc.getSendname());
-		vh.tvTime.setText(pc.getSubmittime());
-		vh.tvTitle.setText(pc.getTitle());
+		convertView = CollectionArticleAdapter.row(myInflater, convertView, pc.getSendimg(), pc.getSendname(),
+				pc.getSubmittime(), pc.getTitle());
+		((CollectionArticleAdapter.ViewHolder) convertView.getTag()).llDelete.setVisibility(View.GONE);
 		return convertView;
-	}
-
-	static class ViewHolder {
-		ImageView ivPhoto;
-		TextView tvName;
-		TextView tvTime;
-		TextView tvTitle;
 	}
 }

@@ -1,13 +1,7 @@
 package com.alvalor.tschoolforandroidmobile.vo;
 
-import java.io.Serializable;
-
-/** 同班同学 */
-public class TBTX implements Serializable {
-	private String userid;
-	private String username;
-	private String userimg;
-	private String jxtcode;
+/** 同班同学: StuInfo 的字段加 mobile、loginnum */
+public class TBTX extends StuInfo {
 	private String mobile;
 	private String loginnum;
 
@@ -15,44 +9,12 @@ public class TBTX implements Serializable {
 	}
 
 	public TBTX(String userid, String username, String userimg, String jxtcode, String mobile, String loginnum) {
-		this.userid = userid;
-		this.username = username;
-		this.userimg = userimg;
-		this.jxtcode = jxtcode;
+		setUserid(userid);
+		setUsername(username);
+		setUserimg(userimg);
+		setJxtcode(jxtcode);
 		this.mobile = mobile;
 		this.loginnum = loginnum;
-	}
-
-	public String getUserid() {
-		return userid;
-	}
-
-	public void setUserid(String userid) {
-		this.userid = userid;
-	}
-
-	public String getUsername() {
-		return username;
-	}
-
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
-	public String getUserimg() {
-		return userimg;
-	}
-
-	public void setUserimg(String userimg) {
-		this.userimg = userimg;
-	}
-
-	public String getJxtcode() {
-		return jxtcode;
-	}
-
-	public void setJxtcode(String jxtcode) {
-		this.jxtcode = jxtcode;
 	}
 
 	public String getMobile() {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import testsupport.Host;
 
-/** The class-space login: its refusals, the server's refusal, and a login that opens MyActivity with profile and menu. */
+/** The class-space login: a login that opens MyActivity with profile and menu, its refusals, the server's refusal. */
 @RunWith(RobolectricTestRunner.class)
 public class JxhdLoginTest {
     @Before
@@ -41,9 +40,33 @@ public class JxhdLoginTest {
         a.findViewById(R.id.login_button).performClick();
     }
 
-    static String customToast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? "" : Host.texts(t.getView());
+    @Test
+    public void loginOpensMyActivityWithTheServersProfileAndMenuAndRemembersTheAccount() throws Exception {
+        StubServer server = Host.server("jxhd_login");
+        LoginActivity a = Host.start(LoginActivity.class);
+        a.findViewById(R.id.remember_code).performClick();
+        login(a, "wangfang", "secret");
+
+        MyActivity my = (MyActivity) Host.follow();
+        TextView name = (TextView) my.findViewById(R.id.p_name_view);
+        assertTrue(Host.until(() -> name.length() > 0));
+        assertEquals("王芳\n三年级一班..\n家校互动\n班级空间\n教师风采\n校园资讯\n个人中心\n系统设置\n", Host.texts(my.findViewById(R.id.menu_frame)));
+        assertEquals("C31 S7", MyApplication.classid + " " + MyApplication.Schid);
+
+        StubServer.Request r = Host.requests(server, "login").get(0);
+        assertEquals("POST 10.10.12.18 /JxtMob/JxtMob/service/login/login.php", r.method + " " + r.host + " " + r.path);
+        assertEquals("wangfang secret 0 2.3.1 0", r.param("username") + " " + r.param("userpwd") + " " + r.param("logintype")
+                + " " + r.param("version") + " " + r.param("noticeid"));
+        r = Host.requests(server, "T_USER_INFO_get").get(0);
+        assertEquals("classapi.example wangfang", r.host + " " + r.param("userid"));
+        r = Host.requests(server, "PT_LOGIN_LOG_INFOBK").get(0);
+        assertEquals("wangfang 家校路路通", r.param("jxtcode") + " " + r.param("appname"));
+
+        LoginActivity again = Host.start(LoginActivity.class);
+        assertEquals("wangfang secret", ((EditText) again.findViewById(R.id.username_edit)).getText() + " "
+                + ((EditText) again.findViewById(R.id.password_edit)).getText());
+        assertTrue(((CheckBox) again.findViewById(R.id.remember_code)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.i_know)).isChecked());
     }
 
     @Test
@@ -65,7 +88,7 @@ public class JxhdLoginTest {
         a.findViewById(R.id.i_know).performClick();
         assertEquals(View.GONE, notice.getVisibility());
         Host.run(300);
-        assertFalse(server.requests().stream().anyMatch(r -> r.operation.equals("login")));
+        assertEquals(0, Host.requests(server, "login").size());
     }
 
     @Test
@@ -73,37 +96,8 @@ public class JxhdLoginTest {
         Host.server("jxhd_refuse");
         LoginActivity a = Host.start(LoginActivity.class);
         login(a, "wangfang", "wrong");
-        assertTrue(Host.until(() -> customToast().equals("登录失败，请检查账号密码是否正确\n")));
+        Host.waitForToast("登录失败，请检查账号密码是否正确");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(a.isFinishing());
-    }
-
-    @Test
-    public void loginOpensMyActivityWithTheServersProfileAndMenuAndRemembersTheAccount() throws Exception {
-        StubServer server = Host.server("jxhd_login");
-        LoginActivity a = Host.start(LoginActivity.class);
-        a.findViewById(R.id.remember_code).performClick();
-        login(a, "wangfang", "secret");
-
-        MyActivity my = (MyActivity) Host.follow();
-        TextView name = (TextView) my.findViewById(R.id.p_name_view);
-        assertTrue(Host.until(() -> name.length() > 0));
-        assertEquals("王芳\n三年级一班..\n家校互动\n班级空间\n教师风采\n校园资讯\n个人中心\n系统设置\n", Host.texts(my.findViewById(R.id.menu_frame)));
-        assertEquals("C31 S7", MyApplication.classid + " " + MyApplication.Schid);
-
-        StubServer.Request r = server.requests().stream().filter(q -> q.operation.equals("login")).findFirst().get();
-        assertEquals("POST 10.10.12.18 /JxtMob/JxtMob/service/login/login.php", r.method + " " + r.host + " " + r.path);
-        assertEquals("wangfang secret 0 2.3.1 0", r.param("username") + " " + r.param("userpwd") + " " + r.param("logintype")
-                + " " + r.param("version") + " " + r.param("noticeid"));
-        r = server.requests().stream().filter(q -> q.operation.equals("T_USER_INFO_get")).findFirst().get();
-        assertEquals("classapi.example wangfang", r.host + " " + r.param("userid"));
-        r = server.requests().stream().filter(q -> q.operation.equals("PT_LOGIN_LOG_INFOBK")).findFirst().get();
-        assertEquals("wangfang 家校路路通", r.param("jxtcode") + " " + r.param("appname"));
-
-        LoginActivity again = Host.start(LoginActivity.class);
-        assertEquals("wangfang secret", ((EditText) again.findViewById(R.id.username_edit)).getText() + " "
-                + ((EditText) again.findViewById(R.id.password_edit)).getText());
-        assertTrue(((CheckBox) again.findViewById(R.id.remember_code)).isChecked());
-        assertTrue(((CheckBox) again.findViewById(R.id.i_know)).isChecked());
     }
 }

@@ -25,7 +25,7 @@ public class JxhdMenuTest {
         TextView name = (TextView) my.findViewById(R.id.p_name_view), remark = (TextView) my.findViewById(R.id.p_class_view);
         assertTrue(Host.until(() -> name.length() > 0));
         assertEquals("李明 数学教研组", name.getText() + " " + remark.getText());
-        StubServer.Request r = server.requests().stream().filter(q -> q.operation.equals("T_GET_USER_INFO")).findFirst().get();
+        StubServer.Request r = Host.requests(server, "T_GET_USER_INFO").get(0);
         assertEquals(DES.encode("DES_KEY_PLACEHOLDER", "liming"), r.param("userid"));
     }
 }

@@ -41,8 +41,8 @@ public class JxhdSplashTest {
         SharedPreferences gg = RuntimeEnvironment.getApplication().getSharedPreferences("jxllt_gg_file", 0);
         assertTrue(Host.until(() -> !gg.getString("GG0", "").isEmpty() && !gg.getString("GG1", "").isEmpty()));
         assertEquals("3", gg.getString("VERSION", ""));
-        assertEquals("2", server.requests().stream().filter(r -> r.operation.equals("T_GET_AD_INFOBK")).findFirst().get().param("type"));
-        assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/Advertisement/ad2.png")));
+        assertEquals("2", Host.requests(server, "T_GET_AD_INFOBK").get(0).param("type"));
+        assertTrue(Host.requested(server, "/Advertisement/ad2.png"));
 
         StartActivity s = Host.start(StartActivity.class);
         ViewFlipper flipper = (ViewFlipper) s.findViewById(R.id.viewFilper);

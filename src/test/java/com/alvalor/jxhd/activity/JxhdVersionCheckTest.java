@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import testsupport.Host;
@@ -39,8 +38,8 @@ public class JxhdVersionCheckTest {
         assertEquals(DES.encode("12345678", ""), r.param("userid"));
 
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();
-        assertTrue(Host.until(() -> "下载完成---".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(server.requests().stream().anyMatch(q -> q.path.equals("/xxt/xxt_setup.apk")));
+        Host.waitForToast("下载完成---");
+        assertTrue(Host.requested(server, "/xxt/xxt_setup.apk"));
         File apk = new File(Environment.getExternalStorageDirectory(), "xxt/xxt_setup.apk");
         assertEquals("not a real apk\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
@@ -51,14 +50,14 @@ public class JxhdVersionCheckTest {
         Host.start(LoginActivity.class);
         assertTrue(Host.until(() -> !Host.dialogTexts().isEmpty()));
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();
-        assertTrue(Host.until(() -> "下载失败---".equals(ShadowToast.getTextOfLatestToast())));
+        Host.waitForToast("下载失败---");
     }
 
     @Test
     public void theInstalledVersionIsNotOfferedAgain() throws Exception {
         Host.server("jxhd_current");
         Host.start(LoginActivity.class);
-        assertTrue(Host.until(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+        Host.waitForToast("当前已是最新版本");
         assertEquals("", Host.dialogTexts());
     }
 }

@@ -29,15 +29,11 @@ public class ClassSendTest {
 
     private StubServer open(String data) throws Exception {
         StubServer server = Host.server(data);
-        a = MenuLogin.start("t100", "pw", "0");
-        MenuLogin.open(a, "家校互动", "班级发送");
+        a = MyActivityMenu.start("t100", "pw", "0");
+        MyActivityMenu.open(a, "家校互动", "班级发送");
         assertTrue(Host.until(() -> "我的班级".equals(((TextView) a.findViewById(R.id.tv_title)).getText().toString())));
         list = (ExpandableListView) a.findViewById(R.id.fragment_myclass_lv);
         return server;
-    }
-
-    private List<StubServer.Request> sends(StubServer server) {
-        return server.requests().stream().filter(r -> r.operation.equals("MESSAGESEND")).collect(Collectors.toList());
     }
 
     private void send(String text) {
@@ -54,18 +50,18 @@ public class ClassSendTest {
         Host.clickRow(list, "三年级一班");
         assertTrue(Host.until(() -> Host.texts(list).contains("赵小刚")));
         assertTrue(Host.texts(list).contains("王小明\n"));
-        StubServer.Request stu = server.requests().stream().filter(r -> r.operation.equals("STULISTGET")).findFirst().get();
+        StubServer.Request stu = Host.requests(server, "STULISTGET").get(0);
         assertEquals("t100 pw c301", stu.param("username") + " " + stu.param("userpwd") + " " + stu.param("classid"));
 
         Host.clickRow(list, "李小红");
-        groupBox("三年级二班").performClick();
+        Host.row(list, "三年级二班").findViewById(R.id.par_checkbox).performClick();
         send("  ");
         assertEquals("发送内容不能为空！", Host.toastText());
-        assertEquals(0, sends(server).size());
+        assertEquals(0, Host.requests(server, "MESSAGESEND").size());
 
         send("明天春游");
-        assertTrue(Host.until(() -> sends(server).size() == 2 && "信息提交成功,等待系统发送!".equals(Host.toastText())));
-        List<String> got = sends(server).stream().map(r -> r.param("sendtype") + " " + r.param("recvid") + " " + r.param("content")
+        assertTrue(Host.until(() -> Host.requests(server, "MESSAGESEND").size() == 2 && "信息提交成功,等待系统发送!".equals(Host.toastText())));
+        List<String> got = Host.requests(server, "MESSAGESEND").stream().map(r -> r.param("sendtype") + " " + r.param("recvid") + " " + r.param("content")
                 + " " + r.param("username") + " " + r.param("userpwd")).sorted().collect(Collectors.toList());
         assertEquals("[2 c302 明天春游 t100 pw, 3 s12 明天春游 t100 pw]", got.toString());
     }
@@ -76,32 +72,26 @@ public class ClassSendTest {
         assertTrue(Host.until(() -> Host.texts(list).contains("三年级一班")));
         Host.clickRow(list, "三年级一班");
         assertTrue(Host.until(() -> Host.texts(list).contains("赵小刚")));
-        groupBox("三年级一班").performClick();
+        Host.row(list, "三年级一班").findViewById(R.id.par_checkbox).performClick();
         Host.clickRow(list, "王小明");
         send("交作业");
-        assertTrue(Host.until(() -> sends(server).size() == 1));
+        assertTrue(Host.until(() -> Host.requests(server, "MESSAGESEND").size() == 1));
         Host.run(300);
-        assertEquals(1, sends(server).size());
-        assertEquals("3 s12,s13", sends(server).get(0).param("sendtype") + " " + sends(server).get(0).param("recvid"));
+        assertEquals(1, Host.requests(server, "MESSAGESEND").size());
+        assertEquals("3 s12,s13", Host.requests(server, "MESSAGESEND").get(0).param("sendtype") + " " + Host.requests(server, "MESSAGESEND").get(0).param("recvid"));
     }
 
     @Test
     public void aRefusedClassListShowsTheRetryThatLoadsIt() throws Exception {
-        StubServer server = open("j6fail");
+        open("j6fail");
         View retry = a.findViewById(R.id.btn_again);
         assertTrue(Host.until(() -> retry.isShown()));
         assertEquals(View.GONE, a.findViewById(R.id.main_rel).getVisibility());
-        server.setData(Host.server("j6class").data());
+        Host.server("j6class");
         retry.performClick();
         assertTrue(Host.until(() -> Host.texts(list).contains("三年级二班")));
         assertTrue(a.findViewById(R.id.main_rel).isShown());
         a.findViewById(R.id.fragment_myclass_send_btn).performClick();
         assertEquals("收件人不能为空！", Host.toastText());
-    }
-
-    private View groupBox(String className) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (Host.texts(list.getChildAt(i)).contains(className)) return list.getChildAt(i).findViewById(R.id.par_checkbox);
-        throw new AssertionError(className);
     }
 }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AbsListView;
@@ -30,10 +28,8 @@ import com.alvalor.jxhd.util.DES;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,7 +81,7 @@ public class ClassSpaceTest {
     @Test
     public void longPressOnOwnPostDeletesIt() throws Exception {
         openClassSpace();
-        longPress(feed(), "今天春游");
+        Host.row(feed(), "今天春游").performLongClick();
         assertTrue(Host.dialogTexts().startsWith("您确定要删除这条动态吗？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();
         assertTrue(Host.until(() -> !Host.texts(feed()).contains("今天春游")));
@@ -99,32 +95,27 @@ public class ClassSpaceTest {
     @Test
     public void postOpensItsDetailWithImageFullScreenImageAndComments() throws Exception {
         openClassSpace();
-        Host.clickRow(feed(), "今天春游");
-        Activity detail = Host.follow();
-        assertTrue(detail instanceof DongTaiXQActivity);
+        Activity detail = openPost("今天春游");
         assertTrue(Host.until(() -> Host.texts(detail).contains("赵爸爸")));
         assertTrue(Host.texts(detail), Host.texts(detail).contains("王老师\n2024-04-01 09:00\n今天春游\n评论2\n评论\n张妈妈\n2024-04-01 10:00\n真好\n"));
         StubServer.Request comments = requests("T_CLASSDYN_BYCLASSID").get(requests("T_CLASSDYN_BYCLASSID").size() - 1);
         assertEquals("m1 1", comments.param("guid") + " " + comments.param("flag"));
         ImageView image = (ImageView) detail.findViewById(R.id.image_1);
-        assertTrue(Host.until(() -> image.getDrawable() != null && paths().contains("/p1.png")));
+        assertTrue(Host.until(() -> image.getDrawable() != null && Host.requested(server, "/p1.png")));
 
         image.performClick();
         Dialog big = ShadowDialog.getLatestDialog();
         assertTrue(big.isShowing());
         ImageView bigImage = (ImageView) big.findViewById(R.id.pho_rzxc_item);
-        assertTrue(Host.until(() -> paths().contains("/big1.png") && bigImage.getDrawable() != null));
+        assertTrue(Host.until(() -> Host.requested(server, "/big1.png") && bigImage.getDrawable() != null));
     }
 
     @Test
     public void commentControlOpensTheCommentScreenThatPostsAComment() throws Exception {
         openClassSpace();
-        Host.clickRow(feed(), "今天春游");
-        Activity detail = Host.follow();
+        Activity detail = openPost("今天春游");
         Host.until(() -> Host.texts(detail).contains("赵爸爸"));
-        detail.findViewById(R.id.bj_sel).performClick();
-        Activity comment = Host.follow();
-        assertTrue(comment instanceof PingLunActivity);
+        Activity comment = openCommentScreen(detail);
         server.clear();
         ((EditText) comment.findViewById(R.id.et_pinglun_publish)).setText("春游快乐");
         comment.findViewById(R.id.but_pinglun_publish).performClick();
@@ -169,10 +160,7 @@ public class ClassSpaceTest {
     @Test
     public void publishPostsTextAndTheChosenPhotoToTheClass() throws Exception {
         openClassSpace();
-        main.findViewById(R.id.fbdt_btn).performClick();
-        Activity compose = Host.follow();
-        assertTrue(compose instanceof FBdynamicActivity);
-        Host.run(100);
+        Activity compose = openComposer();
         ((EditText) compose.findViewById(R.id.log_send_edit)).setText("运动会照片");
         for (String name : new String[] {"one.png", "two.png", "three.png"}) choosePhoto(compose, name);
         ImageView shown = (ImageView) compose.findViewById(R.id.up_img1);
@@ -195,13 +183,7 @@ public class ClassSpaceTest {
     @Test
     public void publishFromThePersonalSpaceGoesToSeveralClasses() throws Exception {
         openClassSpace();
-        Host.clickRow((AbsListView) main.findViewById(R.id.fragment_lv), "个人中心");
-        Activity room = Host.follow();
-        Host.run(300);
-        room.findViewById(R.id.bj_sel).performClick();
-        Activity compose = Host.follow();
-        assertTrue(compose instanceof FBdynamicActivity);
-        Host.run(100);
+        Activity compose = openComposerFromThePersonalSpace();
         assertTrue(Host.texts(compose).contains("一年级1班\n二年级2班\n"));
         ((EditText) compose.findViewById(R.id.log_send_edit)).setText("全校通知");
         choosePhoto(compose, "one.png");
@@ -219,7 +201,7 @@ public class ClassSpaceTest {
     @Test
     public void teachersFaceOpensTheirSpaceWithTheClassesTheyTeach() throws Exception {
         startMain("classspace");
-        Host.clickRow((AbsListView) main.findViewById(R.id.fragment_lv), "教师风采");
+        MyActivityMenu.open(main, "教师风采");
         assertTrue(Host.until(() -> main.findViewById(R.id.fragment_outbox_lv) != null
                 && Host.texts(main.findViewById(R.id.fragment_outbox_lv)).contains("吴老师")));
         Host.clickRow((AbsListView) main.findViewById(R.id.fragment_outbox_lv), "周老师");
@@ -257,22 +239,20 @@ public class ClassSpaceTest {
     @Test
     public void onlyOwnPostsOfferDeletionAndARefusedDeletionKeepsThePost() throws Exception {
         openClassSpace();
-        longPress(feed(), "明天考试"); // 李老师's post
+        Host.row(feed(), "明天考试").performLongClick(); // 李老师's post
         assertEquals("", Host.dialogTexts());
 
         server = Host.server("classspace_fail");
-        longPress(feed(), "今天春游");
+        Host.row(feed(), "今天春游").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.exit_ok).performClick();
-        assertTrue(Host.until(() -> "删除失败".equals(Host.toastText())));
+        Host.waitForToast("删除失败");
         assertTrue(Host.texts(feed()).contains("今天春游\n"));
     }
 
     @Test
     public void publishAndCommentRefuseEmptyTextAndStayOpenWhenTheServerRefuses() throws Exception {
         openClassSpace();
-        main.findViewById(R.id.fbdt_btn).performClick();
-        Activity compose = Host.follow();
-        Host.run(100);
+        Activity compose = openComposer();
         compose.findViewById(R.id.log_ok_btn).performClick();
         assertEquals("请输入发布内容", Host.toastText());
         assertEquals(0, requests("PT_CLASS_DYN").size());
@@ -280,15 +260,12 @@ public class ClassSpaceTest {
         server = Host.server("classspace_fail");
         ((EditText) compose.findViewById(R.id.log_send_edit)).setText("运动会照片");
         compose.findViewById(R.id.log_ok_btn).performClick();
-        assertTrue(Host.until(() -> "发布日志失败，请重试".equals(Host.toastText())));
+        Host.waitForToast("发布日志失败，请重试");
         assertTrue(!compose.isFinishing() && compose.findViewById(R.id.log_ok_btn).isEnabled());
         assertEquals("运动会照片", ((EditText) compose.findViewById(R.id.log_send_edit)).getText().toString());
 
         compose.finish();
-        Host.clickRow(feed(), "今天春游");
-        Activity detail = Host.follow();
-        detail.findViewById(R.id.bj_sel).performClick();
-        Activity comment = Host.follow();
+        Activity comment = openCommentScreen(openPost("今天春游"));
         ((EditText) comment.findViewById(R.id.et_pinglun_publish)).setText("春游快乐");
         comment.findViewById(R.id.but_pinglun_publish).performClick();
         assertTrue(Host.until(() -> requests("PT_CLASS_DYN_REP").size() == 1 && comment.findViewById(R.id.but_pinglun_publish).isEnabled()));
@@ -299,10 +276,7 @@ public class ClassSpaceTest {
     @Test
     public void publishToSeveralClassesSendsOnlyTheTickedOnes() throws Exception {
         openClassSpace();
-        Host.clickRow((AbsListView) main.findViewById(R.id.fragment_lv), "个人中心");
-        Host.follow().findViewById(R.id.bj_sel).performClick();
-        Activity compose = Host.follow();
-        Host.run(100);
+        Activity compose = openComposerFromThePersonalSpace();
         AbsListView classes = (AbsListView) compose.findViewById(R.id.allclass_lv);
         ((EditText) compose.findViewById(R.id.log_send_edit)).setText("全校通知");
         Host.clickRow(classes, "一年级1班");
@@ -325,11 +299,11 @@ public class ClassSpaceTest {
         server = Host.server("classspace_fail");
         Host.clickRow((AbsListView) main.findViewById(R.id.s_gridViewPic), "张小明");
         Activity space = Host.follow();
-        assertTrue(Host.until(() -> "很遗憾,未能加载到相册".equals(Host.toastText())));
+        Host.waitForToast("很遗憾,未能加载到相册");
         assertTrue(Host.texts(space).contains("还没有照片\n"));
 
         space.findViewById(R.id.per_tel).performClick();
-        assertTrue(Host.until(() -> "该学生没有手机号".equals(Host.toastText())));
+        Host.waitForToast("该学生没有手机号");
         assertEquals(View.GONE, space.findViewById(R.id.per_tv_tel).getVisibility());
     }
 
@@ -342,19 +316,14 @@ public class ClassSpaceTest {
 
     private void openClassSpace(String data) throws Exception {
         startMain(data);
-        Host.clickRow((AbsListView) main.findViewById(R.id.fragment_lv), "班级空间");
+        MyActivityMenu.open(main, "班级空间");
         assertTrue(Host.until(() -> main.findViewById(R.id.dt_listview) != null));
     }
 
     private void startMain(String data) throws Exception {
         server = Host.server(data);
-        RuntimeEnvironment.getApplication().getSharedPreferences("llt_loginfile", Context.MODE_PRIVATE).edit()
-                .putString("USER_NAME_TEMP", "t100").putString("PASSWORD_TEMP", "pw").putString("TEACHERRANT", "0").commit();
-        MyApplication.LoginUserName = "t100";
-        MyApplication.LoginPassword = "pw";
-        MyApplication.rant = "0";
         MyApplication.classList = new ArrayList<>();
-        main = Host.start(MyActivity.class);
+        main = MyActivityMenu.start("t100", "pw", "0");
         assertTrue(Host.until(() -> MyApplication.classList.size() == 2));
         Host.run(100);
     }
@@ -367,8 +336,41 @@ public class ClassSpaceTest {
         return Host.requests(server, operation);
     }
 
-    private List<String> paths() {
-        return server.requests().stream().map(r -> r.path).collect(Collectors.toList());
+    /** Taps the feed's post that shows the line TEXT and returns its detail screen. */
+    private Activity openPost(String text) {
+        Host.clickRow(feed(), text);
+        Activity detail = Host.follow();
+        assertTrue(detail instanceof DongTaiXQActivity);
+        return detail;
+    }
+
+    /** Taps the "评论" control of the post DETAIL and returns the comment screen. */
+    private static Activity openCommentScreen(Activity detail) {
+        detail.findViewById(R.id.bj_sel).performClick();
+        Activity comment = Host.follow();
+        assertTrue(comment instanceof PingLunActivity);
+        return comment;
+    }
+
+    /** Taps the class page's "发布动态" and returns the compose screen. */
+    private Activity openComposer() {
+        return openComposer(main.findViewById(R.id.fbdt_btn));
+    }
+
+    /** Opens 个人中心 from the menu, taps its "发布动态" and returns the compose screen (for several classes). */
+    private Activity openComposerFromThePersonalSpace() {
+        MyActivityMenu.open(main, "个人中心");
+        Activity room = Host.follow();
+        Host.run(300);
+        return openComposer(room.findViewById(R.id.bj_sel));
+    }
+
+    private static Activity openComposer(View publishButton) {
+        publishButton.performClick();
+        Activity compose = Host.follow();
+        assertTrue(compose instanceof FBdynamicActivity);
+        Host.run(100);
+        return compose;
     }
 
     /** "添加照片", "相册", and the gallery's answer: the photo NAME, a tiny PNG in the app's files. */
@@ -383,17 +385,6 @@ public class ClassSpaceTest {
 
     private static File photo(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        if (!f.exists()) {
-            Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-            try (FileOutputStream out = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
-        }
-        return f;
-    }
-
-    /** A long press on the row that shows TEXT. */
-    private static void longPress(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (Host.texts(list.getChildAt(i)).contains(text + "\n")) { list.getChildAt(i).performLongClick(); return; }
-        throw new AssertionError("no row shows " + text);
+        return f.exists() ? f : Host.picture(f);
     }
 }

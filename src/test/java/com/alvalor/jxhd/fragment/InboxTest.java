@@ -32,13 +32,13 @@ public class InboxTest {
     private MyActivity a;
 
     private void open() throws Exception {
-        server = Host.server("j6inbox");
-        a = MenuLogin.start("t100", "pw", "0");
-        MenuLogin.open(a, "家校互动", "收件箱");
+        server = Host.server("j6box");
+        a = MyActivityMenu.start("t100", "pw", "0");
+        MyActivityMenu.open(a, "家校互动", "收件箱");
     }
 
     private List<StubServer.Request> inbox(String boxtype) {
-        return server.requests().stream().filter(r -> r.operation.equals("msg_teacherrecbox") && boxtype.equals(r.param("boxtype")))
+        return Host.requests(server, "msg_teacherrecbox").stream().filter(r -> boxtype.equals(r.param("boxtype")))
                 .collect(Collectors.toList());
     }
 
@@ -62,7 +62,7 @@ public class InboxTest {
         assertEquals("王校长\n2015-03-02 09:00\n  周五下午开家长会\n确定\n删除\n", Host.dialogTexts());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertTrue(Host.until(() -> inbox("RECV1").size() == 2)); // the read page loads again once the server took it
-        StubServer.Request read = server.requests().stream().filter(r -> r.operation.equals("msg_teacherrec_updatemsgstatus")).findFirst().get();
+        StubServer.Request read = Host.requests(server, "msg_teacherrec_updatemsgstatus").get(0);
         assertEquals(DES.encode("12345678", "m1") + " " + DES.encode("12345678", "t100") + " " + DES.encode("12345678", "pjxt_messageread"),
                 read.param("messageid") + " " + read.param("username") + " " + read.param("opera"));
         assertFalse(Host.texts(unread).contains("周五下午开家长会"));
@@ -72,8 +72,8 @@ public class InboxTest {
         Host.clickRow(readList, "下周一升旗仪式");
         assertTrue(Host.dialogTexts().startsWith("德育处\n2015-02-28 08:10\n  下周一升旗仪式\n"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_delete).performClick();
-        assertTrue(Host.until(() -> "删除成功".equals(Host.toastText())));
-        StubServer.Request del = server.requests().stream().filter(r -> r.operation.equals("MESSAGEDEL")).findFirst().get();
+        Host.waitForToast("删除成功");
+        StubServer.Request del = Host.requests(server, "MESSAGEDEL").get(0);
         assertEquals("m3 RECV t100 pw", del.param("msgid") + " " + del.param("boxtype") + " " + del.param("username") + " " + del.param("userpwd"));
         assertEquals("周五下午开家长会\n2015-03-02 09:00\n请交本月工作计划\n2015-03-01 15:30\n", Host.texts(readList));
     }

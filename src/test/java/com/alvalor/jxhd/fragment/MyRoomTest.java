@@ -31,7 +31,6 @@ import com.alvalor.jxhd.util.DES;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,19 +55,17 @@ public class MyRoomTest {
         }
     }
 
-    /** 个人中心 tapped in the menu of a logged-in MyActivity, once the menu has the user's profile. */
-    static Activity openRoom(StubServer server) throws Exception {
-        MyActivity a = MenuLogin.start("13800000000", "pw", "0");
-        assertTrue(Host.until(() -> ((TextView) a.findViewById(R.id.p_name_view)).length() > 0));
-        MenuGroup.open(a, "个人中心", null);
+    private StubServer server;
+
+    /** 个人中心 tapped in the menu of a logged-in MyActivity on server/myroom, once the menu has the user's profile. */
+    private Activity openRoom() throws Exception {
+        server = Host.server("myroom");
+        MyActivity a = MyActivityMenu.start("13800000000", "pw", "0");
+        MyActivityMenu.awaitProfile(a);
+        MyActivityMenu.open(a, "个人中心");
         Activity room = Host.follow();
         assertTrue(room instanceof MyRoomActivity);
         return room;
-    }
-
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) if (Host.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        throw new AssertionError("no row shows " + text + " in:\n" + Host.texts(list));
     }
 
     /** Long-presses V, checks the confirm dialog's question and taps its "删除". */
@@ -79,35 +76,26 @@ public class MyRoomTest {
         confirm.findViewById(R.id.exit_ok).performClick();
     }
 
-    static File smallJpeg(File f) throws Exception {
-        f.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return f;
-    }
-
     @Test
     public void ownPostsRefreshAndOneIsDeleted() throws Exception {
-        StubServer server = Host.server("myroom");
-        Activity room = openRoom(server);
+        Activity room = openRoom();
         PullToRefreshListView ptr = (PullToRefreshListView) room.findViewById(R.id.dt_listview);
         ListView posts = ptr.getRefreshableView();
         assertTrue(Host.until(() -> Host.texts(posts).contains("春游通知已发。")));
         assertTrue(Host.texts(posts), Host.texts(posts).contains("王老师\n2015-04-21\nTo:三年级一班\n今天带孩子们种树。\n评论2\n小明妈妈:\n真棒\n"));
-        StubServer.Request r = MenuGroup.last(server, "T_CLASS_DYN_BYGUID");
+        StubServer.Request r = Host.last(server, "T_CLASS_DYN_BYGUID");
         assertEquals(USER + " 1 12", r.param("userid") + " " + r.param("CurrentPage") + " " + r.param("PageSize"));
 
-        int loads = MenuGroup.count(server, "T_CLASS_DYN_BYGUID");
+        int loads = Host.requests(server, "T_CLASS_DYN_BYGUID").size();
         Host.pullDown(ptr);
-        assertTrue(Host.until(() -> MenuGroup.count(server, "T_CLASS_DYN_BYGUID") > loads && !ptr.isRefreshing()));
-        assertEquals("1", MenuGroup.last(server, "T_CLASS_DYN_BYGUID").param("CurrentPage"));
+        assertTrue(Host.until(() -> Host.requests(server, "T_CLASS_DYN_BYGUID").size() > loads && !ptr.isRefreshing()));
+        assertEquals("1", Host.last(server, "T_CLASS_DYN_BYGUID").param("CurrentPage"));
         Host.run(100);
         assertEquals(1, Host.texts(posts).split("春游通知已发。", -1).length - 1); // replaced, not added
 
-        longPressDelete(row(posts, "春游通知已发。"), "您确定要删除这条动态吗？");
-        assertTrue(Host.until(() -> "删除成功".equals(Host.toastText())));
-        r = MenuGroup.last(server, "PT_CLASS_DYN_DEL");
+        longPressDelete(Host.row(posts, "春游通知已发。"), "您确定要删除这条动态吗？");
+        Host.waitForToast("删除成功");
+        r = Host.last(server, "PT_CLASS_DYN_DEL");
         assertEquals("m2 " + USER, r.param("msgid") + " " + r.param("userid"));
         Host.run(100);
         assertFalse(Host.texts(posts).contains("春游通知已发。"));
@@ -116,8 +104,7 @@ public class MyRoomTest {
 
     @Test
     public void albumUploadsAPhotoFromTheGalleryAndDeletesOne() throws Exception {
-        StubServer server = Host.server("myroom");
-        Activity room = openRoom(server);
+        Activity room = openRoom();
         room.findViewById(R.id.out_radiobtn).performClick();
         GridView album = (GridView) room.findViewById(R.id.gridViewPic);
         assertTrue(Host.until(() -> album.getCount() == 2 && album.getChildCount() == 2));
@@ -129,31 +116,30 @@ public class MyRoomTest {
         choose.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // 相册
         Intent pick = Host.next();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = smallJpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "tree.jpg"));
+        File photo = Host.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "tree.jpg"));
         shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ((EditText) room.findViewById(R.id.zp_title)).setText("植树节");
-        int loads = MenuGroup.count(server, "T_CLASS_ALBUM_LISTC");
+        int loads = Host.requests(server, "T_CLASS_ALBUM_LISTC").size();
         room.findViewById(R.id.up_ok_btn).performClick();
 
         // reloaded after the upload
-        assertTrue(Host.until(() -> MenuGroup.count(server, "T_CLASS_ALBUM_LISTC") > loads && album.getAdapter().getCount() == 2));
-        StubServer.Request up = MenuGroup.last(server, "PT_CLASS_ALBUM");
+        assertTrue(Host.until(() -> Host.requests(server, "T_CLASS_ALBUM_LISTC").size() > loads && album.getAdapter().getCount() == 2));
+        StubServer.Request up = Host.last(server, "PT_CLASS_ALBUM");
         assertEquals("植树节 C1 S1 " + USER, up.param("remark") + " " + up.param("owner") + " " + up.param("schid") + " " + up.param("userid"));
         assertEquals(1, up.parts.size());
         assertEquals("file tree.jpg " + photo.length(), up.parts.get(0).name + " " + up.parts.get(0).filename + " " + up.parts.get(0).size);
         assertTrue(Host.until(() -> album.getCount() == 2 && album.getChildCount() == 2));
 
         longPressDelete(album.getChildAt(1), "您确定要删除该张照片吗？");
-        assertTrue(Host.until(() -> "删除成功".equals(Host.toastText())));
-        StubServer.Request del = MenuGroup.last(server, "PT_CLASS_ALBUM_DEL");
+        Host.waitForToast("删除成功");
+        StubServer.Request del = Host.last(server, "PT_CLASS_ALBUM_DEL");
         assertEquals("a2 " + USER, del.param("guid") + " " + del.param("userid"));
         assertEquals(1, album.getCount());
     }
 
     @Test
     public void signatureIsEditedAndSent() throws Exception {
-        StubServer server = Host.server("myroom");
-        Activity room = openRoom(server);
+        Activity room = openRoom();
         room.findViewById(R.id.in_radiobtn).performClick(); // 关于我
         TextView about = (TextView) room.findViewById(R.id.per_introduce);
         assertEquals("个人介绍:\n  爱读书", about.getText().toString());
@@ -165,7 +151,7 @@ public class MyRoomTest {
         room.findViewById(R.id.info_edit).performClick(); // 提交
 
         assertTrue(Host.until(() -> about.getText().toString().equals("个人介绍:\n  用心教书")));
-        StubServer.Request r = MenuGroup.last(server, "PT_USER_INFO_REMARK");
+        StubServer.Request r = Host.last(server, "PT_USER_INFO_REMARK");
         assertEquals("用心教书 " + USER, r.param("remark") + " " + r.param("userid"));
         assertFalse(text.isShown());
         assertTrue(room.findViewById(R.id.et_sel).isShown());
@@ -173,9 +159,8 @@ public class MyRoomTest {
 
     @Test
     public void headImageFromTheCameraIsCroppedAndUploaded() throws Exception {
-        StubServer server = Host.server("myroom");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity room = openRoom(server);
+        Activity room = openRoom();
         ImageView head = (ImageView) room.findViewById(R.id.head_img);
         head.performClick();
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
@@ -184,29 +169,28 @@ public class MyRoomTest {
         Intent camera = Host.next();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        smallJpeg(new File(shot.getPath()));
+        Host.picture(new File(shot.getPath()));
         shadowOf(room).receiveResult(camera, Activity.RESULT_OK, null);
 
         Intent crop = Host.next();
         assertEquals("com.android.camera.action.CROP " + shot, crop.getAction() + " " + crop.getData());
         Bitmap cropped = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        int menuLoads = MenuGroup.count(server, "T_USER_INFO_get");
+        int menuLoads = Host.requests(server, "T_USER_INFO_get").size();
         shadowOf(room).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 
         assertEquals(cropped, ((BitmapDrawable) head.getDrawable()).getBitmap());
-        assertTrue(Host.until(() -> MenuGroup.last(server, "PT_USER_SHOWIMG") != null));
-        StubServer.Request up = MenuGroup.last(server, "PT_USER_SHOWIMG");
+        assertTrue(Host.until(() -> Host.last(server, "PT_USER_SHOWIMG") != null));
+        StubServer.Request up = Host.last(server, "PT_USER_SHOWIMG");
         File saved = new File(Environment.getExternalStorageDirectory(), "head.png");
         assertEquals(USER + " file head.png " + saved.length(), up.param("userid") + " " + up.parts.get(0).name + " "
                 + up.parts.get(0).filename + " " + up.parts.get(0).size);
         assertTrue(saved.length() > 0);
-        assertTrue(Host.until(() -> MenuGroup.count(server, "T_USER_INFO_get") > menuLoads)); // CHANGE_HEADIMG reloads the menu
+        assertTrue(Host.until(() -> Host.requests(server, "T_USER_INFO_get").size() > menuLoads)); // CHANGE_HEADIMG reloads the menu
     }
 
     @Test
     public void aPostOpensItsDetailAndAWrittenCommentIsSent() throws Exception {
-        StubServer server = Host.server("myroom");
-        Activity room = openRoom(server);
+        Activity room = openRoom();
         ListView posts = ((PullToRefreshListView) room.findViewById(R.id.dt_listview)).getRefreshableView();
         assertTrue(Host.until(() -> Host.texts(posts).contains("今天带孩子们种树。")));
         Host.clickRow(posts, "今天带孩子们种树。");
@@ -215,7 +199,7 @@ public class MyRoomTest {
         assertTrue(Host.until(() -> Host.texts(detail).contains("辛苦了")));
         assertTrue(Host.texts(detail), Host.texts(detail).contains("王老师\n2015-04-21\n今天带孩子们种树。\n评论2\n"));
         assertTrue(Host.texts(detail), Host.texts(detail).contains("小明妈妈\n2015-04-21\n真棒\n小红爸爸\n2015-04-22\n辛苦了\n"));
-        StubServer.Request r = MenuGroup.last(server, "T_CLASS_DYN_TEC");
+        StubServer.Request r = Host.last(server, "T_CLASS_DYN_TEC");
         assertEquals("m1 p1", r.param("msgid") + " " + r.param("sendid"));
 
         detail.findViewById(R.id.bj_sel).performClick(); // 评论
@@ -223,23 +207,23 @@ public class MyRoomTest {
         assertTrue(write instanceof GeRenPingLunActivity);
         assertTrue(Host.until(() -> write.findViewById(R.id.et_pinglun_publish) != null));
         ((EditText) write.findViewById(R.id.et_pinglun_publish)).setText("谢谢大家");
-        int comments = MenuGroup.count(server, "T_CLASS_DYN_TEC"), roomLoads = MenuGroup.count(server, "T_CLASS_DYN_BYGUID");
+        int comments = Host.requests(server, "T_CLASS_DYN_TEC").size(), roomLoads = Host.requests(server, "T_CLASS_DYN_BYGUID").size();
         write.findViewById(R.id.but_pinglun_publish).performClick();
 
         assertTrue(Host.until(write::isFinishing));
         assertEquals("动态评论成功", Host.toastText());
-        r = MenuGroup.last(server, "PT_CLASS_DYN_REP");
+        r = Host.last(server, "PT_CLASS_DYN_REP");
         assertEquals("m1 谢谢大家 " + USER, r.param("msgid") + " " + r.param("content") + " " + r.param("userid"));
         // REFRESH_PL reloads the detail's comments, REFRESH_MY the room's posts
-        assertTrue(Host.until(() -> MenuGroup.count(server, "T_CLASS_DYN_TEC") > comments + 1 && MenuGroup.count(server, "T_CLASS_DYN_BYGUID") > roomLoads));
+        assertTrue(Host.until(() -> Host.requests(server, "T_CLASS_DYN_TEC").size() > comments + 1
+                && Host.requests(server, "T_CLASS_DYN_BYGUID").size() > roomLoads));
         Host.run(200);
         assertEquals(1, Host.texts(detail).split("辛苦了", -1).length - 1);
     }
 
     @Test
     public void uploadWithoutAPhotoAndAnEmptySignatureAreRefused() throws Exception {
-        StubServer server = Host.server("myroom");
-        Activity room = openRoom(server);
+        Activity room = openRoom();
         room.findViewById(R.id.out_radiobtn).performClick();
         room.findViewById(R.id.pic_sel).performClick();
         room.findViewById(R.id.up_ok_btn).performClick();
@@ -253,36 +237,35 @@ public class MyRoomTest {
         Host.run(300);
         assertEquals("个人介绍:\n  爱读书", ((TextView) room.findViewById(R.id.per_introduce)).getText().toString());
         assertFalse(room.findViewById(R.id.per_intro_et).isShown());
-        assertEquals(null, MenuGroup.last(server, "PT_CLASS_ALBUM"));
-        assertEquals(null, MenuGroup.last(server, "PT_USER_INFO_REMARK"));
+        assertEquals(0, Host.requests(server, "PT_CLASS_ALBUM").size());
+        assertEquals(0, Host.requests(server, "PT_USER_INFO_REMARK").size());
     }
 
     @Test
     public void aRefusedDeleteKeepsThePost() throws Exception {
-        StubServer server = Host.server("myroom");
-        Activity room = openRoom(server);
+        Activity room = openRoom();
         ListView posts = ((PullToRefreshListView) room.findViewById(R.id.dt_listview)).getRefreshableView();
         assertTrue(Host.until(() -> Host.texts(posts).contains("春游通知已发。")));
-        server.setData(new File("src/test/resources/server/myroom_refused").getAbsoluteFile()); // reCode 1
-        longPressDelete(row(posts, "春游通知已发。"), "您确定要删除这条动态吗？");
-        assertTrue(Host.until(() -> "删除失败".equals(Host.toastText())));
+        Host.server("myroom_refused"); // reCode 1
+        longPressDelete(Host.row(posts, "春游通知已发。"), "您确定要删除这条动态吗？");
+        Host.waitForToast("删除失败");
         Host.run(100);
         assertTrue(Host.texts(posts).contains("春游通知已发。"));
     }
 
     @Test
     public void failedLoadShowsTheErrorPageAndRetryReloads() throws Exception {
-        StubServer server = Host.server("myroom");
-        MyActivity a = MenuLogin.start("13800000000", "pw", "0");
-        assertTrue(Host.until(() -> ((TextView) a.findViewById(R.id.p_name_view)).length() > 0));
-        server.setData(new File("src/test/resources/server/none").getAbsoluteFile()); // the server answers 404
-        MenuGroup.open(a, "个人中心", null);
+        Host.server("myroom");
+        MyActivity a = MyActivityMenu.start("13800000000", "pw", "0");
+        MyActivityMenu.awaitProfile(a);
+        Host.server("none"); // the server answers 404
+        MyActivityMenu.open(a, "个人中心");
         Activity room = Host.follow();
         View error = room.findViewById(R.id.error_rel);
         assertTrue(Host.until(error::isShown));
         assertFalse(room.findViewById(R.id.pager).isShown());
 
-        server.setData(new File("src/test/resources/server/myroom").getAbsoluteFile());
+        Host.server("myroom");
         error.findViewById(R.id.btn_again).performClick();
         assertTrue(Host.until(() -> Host.texts(room).contains("春游通知已发。"))); // the posts
         assertTrue(Host.until(() -> ((GridView) room.findViewById(R.id.gridViewPic)).getAdapter().getCount() == 2)); // the album

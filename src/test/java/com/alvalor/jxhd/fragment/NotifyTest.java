@@ -16,8 +16,6 @@ import com.alvalor.jxhd.activity.MyActivity;
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.jxhd.util.DES;
 
-import java.io.File;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,37 +27,44 @@ import testsupport.Host;
 /** 校内通知: teacher groups, the chosen group's teachers, the text to the ticked ones; rant "1" has no permission. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyTest {
-    private static StubServer.Request first(StubServer server, String operation) {
-        return server.requests().stream().filter(r -> r.operation.equals(operation)).findFirst().orElse(null);
+    /** 校内通知 opened by a user of RANT. */
+    private static MyActivity open(String rant) throws Exception {
+        MyActivity a = MyActivityMenu.start("t100", "pw", rant);
+        MyActivityMenu.open(a, "家校互动", "校内通知");
+        return a;
+    }
+
+    /** Taps the group-name bar and, in its drop-down of groups, GROUP. */
+    private static void chooseGroup(MyActivity a, String group) {
+        a.findViewById(R.id.rela_1).performClick();
+        ListView names = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        assertTrue(Host.until(() -> Host.texts(names).contains(group)));
+        Host.clickRow(names, group);
     }
 
     @Test
     public void theTextGoesToTheTickedTeachersOfTheChosenGroup() throws Exception {
         StubServer server = Host.server("j6notify");
-        MyActivity a = MenuLogin.start("t100", "pw", "0");
-        MenuLogin.open(a, "家校互动", "校内通知");
+        MyActivity a = open("0");
         GridView grid = (GridView) a.findViewById(R.id.gridview);
         TextView group = (TextView) a.findViewById(R.id.teacher_group_name);
         assertTrue(Host.until(() -> Host.texts(grid).contains("李老师")));
         assertEquals("语文组 张老师\n李老师\n", group.getText() + " " + Host.texts(grid));
-        StubServer.Request g = first(server, "teagroup"), m = first(server, "groupmem");
+        StubServer.Request g = Host.requests(server, "teagroup").get(0), m = Host.requests(server, "groupmem").get(0);
         assertEquals(DES.desEncode("t100") + " " + DES.desEncode("pw"), g.param("username") + " " + g.param("userpwd"));
         assertEquals("g1 1 0 " + DES.desEncode("t100"), m.param("groupid") + " " + m.param("pageindex") + " " + m.param("splitcount") + " " + m.param("username"));
 
-        server.setData(new File("src/test/resources/server/j6notify2").getAbsoluteFile());
-        a.findViewById(R.id.rela_1).performClick();
-        ListView names = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
-        assertTrue(Host.until(() -> Host.texts(names).contains("数学组")));
-        Host.clickRow(names, "数学组");
+        Host.server("j6notify2");
+        chooseGroup(a, "数学组");
         assertTrue(Host.until(() -> Host.texts(grid).contains("赵老师")));
         assertEquals("数学组 王老师\n赵老师\n", group.getText() + " " + Host.texts(grid));
-        assertEquals("g2", server.requests().stream().filter(r -> r.operation.equals("groupmem")).reduce((x, y) -> y).get().param("groupid"));
+        assertEquals("g2", Host.last(server, "groupmem").param("groupid"));
 
         Host.clickRow(grid, "赵老师");
         ((EditText) a.findViewById(R.id.msg_send)).setText("下午三点开会");
         a.findViewById(R.id.btn).performClick();
-        assertTrue(Host.until(() -> "信息提交成功,等待系统发送!".equals(Host.toastText())));
-        StubServer.Request s = first(server, "MESSAGESEND");
+        Host.waitForToast("信息提交成功,等待系统发送!");
+        StubServer.Request s = Host.requests(server, "MESSAGESEND").get(0);
         assertEquals("4 t302 下午三点开会 t100 pw", s.param("sendtype") + " " + s.param("recvid") + " " + s.param("content")
                 + " " + s.param("username") + " " + s.param("userpwd"));
     }
@@ -67,8 +72,7 @@ public class NotifyTest {
     @Test
     public void selectAllTicksEveryTeacherAndUntickingOneClearsIt() throws Exception {
         StubServer server = Host.server("j6notify");
-        MyActivity a = MenuLogin.start("t100", "pw", "0");
-        MenuLogin.open(a, "家校互动", "校内通知");
+        MyActivity a = open("0");
         GridView grid = (GridView) a.findViewById(R.id.gridview);
         CheckBox all = (CheckBox) a.findViewById(R.id.sel_all_cbox);
         assertTrue(Host.until(() -> Host.texts(grid).contains("李老师")));
@@ -81,21 +85,17 @@ public class NotifyTest {
         assertEquals("发送内容不能为空!", Host.toastText());
         ((EditText) a.findViewById(R.id.msg_send)).setText("教研活动改到周四");
         a.findViewById(R.id.btn).performClick();
-        assertTrue(Host.until(() -> first(server, "MESSAGESEND") != null));
-        assertEquals("t202", first(server, "MESSAGESEND").param("recvid"));
+        assertTrue(Host.until(() -> !Host.requests(server, "MESSAGESEND").isEmpty()));
+        assertEquals("t202", Host.requests(server, "MESSAGESEND").get(0).param("recvid"));
     }
 
     @Test
     public void aGroupWithoutTeachersSaysSoInsteadOfTheSendViews() throws Exception {
         Host.server("j6notify");
-        MyActivity a = MenuLogin.start("t100", "pw", "0");
-        MenuLogin.open(a, "家校互动", "校内通知");
+        MyActivity a = open("0");
         assertTrue(Host.until(() -> Host.texts(a.findViewById(R.id.gridview)).contains("李老师")));
         Host.server("j6notify3");
-        a.findViewById(R.id.rela_1).performClick();
-        ListView names = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
-        assertTrue(Host.until(() -> Host.texts(names).contains("数学组")));
-        Host.clickRow(names, "数学组");
+        chooseGroup(a, "数学组");
         assertTrue(Host.until(() -> a.findViewById(R.id.notify_empty).isShown()));
         assertEquals("此分组暂无老师.", ((TextView) a.findViewById(R.id.notify_empty)).getText().toString());
         assertFalse(a.findViewById(R.id.send_linearlayout).isShown());
@@ -105,11 +105,10 @@ public class NotifyTest {
     @Test
     public void aUserWithRantOneSeesOnlyTheNoPermissionText() throws Exception {
         StubServer server = Host.server("j6notify");
-        MyActivity a = MenuLogin.start("t100", "pw", "1");
-        MenuLogin.open(a, "家校互动", "校内通知");
+        MyActivity a = open("1");
         Host.run(1500);
         View content = a.findViewById(R.id.content_frame);
         assertEquals("校内通知\n您没有发送校内通知的权限\n", Host.texts(content));
-        assertEquals(null, first(server, "teagroup"));
+        assertEquals(0, Host.requests(server, "teagroup").size());
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alvalor.jxhd.activity.FBzixunActivity;
 import com.alvalor.jxhd.activity.MyActivity;
@@ -18,8 +17,6 @@ import com.alvalor.jxhd.activity.R;
 import com.alvalor.jxhd.activity.ZiXunXQActivity;
 import com.alvalor.jxhd.util.DES;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,22 +30,22 @@ import testsupport.Host;
 public class SchoolNewsTest {
     @Test
     public void listRefreshesAndAnItemOpensItsDetail() throws Exception {
-        StubServer server = Host.server("news");
-        MyActivity a = MenuLogin.start("13800000000", "pw", "0");
-        View page = MenuGroup.open(a, "校园资讯", XiaoYZXFragment2.class);
+        StubServer server = Host.server("news_teachers");
+        MyActivity a = MyActivityMenu.start("13800000000", "pw", "0");
+        View page = MyActivityMenu.openPage(a, "校园资讯", XiaoYZXFragment2.class);
         PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.rz_listview);
         ListView list = ptr.getRefreshableView();
         assertTrue(Host.until(() -> Host.texts(list).contains("家长开放日")));
         assertTrue(Host.texts(list), Host.texts(list).contains(
                 "春季运动会\n王校长\n2015-04-20\n下周三举行春季运动会。\n家长开放日\n李主任\n2015-04-18\n欢迎家长来校听课。\n"));
-        StubServer.Request r = MenuGroup.last(server, "T_SCHOOL_NEWS_LIST");
+        StubServer.Request r = Host.last(server, "T_SCHOOL_NEWS_LIST");
         assertEquals(DES.encode("DES_KEY_PLACEHOLDER", "13800000000") + " 2 1",
                 r.param("userid") + " " + r.param("flag") + " " + r.param("CurrentPage"));
 
-        int loads = MenuGroup.count(server, "T_SCHOOL_NEWS_LIST");
+        int loads = Host.requests(server, "T_SCHOOL_NEWS_LIST").size();
         Host.pullDown(ptr);
-        assertTrue(Host.until(() -> MenuGroup.count(server, "T_SCHOOL_NEWS_LIST") > loads && !ptr.isRefreshing()));
-        assertEquals("1", MenuGroup.last(server, "T_SCHOOL_NEWS_LIST").param("CurrentPage"));
+        assertTrue(Host.until(() -> Host.requests(server, "T_SCHOOL_NEWS_LIST").size() > loads && !ptr.isRefreshing()));
+        assertEquals("1", Host.last(server, "T_SCHOOL_NEWS_LIST").param("CurrentPage"));
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()); // replaced, not added
 
         Host.clickRow(list, "春季运动会");
@@ -56,16 +53,16 @@ public class SchoolNewsTest {
         assertTrue(detail instanceof ZiXunXQActivity);
         assertTrue(Host.until(() -> Host.texts(detail).contains("王校长")));
         assertEquals("资讯详情\n春季运动会\n王校长\n2015-04-20\n    下周三举行春季运动会。\n", Host.texts(detail));
-        r = MenuGroup.last(server, "T_SCHOOL_NEWS_LIST");
+        r = Host.last(server, "T_SCHOOL_NEWS_LIST");
         assertEquals("n1 1", r.param("guid") + " " + r.param("flag"));
     }
 
     @Test
     public void publishPostsTitleAndTextAndTheListReloads() throws Exception {
-        StubServer server = Host.server("news");
-        MyActivity a = MenuLogin.start("13800000000", "pw", "0");
-        assertTrue(Host.until(() -> ((TextView) a.findViewById(R.id.p_name_view)).length() > 0)); // Menufragment has the school
-        View page = MenuGroup.open(a, "校园资讯", XiaoYZXFragment2.class);
+        StubServer server = Host.server("news_teachers");
+        MyActivity a = MyActivityMenu.start("13800000000", "pw", "0");
+        MyActivityMenu.awaitProfile(a); // Menufragment has the school
+        View page = MyActivityMenu.openPage(a, "校园资讯", XiaoYZXFragment2.class);
         Button publish = (Button) page.findViewById(R.id.bj_sel);
         assertEquals("发布资讯", publish.getText().toString());
         publish.performClick();
@@ -74,15 +71,15 @@ public class SchoolNewsTest {
         assertTrue(Host.until(() -> compose.findViewById(R.id.zx_title) != null));
         ((EditText) compose.findViewById(R.id.zx_title)).setText("图书角开放");
         ((EditText) compose.findViewById(R.id.zx_cont)).setText("每周五下午开放。");
-        int lists = MenuGroup.count(server, "T_SCHOOL_NEWS_LIST");
+        int lists = Host.requests(server, "T_SCHOOL_NEWS_LIST").size();
         compose.findViewById(R.id.but_fb_zx).performClick();
 
         assertTrue(Host.until(compose::isFinishing));
         assertEquals("发布成功,请等待审核", Host.toastText());
-        StubServer.Request r = MenuGroup.last(server, "PT_SCHOOLE_NEWS");
+        StubServer.Request r = Host.last(server, "PT_SCHOOLE_NEWS");
         assertEquals("图书角开放 每周五下午开放。 S1 " + DES.encode("12345678", "13800000000"),
                 r.param("title") + " " + r.param("content") + " " + r.param("schid") + " " + r.param("userid"));
-        assertTrue(Host.until(() -> MenuGroup.count(server, "T_SCHOOL_NEWS_LIST") > lists)); // REFRESH_ZX reloads the list
+        assertTrue(Host.until(() -> Host.requests(server, "T_SCHOOL_NEWS_LIST").size() > lists)); // REFRESH_ZX reloads the list
     }
 
     @Test
@@ -95,11 +92,11 @@ public class SchoolNewsTest {
         compose.findViewById(R.id.but_fb_zx).performClick();
         assertEquals("标题和内容不能为空", Host.toastText());
         Host.run(300);
-        assertEquals(null, MenuGroup.last(server, "PT_SCHOOLE_NEWS"));
+        assertEquals(0, Host.requests(server, "PT_SCHOOLE_NEWS").size());
 
         ((EditText) compose.findViewById(R.id.zx_title)).setText("图书角开放");
         compose.findViewById(R.id.but_fb_zx).performClick();
-        assertTrue(Host.until(() -> "发布失败，请重试".equals(Host.toastText())));
+        Host.waitForToast("发布失败，请重试");
         assertFalse(compose.isFinishing());
         assertTrue(compose.findViewById(R.id.but_fb_zx).isEnabled());
         assertEquals("图书角开放", ((EditText) compose.findViewById(R.id.zx_title)).getText().toString());
@@ -107,13 +104,13 @@ public class SchoolNewsTest {
 
     @Test
     public void failedListOffersRetryAndAnEmptyListSaysSo() throws Exception {
-        StubServer server = Host.server("news");
-        MyActivity a = MenuLogin.start("13800000000", "pw", "0");
-        server.setData(new File("src/test/resources/server/none").getAbsoluteFile()); // the server answers 404
-        View page = MenuGroup.open(a, "校园资讯", XiaoYZXFragment2.class);
+        Host.server("news_teachers");
+        MyActivity a = MyActivityMenu.start("13800000000", "pw", "0");
+        Host.server("none"); // the server answers 404
+        View page = MyActivityMenu.openPage(a, "校园资讯", XiaoYZXFragment2.class);
         assertTrue(Host.until(() -> Host.texts(page).contains("重试")));
 
-        server.setData(new File("src/test/resources/server/news_empty").getAbsoluteFile());
+        Host.server("news_empty");
         page.findViewById(R.id.btn_again).performClick();
         assertTrue(Host.until(() -> Host.texts(page).contains("暂时没有任何校园资讯.")));
         assertFalse(Host.texts(page).contains("重试"));

@@ -3,12 +3,10 @@ package com.alvalor.jxhd.fragment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alvalor.jxhd.activity.LoginActivity;
 import com.alvalor.jxhd.activity.MyActivity;
@@ -34,24 +32,16 @@ public class SettingsTest {
 
     private void open(String child) throws Exception {
         server = Host.server("j6set");
-        a = MenuLogin.start("t100", "pw", "0");
-        MenuLogin.open(a, "系统设置", child);
-    }
-
-    private StubServer.Request last(String operation) {
-        return server.requests().stream().filter(r -> r.operation.equals(operation)).reduce((x, y) -> y).orElse(null);
-    }
-
-    private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        a = MyActivityMenu.start("t100", "pw", "0");
+        MyActivityMenu.open(a, "系统设置", child);
     }
 
     @Test
     public void theVersionCheckShowsTheNewVersionAndTheApkIsDownloadedAndInstalled() throws Exception {
         open("版本更新");
-        assertTrue(Host.until(() -> text(R.id.new_code).length() > 0));
-        assertEquals(MenuLogin.versionName() + " 2.3.5", text(R.id.now_code) + " " + text(R.id.new_code));
-        StubServer.Request v = last("T_GET_VERSION");
+        assertTrue(Host.until(() -> Host.text(a, R.id.new_code).length() > 0));
+        assertEquals(MyActivityMenu.versionName() + " 2.3.5", Host.text(a, R.id.now_code) + " " + Host.text(a, R.id.new_code));
+        StubServer.Request v = Host.last(server, "T_GET_VERSION");
         assertEquals(DES.encode("12345678", "t100") + " 2", v.param("userid") + " " + v.param("type"));
 
         a.findViewById(R.id.update_ok).performClick();
@@ -59,7 +49,7 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_VIEW + " application/vnd.android.package-archive", install.getAction() + " " + install.getType());
         File apk = new File(install.getData().getPath());
         assertArrayEquals(Files.readAllBytes(new File(server.data(), "files/xxt_setup.apk").toPath()), Files.readAllBytes(apk.toPath()));
-        assertEquals("/xxt/xxt_setup.apk", last("xxt_setup.apk").path);
+        assertEquals("/xxt/xxt_setup.apk", Host.last(server, "xxt_setup.apk").path);
         assertEquals("下载完成---", Host.toastText());
     }
 
@@ -69,18 +59,18 @@ public class SettingsTest {
         ListView earlier = (ListView) a.findViewById(R.id.fan_lv);
         assertTrue(Host.until(() -> Host.texts(earlier).contains("希望能发送图片")));
         assertEquals("收件箱打开很慢\n暂未处理\n2015-02-10\n希望能发送图片\n已处理\n2015-01-05\n", Host.texts(earlier));
-        assertEquals(DES.encode("12345678", "t100"), last("T_GET_PROBLEM_INFOBK").param("userid"));
+        assertEquals(DES.encode("12345678", "t100"), Host.last(server, "T_GET_PROBLEM_INFOBK").param("userid"));
 
         a.findViewById(R.id.fk_btn).performClick();
         assertEquals("请输入信息内容", Host.toastText());
         ((EditText) a.findViewById(R.id.fk_cont)).setText("通知能否定时发送");
         a.findViewById(R.id.fk_btn).performClick();
         assertTrue(Host.until(() -> Host.toastText().startsWith("谢谢您的反馈")));
-        StubServer.Request f = last("PT_PROBLEM_INFOBK");
+        StubServer.Request f = Host.last(server, "PT_PROBLEM_INFOBK");
         assertEquals(DES.encode("12345678", "t100") + " 校讯通教师安卓版  通知能否定时发送",
                 f.param("userid") + " " + f.param("appname") + " " + f.param("phone") + " " + f.param("contents"));
-        assertTrue(Host.until(() -> server.requests().stream().filter(r -> r.operation.equals("T_GET_PROBLEM_INFOBK")).count() == 2));
-        assertEquals("", text(R.id.fk_cont));
+        assertTrue(Host.until(() -> Host.requests(server, "T_GET_PROBLEM_INFOBK").size() == 2));
+        assertEquals("", Host.text(a, R.id.fk_cont));
     }
 
     @Test

@@ -36,10 +36,6 @@ public class LoginActivityTest {
         a.findViewById(R.id.login_button).performClick();
     }
 
-    private static String text(LoginActivity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     @SuppressWarnings("unchecked")
     public void loginByPhoneNumberOpensMainWithTheMessageList() throws Exception {
@@ -116,13 +112,13 @@ public class LoginActivityTest {
         login(Host.start(LoginActivity.class), "13912345678", "pw123");
         Host.next();
         LoginActivity a = Host.start(LoginActivity.class);
-        assertEquals("13912345678 pw123", text(a, R.id.user_phone_edit) + " " + text(a, R.id.user_pw_edit));
+        assertEquals("13912345678 pw123", Host.text(a, R.id.user_phone_edit) + " " + Host.text(a, R.id.user_pw_edit));
 
         a.findViewById(R.id.remember_pw).performClick(); // unchecked
         login(a, "13900000000", "secret");
         Host.next();
         a = Host.start(LoginActivity.class);
-        assertEquals("13900000000 ", text(a, R.id.user_phone_edit) + " " + text(a, R.id.user_pw_edit));
+        assertEquals("13900000000 ", Host.text(a, R.id.user_phone_edit) + " " + Host.text(a, R.id.user_pw_edit));
 
         a.findViewById(R.id.login_expand).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -130,7 +126,7 @@ public class LoginActivityTest {
         shadowOf(list).populateItems();
         assertEquals("13912345678\n13900000000\n", Host.texts(list));
         list.getChildAt(0).performClick();
-        assertEquals("13912345678 pw123", text(a, R.id.user_phone_edit) + " " + text(a, R.id.user_pw_edit));
+        assertEquals("13912345678 pw123", Host.text(a, R.id.user_phone_edit) + " " + Host.text(a, R.id.user_pw_edit));
         assertTrue(!popup.isShowing());
     }
 }

@@ -26,7 +26,6 @@ import com.alvalor.utils.DES;
 import com.king.simplephotochoose.widget.ViewFlow;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +60,7 @@ public class MainActivityTest {
         ((EditText) login.findViewById(R.id.user_phone_edit)).setText("13800000000");
         ((EditText) login.findViewById(R.id.user_pw_edit)).setText("secret");
         login.findViewById(R.id.login_button).performClick();
-        mainScreen = Robolectric.buildActivity(MainActivity.class, next()).setup();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, Host.next()).setup();
         main = mainScreen.get();
         assertTrue(Host.until(() -> text(R.id.schoolTxt).equals("示范小学") && text(R.id.rll_one_title).length() > 0
                 && pager().getAdapter() != null && gallery().getAdapter() != null && text(R.id.new_count).equals("15")));
@@ -98,7 +97,7 @@ public class MainActivityTest {
         // In school 5565 module 4 opens the school's news page in the browser instead of the group chats.
         assertTrue(Host.until(() -> moduleButton(4) != null));
         moduleButton(4).performClick();
-        Intent browser = next();
+        Intent browser = Host.next();
         assertEquals(Intent.ACTION_VIEW + " " + "http://m.school.example/news_list/&newsCategoryId=64&InfoListColumnID=2.html",
                 browser.getAction() + " " + browser.getDataString());
 
@@ -120,8 +119,7 @@ public class MainActivityTest {
         assertEquals("15", text(R.id.new_count));
         // hdzx and the menus without news (ishavemsg 1) are left out: only G-NEW is asked for its messages.
         List<String> asked = new ArrayList<>();
-        for (StubServer.Request r : server.requests())
-            if (r.operation.equals("fun_msgcenter_tea_ishavemsg")) asked.add(r.param("cenguid"));
+        for (StubServer.Request r : Host.requests(server, "fun_msgcenter_tea_ishavemsg")) asked.add(r.param("cenguid"));
         assertEquals("[G-NEW]", asked.toString());
     }
 
@@ -133,7 +131,7 @@ public class MainActivityTest {
                 g.getItem(0) + " " + g.getItem(1) + " " + g.getItem(2));
         // the banner flow pages through the same pictures; the pictures are fetched from their addresses
         assertTrue(Host.until(() -> ((ViewFlow) main.findViewById(R.id.banner)).getChildAt(0) instanceof ImageView));
-        assertTrue(Host.until(() -> new ArrayList<>(server.requests()).stream().anyMatch(r -> r.path.equals("/files/b1.png"))));
+        assertTrue(Host.until(() -> Host.requested(server, "/files/b1.png")));
 
         // nine modules: eight on the first page, the ninth (99) on a second one
         assertEquals(2, pager().getAdapter().getCount());
@@ -180,8 +178,7 @@ public class MainActivityTest {
                 "WaitKaoqinActivity", "PostDetailActivity Postid=P9", "BJKJActivity mFlag=fromMsg id=D10 classid=",
                 "JKYZActivity mFlag=fromMsg mNum=1", "YSZXActivity mFlag=fromMsg" };
         for (int i = 0; i < rowTargets.length; i++) {
-            int position = list().getHeaderViewsCount() + i;
-            list().performItemClick(null, position, position);
+            clickMessageRow(i);
             opens(rowTargets[i]);
         }
         // the lookups carry the row's message id
@@ -213,7 +210,7 @@ public class MainActivityTest {
         main.findViewById(R.id.gywm_layout).performClick();
         assertTrue(Host.dialogTexts().contains("智慧教育教师Android"));
         main.findViewById(R.id.bbgx_layout).performClick();
-        assertTrue(Host.until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+        Host.waitForToast("已是最新版本");
 
         main.findViewById(R.id.zxdl_layout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -224,12 +221,11 @@ public class MainActivityTest {
     @Test
     public void longPressDeletesOnlyChatRowsAndUpdatesTheCount() throws Exception {
         openMessages();
-        int header = list().getHeaderViewsCount();
         ShadowAlertDialog.reset();
-        longClick(header); // 家园互动: no delete dialog
+        longClickMessageRow(0); // 家园互动: no delete dialog
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         server.clear();
-        longClick(header + 4); // 同校群
+        longClickMessageRow(4); // 同校群
         assertTrue(Host.dialogTexts().contains("您是否要删除该消息？"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Host.until(() -> rows().size() == 11));
@@ -242,12 +238,11 @@ public class MainActivityTest {
     @Test
     public void aFailedChatLookupShowsAToastAndOpensNothing() throws Exception {
         openMessages();
-        server.setData(new File("src/test/resources/server/none").getAbsoluteFile()); // every answer a 404
+        Host.server("none"); // every answer a 404
         for (int row : new int[] { 5, 6 }) { // 教师私信, 家长私信
             ShadowToast.reset();
-            int position = list().getHeaderViewsCount() + row;
-            list().performItemClick(null, position, position);
-            assertTrue(Host.until(() -> "操作失败，请重试".equals(ShadowToast.getTextOfLatestToast())));
+            clickMessageRow(row);
+            Host.waitForToast("操作失败，请重试");
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
     }
@@ -256,7 +251,7 @@ public class MainActivityTest {
     public void choosingASchoolInSFQHSwitchesMainToIt() throws Exception {
         main.findViewById(R.id.main_shezhi_bottom).performClick();
         main.findViewById(R.id.sfqh_layout).performClick();
-        Intent toSfqh = next();
+        Intent toSfqh = Host.next();
         SFQHActivity sfqh = Host.start(SFQHActivity.class, toSfqh);
         ListView schools = (ListView) sfqh.findViewById(R.id.body_list);
         schools.performItemClick(null, 1, 1);
@@ -279,7 +274,7 @@ public class MainActivityTest {
     }
 
     private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+        return Host.text(main, id);
     }
 
     private ViewPager pager() {
@@ -306,7 +301,14 @@ public class MainActivityTest {
         return rows;
     }
 
-    private void longClick(int position) {
+    /** Taps the message-centre row ROW (0: the first below the list's header). */
+    private void clickMessageRow(int row) {
+        int position = list().getHeaderViewsCount() + row;
+        list().performItemClick(null, position, position);
+    }
+
+    private void longClickMessageRow(int row) {
+        int position = list().getHeaderViewsCount() + row;
         list().getOnItemLongClickListener().onItemLongClick(list(), null, position, position);
     }
 
@@ -337,12 +339,8 @@ public class MainActivityTest {
 
     /** The latest recorded request of operation OP, waiting for it. */
     private StubServer.Request request(String op) {
-        StubServer.Request[] found = new StubServer.Request[1];
-        assertTrue("no " + op, Host.until(() -> {
-            for (StubServer.Request r : new ArrayList<>(server.requests())) if (r.operation.equals(op)) found[0] = r;
-            return found[0] != null;
-        }));
-        return found[0];
+        assertTrue("no " + op, Host.until(() -> Host.last(server, op) != null));
+        return Host.last(server, op);
     }
 
     /** The values of NAMES in the latest request of OP, space-separated. */
@@ -353,13 +351,6 @@ public class MainActivityTest {
         return s.toString();
     }
 
-    private static Intent next() {
-        Intent[] next = new Intent[1];
-        assertTrue("no activity started",
-                Host.until(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
-        return next[0];
-    }
-
     /** Checks that the last click started EXPECTED ("SimpleName key=value ...", null: nothing), then creates and
      *  resumes that screen with the intent MainActivity made, and leaves it. */
     private void opens(String expected) throws Exception {
@@ -368,7 +359,7 @@ public class MainActivityTest {
             assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
             return;
         }
-        Intent intent = next();
+        Intent intent = Host.next();
         String[] parts = expected.split(" ");
         assertEquals(parts[0], intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         for (int i = 1; i < parts.length; i++) {

@@ -16,7 +16,6 @@ import com.alvalor.tschoolforandroidmobile.vo.MyApplication;
 import com.alvalor.utils.DES;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,7 +76,7 @@ public class StartActivityTest {
     @Test
     public void cachedAnswerServesForOneDay() throws Exception {
         StubServer server = Host.server("t-start");
-        String answer = new String(Files.readAllBytes(new File("src/test/resources/server/t-start/fun_userlogin.json").toPath()), "UTF-8");
+        String answer = Host.dataFile("t-start", "fun_userlogin.json");
         saveAccount(answer.replace("实验小学", "缓存小学"), 23 * 3600 * 1000L);
         Host.start(StartActivity.class);
         assertEquals(MainActivity.class.getName(), Host.next().getComponent().getClassName());
@@ -95,7 +94,7 @@ public class StartActivityTest {
     @Test
     public void upgradePromptLeadsToMain() throws Exception {
         StubServer server = Host.server("t-prompt");
-        saveAccount(new String(Files.readAllBytes(new File("src/test/resources/server/t-start/fun_userlogin.json").toPath()), "UTF-8"), 0);
+        saveAccount(Host.dataFile("t-start", "fun_userlogin.json"), 0);
         Host.start(StartActivity.class);
         assertTrue(Host.until(() -> Host.dialogTexts().contains("发现新版本")));
         android.app.Dialog d = ShadowDialog.getLatestDialog();

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend, which can't be had: a plain JDK HTTP server answering from data files (see below).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

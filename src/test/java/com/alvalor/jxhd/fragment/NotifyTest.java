@@ -63,6 +63,7 @@ public class NotifyTest {
         Host.clickRow(grid, "赵老师");
         ((EditText) a.findViewById(R.id.msg_send)).setText("下午三点开会");
         a.findViewById(R.id.btn).performClick();
+        assertTrue(Host.until(() -> !Host.requests(server, "MESSAGESEND").isEmpty()));
         Host.waitForToast("信息提交成功,等待系统发送!");
         StubServer.Request s = Host.requests(server, "MESSAGESEND").get(0);
         assertEquals("4 t302 下午三点开会 t100 pw", s.param("sendtype") + " " + s.param("recvid") + " " + s.param("content")
@@ -87,6 +88,7 @@ public class NotifyTest {
         a.findViewById(R.id.btn).performClick();
         assertTrue(Host.until(() -> !Host.requests(server, "MESSAGESEND").isEmpty()));
         assertEquals("t202", Host.requests(server, "MESSAGESEND").get(0).param("recvid"));
+        Host.waitForToast("信息提交成功,等待系统发送!");
     }
 
     @Test

@@ -11,9 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -42,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import testsupport.Host;
+import testsupport.Teacher;
 
 /** Teacher MainActivity after a login with two schools (server/main): the school spinner, the message centre, the
  *  home tab (banner, module grid, quick tiles), the settings tab, and the screen each entry opens. */
@@ -51,19 +50,13 @@ public class MainActivityTest {
     private ActivityController<MainActivity> mainScreen;
     private MainActivity main;
 
-    /** Logs in as the user does (phone number, password, 登录), follows the app to MainActivity and waits for the
-     *  first school's home screen. */
+    /** Logs in on server/main and waits for the first school's home screen (the banner's adapter too). */
     @Before
     public void login() throws Exception {
         server = Host.server("main");
-        LoginActivity login = Host.start(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.user_phone_edit)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.user_pw_edit)).setText("secret");
-        login.findViewById(R.id.login_button).performClick();
-        mainScreen = Robolectric.buildActivity(MainActivity.class, Host.next()).setup();
+        mainScreen = Teacher.login();
         main = mainScreen.get();
-        assertTrue(Host.until(() -> text(R.id.schoolTxt).equals("示范小学") && text(R.id.rll_one_title).length() > 0
-                && pager().getAdapter() != null && gallery().getAdapter() != null && text(R.id.new_count).equals("15")));
+        assertTrue(Host.until(() -> pager().getAdapter() != null && gallery().getAdapter() != null));
     }
 
     /** Leaves MainActivity, which stops its banner timer (it would go on fetching pictures in later tests). */
@@ -314,17 +307,7 @@ public class MainActivityTest {
 
     /** The module-grid button (on any page) whose module id is ID, or null. */
     private ImageButton moduleButton(int id) {
-        return find(pager(), id);
-    }
-
-    private static ImageButton find(View v, int id) {
-        if (v instanceof ImageButton && Integer.valueOf(id).equals(v.getTag())) return (ImageButton) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ImageButton b = find(((ViewGroup) v).getChildAt(i), id);
-                if (b != null) return b;
-            }
-        return null;
+        return Teacher.module(main, id);
     }
 
     /** The six quick tiles as shown: title and subtitle, "|" between tiles. */

@@ -92,7 +92,6 @@ public class DongTai_I_Adapter extends BaseAdapter {
 		String userhead = list.get(position).getUserimg();
     	if(!userhead.equals("")){
     	 fb.display(holder.headimg, AppUrl.picPage+userhead,49,49);
-    	 fb.display(holder.headimg, userhead,49,49);
     	}else{
     		holder.headimg.setImageResource(R.drawable.kt);
     	}	
@@ -104,9 +103,8 @@ public class DongTai_I_Adapter extends BaseAdapter {
     	if(list.get(position).getImgList().size()>0){
     	String picurl = list.get(position).getImgList().get(0);
     	if(!picurl.equals("")){
-    		 // The first image value is passed as is, without the AppUrl.picPage prefix used for
-    		 // the head image.
-    		 fb.display(holder.picView, list.get(position).getImgList().get(0),150,120);
+    		 // The first image takes the AppUrl.picPage prefix, as the head image does.
+    		 fb.display(holder.picView, AppUrl.picPage+list.get(position).getImgList().get(0),150,120);
     	  holder.picView.setVisibility(View.VISIBLE);
     	}else{
       		holder.picView.setImageResource(R.drawable.photo);

@@ -69,9 +69,8 @@ public class FankuiAdapter extends BaseAdapter {
 		ViewHolder holder = (ViewHolder) v.getTag();
 		holder.contentView.setText(list.get(position).getContents());
 		holder.timeView.setText(list.get(position).getAddtime());
-		// The status comes from position, not from the item. Only the last row reads 已处理; every
-		// earlier row reads 暂未处理.
-		if(position == list.size()-1){
+		// The status is the item's own, from the server's answer ("1": handled).
+		if("1".equals(list.get(position).getStatus())){
 			holder.stateView.setText("已处理");
 		} else {
 			holder.stateView.setText("暂未处理");

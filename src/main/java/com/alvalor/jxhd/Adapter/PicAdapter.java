@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alvalor.jxhd.activity.R;
+import com.alvalor.jxhd.util.AppUrl;
 import com.alvalor.jxhd.bean.KjStudent;
 import com.alvalor.jxhd.bean.TeacherBean;
 import com.alvalor.jxhd.widget.MyGridView;
@@ -77,9 +78,9 @@ public class PicAdapter extends BaseAdapter{
 		holder_mates.pho_rzxc_item.setLayoutParams(rl);
 		
 		if(!imageUrl.equals("")){
-			// The url is used as given, without the AppUrl.picPage prefix, and is requested at
-			// 200x210.
-			finalbitmap.display(holder_mates.pho_rzxc_item,imageUrl,200,210);
+			// The url takes the AppUrl.picPage prefix, as on the student's own page, and is
+			// requested at 200x210.
+			finalbitmap.display(holder_mates.pho_rzxc_item,AppUrl.picPage+imageUrl,200,210);
 		}else{
 			// An empty url shows the kt placeholder. getUserimg must not return null.
 			holder_mates.pho_rzxc_item.setImageResource(R.drawable.kt);

@@ -15,6 +15,10 @@ public class FankuiItem {
 		this.addtime = addtime;
 	}
 
+	public String getStatus() {
+		return status;
+	}
+
 	public String getContents() {
 		return contents;
 	}

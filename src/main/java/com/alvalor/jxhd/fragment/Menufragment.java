@@ -104,12 +104,11 @@ public class Menufragment extends Fragment {
 	private Handler handler2 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// Unlike handler, MyApplication.headimg is used here as the full image address, with
-			// no AppUrl.picPage prefix.
+			// As in handler, MyApplication.headimg takes the AppUrl.picPage prefix.
 			String userhead = MyApplication.headimg;
 			if (!userhead.equals("")) {
-				fb.clearCache(userhead);
-				fb.display(headView, userhead, 60, 60);
+				fb.clearCache(AppUrl.picPage + userhead);
+				fb.display(headView, AppUrl.picPage + userhead, 60, 60);
 			} else {
 				headView.setImageResource(R.drawable.kt);
 			}

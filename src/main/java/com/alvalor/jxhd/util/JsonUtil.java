@@ -272,8 +272,7 @@ public class JsonUtil {
                 String content = one.getString("content");
                 String addtime = one.getString("addtime");
                 String repcount = one.getString("repcount");
-                // The like count is never read from the response; every item starts at "0".
-                String laudcount = "0";
+                String laudcount = one.getString("laudcount");
                 //获取第一条评论
                 String fcontent = one.getString("fcontent");
                 String faddtime = one.getString("faddtime");
@@ -327,7 +326,7 @@ public class JsonUtil {
                 // In this response the reply count comes from "rpnum", not "repcount" as in the
                 // class feed.
                 String repcount = one.getString("rpnum");
-                String laudcount = "0";
+                String laudcount = one.getString("laudcount");
                 //接收人id
                 String recvid = one.getString("recvid");
                 String jxtcode = one.getString("jxtcode");

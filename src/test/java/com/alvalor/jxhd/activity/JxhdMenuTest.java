@@ -27,5 +27,6 @@ public class JxhdMenuTest {
         assertEquals("李明 数学教研组", name.getText() + " " + remark.getText());
         StubServer.Request r = Host.requests(server, "T_GET_USER_INFO").get(0);
         assertEquals(DES.encode("DES_KEY_PLACEHOLDER", "liming"), r.param("userid"));
+        assertTrue(Host.until(() -> Host.requested(server, "/head_lm.png"))); // the avatar, under AppUrl.picPage
     }
 }

@@ -3,16 +3,21 @@ package com.alvalor.jxhd.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Environment;
+import android.os.Looper;
 
 import com.alvalor.jxhd.util.DES;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +47,21 @@ public class JxhdVersionCheckTest {
         assertTrue(Host.requested(server, "/xxt/xxt_setup.apk"));
         File apk = new File(Environment.getExternalStorageDirectory(), "xxt/xxt_setup.apk");
         assertEquals("not a real apk\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
+
+    /** The library keeps the app's handler only weakly once the answer waits on the main thread: a collection then
+     *  must not lose the answer. */
+    @Test
+    public void theAnswerArrivesWhenACollectionComesBeforeItsDelivery() throws Exception {
+        StubServer server = Host.server("jxhd_login");
+        Robolectric.buildActivity(LoginActivity.class).create(); // asks for the version; nothing runs the main looper
+        for (int t = 0; t < 15000 && (server.requests().isEmpty() || shadowOf(Looper.getMainLooper()).isIdle()); t += 20)
+            Thread.sleep(20);
+        Thread.sleep(200); // the request thread has posted the answer and its finish
+        WeakReference<Object> probe = new WeakReference<>(new Object());
+        while (probe.get() != null) System.gc();
+        assertEquals("", Host.dialogTexts());
+        assertTrue(Host.until(() -> !Host.dialogTexts().isEmpty()));
     }
 
     @Test

@@ -97,6 +97,7 @@ public class ClassSpaceTest {
         openClassSpace();
         Activity detail = openPost("今天春游");
         assertTrue(Host.until(() -> Host.texts(detail).contains("赵爸爸")));
+        assertEquals("5", detail.getIntent().getStringExtra("zan")); // the post's like count
         assertTrue(Host.texts(detail), Host.texts(detail).contains("王老师\n2024-04-01 09:00\n今天春游\n评论2\n评论\n张妈妈\n2024-04-01 10:00\n真好\n"));
         StubServer.Request comments = requests("T_CLASSDYN_BYCLASSID").get(requests("T_CLASSDYN_BYCLASSID").size() - 1);
         assertEquals("m1 1", comments.param("guid") + " " + comments.param("flag"));
@@ -133,6 +134,7 @@ public class ClassSpaceTest {
     @Test
     public void studentOnTheStudentsPageOpensTheirSpaceWithPostsAlbumInfoAndParentsPhone() throws Exception {
         openClassSpace();
+        assertTrue(Host.until(() -> Host.requested(server, "/stu_zxm.png"))); // the avatar, under AppUrl.picPage
         Host.clickRow((AbsListView) main.findViewById(R.id.s_gridViewPic), "李小红");
         Intent open = Host.next();
         assertEquals("s2 J2 stu C1", open.getStringExtra("id") + " " + open.getStringExtra("jxtcode") + " "
@@ -145,6 +147,7 @@ public class ClassSpaceTest {
         assertTrue(Host.texts(space), Host.texts(space).contains("张小明同学个人空间\n"));
         assertTrue(Host.texts(space).contains("张小明\n实验小学\n"));
         assertTrue(Host.texts(space).contains("我的画\n"));
+        assertTrue(Host.until(() -> Host.requested(server, "/space_p2.png"))); // the post's picture, under AppUrl.picPage
         assertEquals(DES.encode("12345678", "J1"), requests("T_CLASS_DYN_BYGUID").get(0).param("userid"));
         assertEquals(DES.encode("12345678", "t100") + " s1", requests("T_CLASS_ALBUM_LISTC").get(0).param("userid") + " "
                 + requests("T_CLASS_ALBUM_LISTC").get(0).param("guid"));

@@ -85,6 +85,10 @@ public class MyRoomTest {
         assertTrue(Host.texts(posts), Host.texts(posts).contains("王老师\n2015-04-21\nTo:三年级一班\n今天带孩子们种树。\n评论2\n小明妈妈:\n真棒\n"));
         StubServer.Request r = Host.last(server, "T_CLASS_DYN_BYGUID");
         assertEquals(USER + " 1 12", r.param("userid") + " " + r.param("CurrentPage") + " " + r.param("PageSize"));
+        // the avatar loads under AppUrl.picPage
+        ImageView head = (ImageView) Host.row(posts, "今天带孩子们种树。").findViewById(R.id.imagehead_log);
+        assertTrue(Host.until(() -> head.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 4)); // u1.png, not the 16 px placeholder
 
         int loads = Host.requests(server, "T_CLASS_DYN_BYGUID").size();
         Host.pullDown(ptr);

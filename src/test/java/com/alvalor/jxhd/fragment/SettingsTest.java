@@ -58,7 +58,7 @@ public class SettingsTest {
         open("问题反馈");
         ListView earlier = (ListView) a.findViewById(R.id.fan_lv);
         assertTrue(Host.until(() -> Host.texts(earlier).contains("希望能发送图片")));
-        assertEquals("收件箱打开很慢\n暂未处理\n2015-02-10\n希望能发送图片\n已处理\n2015-01-05\n", Host.texts(earlier));
+        assertEquals("收件箱打开很慢\n已处理\n2015-02-10\n希望能发送图片\n暂未处理\n2015-01-05\n", Host.texts(earlier));
         assertEquals(DES.encode("12345678", "t100"), Host.last(server, "T_GET_PROBLEM_INFOBK").param("userid"));
 
         a.findViewById(R.id.fk_btn).performClick();

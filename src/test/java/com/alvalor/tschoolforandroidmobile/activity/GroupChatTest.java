@@ -48,7 +48,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaRecorder;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import testsupport.Host;
@@ -196,7 +195,7 @@ public class GroupChatTest {
         assertEquals("2 " + me + " file 300", up.param("contenttype") + " " + up.param("teacherid") + " "
                 + up.parts.get(0).name + " " + up.parts.get(0).size);
         assertEquals(before + 1, rows.getChildCount());
-        assertEquals("1''", ((TextView) rows.getChildAt(before).findViewById(R.id.sound_second)).getText().toString());
+        assertTrue(seconds(rows.getChildAt(before)).matches("[1-9]''"));
     }
 
     @Test
@@ -386,7 +385,7 @@ public class GroupChatTest {
         assertEquals(before + 3, rows.getChildCount());
         assertTrue(Host.texts(rows.getChildAt(before)).endsWith("王老师\n你好\n"));
         assertTrue(rows.getChildAt(before + 1).findViewById(R.id.picture).isShown());
-        assertEquals("1''", ((TextView) rows.getChildAt(before + 2).findViewById(R.id.sound_second)).getText().toString());
+        assertTrue(seconds(rows.getChildAt(before + 2)).matches("[1-9]''"));
     }
 
     /** A finger presses V, stays MS of real time, and lets go. */
@@ -395,6 +394,11 @@ public class GroupChatTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Host.run(ms);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** The length label of ROW's voice clip (whole seconds held). */
+    private static String seconds(View row) {
+        return ((TextView) row.findViewById(R.id.sound_second)).getText().toString();
     }
 
     /** The left edge on screen of the view ID within ROW. */

@@ -148,7 +148,8 @@ public class ClassSpaceTest {
         assertTrue(Host.texts(space).contains("张小明\n实验小学\n"));
         assertTrue(Host.texts(space).contains("我的画\n"));
         assertTrue(Host.until(() -> Host.requested(server, "/space_p2.png"))); // the post's picture, under AppUrl.picPage
-        assertEquals(DES.encode("12345678", "J1"), requests("T_CLASS_DYN_BYGUID").get(0).param("userid"));
+        String j1 = DES.encode("12345678", "J1"); // a screen of an earlier test may still be asking for its own student
+        assertTrue(requests("T_CLASS_DYN_BYGUID").stream().anyMatch(q -> j1.equals(q.param("userid"))));
         assertEquals(DES.encode("12345678", "t100") + " s1", requests("T_CLASS_ALBUM_LISTC").get(0).param("userid") + " "
                 + requests("T_CLASS_ALBUM_LISTC").get(0).param("guid"));
 
@@ -217,7 +218,8 @@ public class ClassSpaceTest {
         assertTrue(Host.texts(space).contains("周老师\n"));
         StubServer.Request r = requests("T_TEC_MIEN_TC").get(requests("T_TEC_MIEN_TC").size() - 1);
         assertEquals("t9 2", r.param("guid") + " " + r.param("flag"));
-        assertEquals(DES.encode("12345678", "J9"), requests("T_CLASS_DYN_BYGUID").get(0).param("userid"));
+        String j9 = DES.encode("12345678", "J9"); // a screen of an earlier test may still be asking for its own student
+        assertTrue(requests("T_CLASS_DYN_BYGUID").stream().anyMatch(q -> j9.equals(q.param("userid"))));
         assertEquals("t9", requests("T_CLASS_ALBUM_LISTC").get(0).param("guid"));
     }
 

@@ -89,4 +89,10 @@ public class SendClassInfo {
 	public void setSelect_count(TextView select_count) {
 		this.select_count = select_count;
 	}
+
+	/** 树中显示的班级名 (TreeViewAdapter 以 toString 显示) */
+	@Override
+	public String toString() {
+		return recvname;
+	}
 }

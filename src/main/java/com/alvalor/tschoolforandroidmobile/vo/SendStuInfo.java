@@ -61,4 +61,10 @@ public class SendStuInfo {
 	public void setCheckBox(CheckBox checkBox) {
 		this.checkBox = checkBox;
 	}
+
+	/** 树中显示的学生姓名 (TreeViewAdapter 以 toString 显示) */
+	@Override
+	public String toString() {
+		return stuname;
+	}
 }

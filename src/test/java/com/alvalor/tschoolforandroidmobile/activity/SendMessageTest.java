@@ -1,0 +1,171 @@
+package com.alvalor.tschoolforandroidmobile.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alvalor.jxhd.activity.R;
+import com.alvalor.utils.DES;
+import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import testsupport.Host;
+import testsupport.Teacher;
+
+/** SendMessageActivity from quick tile 1 (发消息): the class/student tree, placeholders, photos, voice, timed send,
+ *  common phrases and the send (data server/t15-send: two classes of three students each). */
+@RunWith(RobolectricTestRunner.class)
+public class SendMessageTest {
+    private ActivityController<MainActivity> main;
+    private StubServer server;
+    private SendMessageActivity send;
+
+    @After
+    public void leave() {
+        Host.run(100);
+        if (main != null) main.pause().stop().destroy();
+    }
+
+    @Test
+    public void classSendPostsTextWithPlaceholdersPhotosAndSendTimeToTheTickedClass() throws Exception {
+        open("t15-send");
+        assertEquals("三年级一班\n（3人）\n三年级二班\n（3人）\n", Host.texts(tree()));
+        groupBox(0).performClick(); // ticks the class and its three students
+
+        EditText edit = (EditText) send.findViewById(R.id.send_edit);
+        edit.setText("家长：密码");
+        edit.setSelection(3);
+        send.findViewById(R.id.tpf_id).performClick(); // at the cursor
+        edit.setSelection(edit.length());
+        send.findViewById(R.id.tpf_pw).performClick(); // at the end
+        edit.setSelection(0);
+        send.findViewById(R.id.tpf_name).performClick();
+        assertEquals("%name%家长：%id%密码%pw%", edit.getText().toString());
+
+        send.findViewById(R.id.add_bt).performClick();
+        send.findViewById(R.id.add_picture).performClick();
+        Intent chooser = Host.next();
+        assertEquals(PhotoFolderAndChooserActivity.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(0, chooser.getIntExtra("count", -1));
+        choose(chooser, picture("a.jpg"), picture("b.jpg"));
+        assertEquals(View.VISIBLE, send.findViewById(R.id.info_layout).getVisibility());
+        assertEquals(2, ((GridView) send.findViewById(R.id.gridview)).getAdapter().getCount());
+
+        send.findViewById(R.id.dsfs_button).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 0, 15);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.until(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(8, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(20);
+        assertEquals("2030-01-15 08:30", Host.text(send, R.id.choice_date_str));
+
+        send.findViewById(R.id.send_button).performClick();
+        StubServer.Request r = request("fun_msgsend");
+        assertEquals(DES.encode("YOUR_DES_KEY", "T01") + " " + DES.encode("YOUR_DES_KEY", "0") + " %name%家长：%id%密码%pw% 3 S7,S8,S9 21 2030-01-15 08:30",
+                params(r, "Username", "Userpwd", "Content", "Sendtype", "Receid", "Areaid", "Settime"));
+        assertEquals("[file0=a.jpg, file1=b.jpg]", parts(r));
+        Host.waitForToast("发送成功，请等待系统发送");
+        assertEquals("", edit.getText().toString());
+        assertEquals(View.GONE, send.findViewById(R.id.info_layout).getVisibility());
+    }
+
+    @Test
+    public void aStudentUntickedUnderATickedClassStaysOutWhenTheClassRowIsRedrawn() throws Exception {
+        open("t15-send");
+        groupBox(1).performClick();
+        tree().expandGroup(1);
+        assertTrue(Host.until(() -> tree().getChildCount() == 5));
+        Host.row(tree(), "吴天乐").findViewById(R.id.group_check).performClick();
+        assertEquals("2", ((TextView) groupRow(1).findViewById(R.id.select_count)).getText().toString());
+        tree().collapseGroup(1); // the class row is drawn anew
+        Host.run(40);
+        ((EditText) send.findViewById(R.id.send_edit)).setText("明天春游");
+        send.findViewById(R.id.send_button).performClick();
+        assertEquals("S7,S9", request("fun_msgsend").param("Receid"));
+    }
+
+    // ---- helpers ----
+
+    /** Logs in, switches the server to DATA, presses quick tile 1 and waits for both classes' students. */
+    private void open(String data) throws Exception {
+        Host.server("main");
+        main = Teacher.login();
+        server = Host.server(data);
+        main.get().findViewById(R.id.rll_one_layout).performClick();
+        send = (SendMessageActivity) Host.follow();
+        assertTrue(Host.until(() -> tree().getExpandableListAdapter() != null && tree().getChildCount() == 2
+                && adapter().getChildrenCount(0) == 3 && adapter().getChildrenCount(1) == 3));
+    }
+
+    private ExpandableListView tree() {
+        return (ExpandableListView) send.findViewById(R.id.expan_layout);
+    }
+
+    private ExpandableListAdapter adapter() {
+        return tree().getExpandableListAdapter();
+    }
+
+    /** The shown row of class GROUP. */
+    private View groupRow(int group) {
+        return tree().getChildAt(tree().getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group))
+                - tree().getFirstVisiblePosition());
+    }
+
+    private View groupBox(int group) {
+        return groupRow(group).findViewById(R.id.group_check);
+    }
+
+    /** The chooser (CHOOSER, started for a result) hands back PATHS as the user's pick. */
+    private void choose(Intent chooser, File... paths) {
+        ArrayList<String> list = new ArrayList<>();
+        for (File f : paths) list.add(f.getPath());
+        shadowOf((Activity) send).receiveResult(chooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("addList", list));
+    }
+
+    private static File picture(String name) throws Exception {
+        return Host.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
+    }
+
+    private StubServer.Request request(String op) {
+        assertTrue("no " + op, Host.until(() -> Host.last(server, op) != null));
+        return Host.last(server, op);
+    }
+
+    private static String params(StubServer.Request r, String... names) {
+        StringBuilder s = new StringBuilder();
+        for (String n : names) s.append(s.length() == 0 ? "" : " ").append(r.param(n));
+        return s.toString();
+    }
+
+    private static String parts(StubServer.Request r) {
+        StringBuilder s = new StringBuilder();
+        for (StubServer.Part p : r.parts) s.append(s.length() == 0 ? "" : ", ").append(p.name).append('=').append(p.filename);
+        return "[" + s + "]";
+    }
+}

@@ -166,8 +166,9 @@ public class TreeViewAdapter extends BaseExpandableListAdapter{
 		}
 		sci.setSelect_count(select_count);
 		CheckBox checkBox = (CheckBox) layout.findViewById(R.id.group_check);
-		// Attached before setChecked below, so a group saved as checked fires this when drawn: all
-		// children are re-checked and the count is reset to getChildCount.
+		// Set before the listener is attached, as in getChildView, so redrawing a checked group
+		// leaves its children's ticks (and a student unticked under it) as they are.
+		checkBox.setChecked(sci.isIscheck());
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
@@ -196,7 +197,6 @@ public class TreeViewAdapter extends BaseExpandableListAdapter{
 				}
 			}
 		});
-		checkBox.setChecked(sci.isIscheck());
 		sci.setCheckBox(checkBox);
 		return layout;
 	}

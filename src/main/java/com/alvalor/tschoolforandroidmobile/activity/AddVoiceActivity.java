@@ -25,7 +25,8 @@ import java.util.UUID;
  * 300 px or holding for less than 1.5 s drops the take.
  */
 public class AddVoiceActivity extends BaseActivity {
-	private static final String PATH = "/sdcard/MyVoiceForder/Record/";
+	/** Folder of the takes on the device's storage (/sdcard on a phone). */
+	private static final String PATH = "/MyVoiceForder/Record/";
 	private static final String LOG_TAG = "AudioRecordTest";
 	private TextView back_str;
 	private Button recording_button;
@@ -84,7 +85,7 @@ public class AddVoiceActivity extends BaseActivity {
 	}
 
 	private void startVoice() {
-		mFileName = PATH + UUID.randomUUID().toString() + ".mp3";
+		mFileName = Environment.getExternalStorageDirectory() + PATH + UUID.randomUUID().toString() + ".mp3";
 		mRecorder = new MediaRecorder();
 		startRecording(getApplicationContext(), mRecorder, mFileName, "开始录音,向上滑动取消");
 	}

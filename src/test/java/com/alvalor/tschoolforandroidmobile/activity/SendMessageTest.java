@@ -9,7 +9,11 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -21,6 +25,8 @@ import com.alvalor.utils.DES;
 import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -29,7 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.StubServer;
 import testsupport.Host;
@@ -110,6 +122,59 @@ public class SendMessageTest {
         assertEquals("S7,S9", request("fun_msgsend").param("Receid"));
     }
 
+    @Test
+    @Config(shadows = Recorder.class)
+    public void aVoiceClipRecordedInAddVoiceIsPlayedBackAndSent() throws Exception {
+        open("t15-send");
+        groupBox(0).performClick();
+        ((EditText) send.findViewById(R.id.send_edit)).setText("请听老师的话");
+        send.findViewById(R.id.add_bt).performClick();
+        send.findViewById(R.id.add_voice).performClick();
+        Intent toVoice = Host.next();
+        AddVoiceActivity voice = Host.start(AddVoiceActivity.class, toVoice);
+        Button hold = (Button) voice.findViewById(R.id.recording_button);
+        touch(hold, MotionEvent.ACTION_DOWN, 0);
+        assertEquals("松开结束", hold.getText().toString());
+        Host.run(1600);
+        touch(hold, MotionEvent.ACTION_UP, 0);
+        assertTrue(voice.isFinishing());
+        Intent clip = shadowOf(voice).getResultIntent();
+        String path = clip.getStringExtra("mFileName");
+        assertTrue(path, new File(path).isFile());
+        assertEquals("1''", clip.getStringExtra("soundSecond"));
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        shadowOf((Activity) send).receiveResult(toVoice, shadowOf(voice).getResultCode(), clip);
+        assertEquals(View.VISIBLE, send.findViewById(R.id.play_layout).getVisibility());
+        assertEquals("1''", Host.text(send, R.id.sound_second));
+        send.findViewById(R.id.play_layout).performClick(); // plays: the speaker icon cycles
+        View speaker = send.findViewById(R.id.sound);
+        assertTrue(Host.until(() -> shadowOf(speaker.getBackground()).getCreatedFromResId() == R.drawable.sound1));
+
+        send.findViewById(R.id.send_button).performClick();
+        assertEquals("[sound=" + new File(path).getName() + "]", parts(request("fun_msgsend")));
+    }
+
+    @Test
+    public void addVoiceDropsATooShortTakeAndOneSlidUpAndStaysOpen() throws Exception {
+        open("t15-send");
+        send.findViewById(R.id.add_bt).performClick();
+        send.findViewById(R.id.add_voice).performClick();
+        AddVoiceActivity voice = Host.start(AddVoiceActivity.class, Host.next());
+        Button hold = (Button) voice.findViewById(R.id.recording_button);
+        touch(hold, MotionEvent.ACTION_DOWN, 500);
+        touch(hold, MotionEvent.ACTION_UP, 500);
+        Host.waitForToast("录音时间太短取消");
+        assertEquals("按住说话", hold.getText().toString());
+
+        touch(hold, MotionEvent.ACTION_DOWN, 500);
+        Host.run(1600);
+        touch(hold, MotionEvent.ACTION_MOVE, 150); // slid up by 350 px
+        touch(hold, MotionEvent.ACTION_UP, 150);
+        assertTrue(!voice.isFinishing());
+        assertEquals(null, shadowOf(voice).getResultIntent());
+    }
+
     // ---- helpers ----
 
     /** Logs in, switches the server to DATA, presses quick tile 1 and waits for both classes' students. */
@@ -150,6 +215,25 @@ public class SendMessageTest {
 
     private static File picture(String name) throws Exception {
         return Host.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
+    }
+
+    private static void touch(View v, int action, int y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 20, y, 0));
+    }
+
+    /** Stand-in for the device's recorder (Robolectric's records nothing): on stop the take is a few bytes in its file. */
+    @Implements(MediaRecorder.class)
+    public static class Recorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            super.stop();
+            try {
+                Files.write(new File(getOutputPath()).toPath(), new byte[64]);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     private StubServer.Request request(String op) {

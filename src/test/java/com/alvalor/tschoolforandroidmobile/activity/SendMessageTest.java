@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvalor.jxhd.activity.R;
@@ -175,6 +177,52 @@ public class SendMessageTest {
         assertEquals(null, shadowOf(voice).getResultIntent());
     }
 
+    @Test
+    public void aCommonPhraseFromEitherTabBecomesTheText() throws Exception {
+        open("t15-send");
+        send.findViewById(R.id.zyxx_bt).performClick();
+        Dialog phrases = dialogWith(R.id.popup_list2);
+        ListView list = (ListView) phrases.findViewById(R.id.popup_list2);
+        assertTrue(Host.until(() -> list.getChildCount() == 2));
+        assertEquals("first", request("fun_tea_msg_resource_list").param("Msgtype"));
+        phrases.findViewById(R.id.holiday_str).performClick();
+        assertTrue(Host.until(() -> "holiday".equals(Host.last(server, "fun_tea_msg_resource_list").param("Msgtype"))));
+        assertTrue(Host.until(() -> list.getChildCount() == 2));
+        Host.clickRow(list, "本周五下午家长会，请准时参加。");
+        assertEquals("本周五下午家长会，请准时参加。", Host.text(send, R.id.send_edit));
+        assertTrue(!phrases.isShowing());
+    }
+
+    @Test
+    public void sendIsRefusedWithoutReceiverTextOrRoomForPhotosAndShowsTheServersRefusal() throws Exception {
+        open("t15-send");
+        EditText edit = (EditText) send.findViewById(R.id.send_edit);
+        edit.setText("明天春游");
+        send.findViewById(R.id.send_button).performClick();
+        Host.waitForToast("请选择收件人");
+        groupBox(0).performClick();
+        edit.setText("  ");
+        send.findViewById(R.id.send_button).performClick();
+        Host.waitForToast("请输入信息内容");
+        assertEquals(null, Host.last(server, "fun_msgsend"));
+
+        send.findViewById(R.id.add_bt).performClick();
+        send.findViewById(R.id.add_picture).performClick();
+        choose(Host.next(), picture("1.jpg"), picture("2.jpg"), picture("3.jpg"), picture("4.jpg"), picture("5.jpg"));
+        send.findViewById(R.id.add_picture).performClick();
+        Host.waitForToast("最多上次5张图片");
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        server = Host.server("t15-refuse");
+        edit.setText("明天春游");
+        send.findViewById(R.id.send_button).performClick();
+        Host.waitForToast("短信余额不足");
+        assertEquals("明天春游", edit.getText().toString());
+        Host.server("none"); // no answer
+        send.findViewById(R.id.send_button).performClick();
+        Host.waitForToast("发送失败，请重试");
+    }
+
     // ---- helpers ----
 
     /** Logs in, switches the server to DATA, presses quick tile 1 and waits for both classes' students. */
@@ -215,6 +263,12 @@ public class SendMessageTest {
 
     private static File picture(String name) throws Exception {
         return Host.picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
+    }
+
+    /** The shown dialog holding the view ID (the progress dialog may show above it). */
+    private static Dialog dialogWith(int id) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) return d;
+        throw new AssertionError("no dialog shows " + id);
     }
 
     private static void touch(View v, int action, int y) {

@@ -617,6 +617,21 @@ public class SendMessageActivity extends BaseActivity {
 				}
 			});
 
+			// 作业发送: the homework dialog (showAlert) for the ticked students, the text as its detail.
+			zyfs_button = (ImageButton) findViewById(R.id.zyfs_button);
+			zyfs_button.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					getStuSendWordNumList();
+					if (sendWorkList.size() < 1) {
+						Toast.makeText(SendMessageActivity.this, "请选择收件人", 0).show();
+					} else {
+						showAlert(send_edit.getText().toString(), "", "", "", getSendWorkReceId(), String.valueOf(sendWorkList.size()));
+					}
+				}
+			});
+
 			accountLayout = (LinearLayout) findViewById(R.id.accountLayout);
 			add_bt = (ImageButton) findViewById(R.id.add_bt);
 			add_bt.setOnClickListener(new View.OnClickListener() {

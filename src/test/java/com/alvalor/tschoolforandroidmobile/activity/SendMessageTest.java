@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -20,6 +21,7 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alvalor.jxhd.activity.R;
@@ -221,6 +223,96 @@ public class SendMessageTest {
         Host.server("none"); // no answer
         send.findViewById(R.id.send_button).performClick();
         Host.waitForToast("发送失败，请重试");
+    }
+
+    @Test
+    public void homeworkSendChecksTheNameThenSendsTheNoticeAndSavesTheHomework() throws Exception {
+        open("t15-send");
+        groupBox(0).performClick();
+        EditText edit = (EditText) send.findViewById(R.id.send_edit);
+        edit.setText("背诵第一课");
+        send.findViewById(R.id.zyfs_button).performClick();
+        Dialog work = dialogWith(R.id.mingcheng_edit);
+        Spinner units = (Spinner) work.findViewById(R.id.spin_danyuan);
+        // the first load and one for each of the grade and subject pickers' first selection
+        assertTrue(Host.until(() -> Host.requests(server, "baseinfo.bkmenus.get").size() == 3
+                && units.getAdapter().getCount() == 2));
+        Host.run(200);
+        assertEquals("1 1", params(request("baseinfo.bkmenus.get"), "grade", "subject"));
+        units.setSelection(1);
+        Spinner lessons = (Spinner) work.findViewById(R.id.spin_keshi);
+        assertTrue(Host.until(() -> "第3课".equals(String.valueOf(lessons.getSelectedItem()))));
+        ((EditText) work.findViewById(R.id.mingcheng_edit)).setText("古诗背诵");
+        work.findViewById(R.id.sure_str).performClick();
+
+        String t01 = DES.encode("YOUR_DES_KEY", "T01");
+        assertEquals(t01 + " 21 古诗背诵", params(request("tea_checkname"), "Teacherid", "areaid", "Workname"));
+        assertEquals("背诵第一课,请登录客户端进入作业中心提交作业: http://www.school-portal.example/s S7,S8,S9",
+                params(request("fun_msgsend"), "Content", "Receid"));
+        assertEquals(t01 + " 王老师 21 古诗背诵 背诵第一课 S7,周小雨|S8,吴天乐|S9,郑可欣| 3 1 1 语    文 U2 第二单元 L21 第3课",
+                params(request("tea_sendwork"), "Teacherid", "Teachername", "Areaid", "Workname", "Workdetail", "Stustr",
+                        "Tssum", "gtype", "courseid", "coursename", "unitid", "unitname", "lessonid", "lessonname"));
+        assertTrue(Host.until(() -> edit.length() == 0 && !work.isShowing()));
+    }
+
+    @Test
+    public void homeworkIsRefusedWithoutReceiverOrNameOrWithATakenName() throws Exception {
+        open("t15-send");
+        send.findViewById(R.id.zyfs_button).performClick();
+        Host.waitForToast("请选择收件人");
+        groupBox(0).performClick();
+        send.findViewById(R.id.zyfs_button).performClick();
+        Dialog work = dialogWith(R.id.mingcheng_edit);
+        assertTrue(Host.until(() -> Host.requests(server, "baseinfo.bkmenus.get").size() == 3));
+        work.findViewById(R.id.sure_str).performClick();
+        Host.waitForToast("请输入作业名称");
+        server = Host.server("t15-namedup");
+        ((EditText) work.findViewById(R.id.mingcheng_edit)).setText("古诗背诵");
+        work.findViewById(R.id.sure_str).performClick();
+        Host.waitForToast("此作业名已命名，请重新命名作业名！");
+        assertTrue(work.isShowing());
+        assertEquals("[tea_checkname]", server.requests().stream().map(r -> r.operation).distinct().toList().toString());
+    }
+
+    @Test
+    public void resourceButtonHandsTheReceiversToXXTJWhoseSendClearsTheForm() throws Exception {
+        open("t15-send");
+        groupBox(0).performClick();
+        EditText edit = (EditText) send.findViewById(R.id.send_edit);
+        edit.setText("预习第一课");
+        send.findViewById(R.id.zyts_button).performClick();
+        Intent toXxtj = Host.next();
+        assertEquals("S7,周小雨|S8,吴天乐|S9,郑可欣| S7,S8,S9 3", toXxtj.getStringExtra("recividWork") + " "
+                + toXxtj.getStringExtra("receId") + " " + toXxtj.getStringExtra("count"));
+        XXTJActivity xxtj = Host.start(XXTJActivity.class, toXxtj);
+        Spinner units = (Spinner) xxtj.findViewById(R.id.spin_danyuan);
+        assertTrue(Host.until(() -> units.getAdapter().getCount() == 3));
+        Host.run(200);
+        units.setSelection(1);
+        Spinner lessons = (Spinner) xxtj.findViewById(R.id.spin_keshi);
+        assertTrue(Host.until(() -> lessons.getAdapter().getCount() == 3));
+        Host.run(100);
+        lessons.setSelection(2);
+        assertTrue(Host.until(() -> "L12".equals(Host.last(server, "resource.zxyq.get").param("bmid"))));
+        assertEquals("一年级语文第一单元第2课", Host.text(xxtj, R.id.tv_1));
+        ListView resources = (ListView) xxtj.findViewById(R.id.content_list);
+        assertTrue(Host.until(() -> resources.getAdapter().getCount() == 4 && resources.getChildCount() >= 3));
+        Host.row(resources, "课文朗读").findViewById(R.id.is_check).performClick();
+        Host.row(resources, "课后练习").findViewById(R.id.is_check).performClick();
+        server.clear();
+        xxtj.findViewById(R.id.sureButton).performClick();
+
+        assertEquals("家长你好，王老师老师给你发来了学习资源：课文朗读 http://res.example/r1.html?k=1&u=%id%,课后练习 "
+                + "http://res.example/r3.html?k=3&u=%id%, 请点击查看(建议在wifi下预览该资源) S7,S8,S9",
+                params(request("fun_msgsend"), "Content", "Receid"));
+        assertEquals("S7,周小雨|S8,吴天乐|S9,郑可欣| R1,课文朗读|R3,课后练习|",
+                params(request("resource_add"), "resourceid", "sourcestr"));
+        assertTrue(Host.until(() -> Host.dialogTexts().contains("发送成功，请等待系统发送")));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.until(xxtj::isFinishing));
+        shadowOf((Activity) send).receiveResult(toXxtj, shadowOf(xxtj).getResultCode(), shadowOf(xxtj).getResultIntent());
+        assertEquals("", edit.getText().toString());
+        assertEquals("全选", Host.text(send, R.id.all_str));
     }
 
     // ---- helpers ----

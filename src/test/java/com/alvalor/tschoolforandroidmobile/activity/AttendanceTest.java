@@ -75,6 +75,9 @@ public class AttendanceTest {
         server.clear();
         pickDate(kq, 2024, 2, 5);
         assertEquals("2024-03-05", Host.text(kq, R.id.date_str));
+        // the class's load may still be on its way: wait for the one of the picked date
+        assertTrue(Host.until(() -> Host.last(server, "stukq_sel") != null
+                && "2024-03-05".equals(Host.last(server, "stukq_sel").param("kqtime"))));
         assertEquals("C12 2024-03-05", params("stukq_sel", "classid", "kqtime"));
     }
 

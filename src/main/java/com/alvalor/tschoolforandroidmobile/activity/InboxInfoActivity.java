@@ -718,7 +718,7 @@ public class InboxInfoActivity extends BaseActivity implements SensorEventListen
 		}
 		if(jsonObject.has("SENDNAME"))
 		{
-			mm.setSENDNAME(jsonObject.getString("recename"));
+			mm.setSENDNAME(jsonObject.getString("SENDNAME"));
 		}
 		if(jsonObject.has("SUBMITTIME"))
 		{

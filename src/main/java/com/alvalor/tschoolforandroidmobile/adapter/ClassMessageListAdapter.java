@@ -63,7 +63,7 @@ public class ClassMessageListAdapter extends BaseAdapter {
 		recv_count.setText(smi.getClassname());
 
 		TextView send_count = (TextView) view.findViewById(R.id.send_count);
-		// send_count shows the two teacher counts added together with the 条 suffix, while
+		// send_count shows the sum of the two teacher counts (ints, so 3 and 5 show 8条), while
 		// recv_count above holds the class name.
 		send_count.setText((smi.getClateasum() + smi.getOtherteasum())
 				+ "条");

@@ -6,8 +6,9 @@ import java.io.Serializable;
 public class ClassMessageInfo implements Serializable {
 	private String classname;
 	private String teachername;
-	private String clateasum;
-	private String otherteasum;
+	/** 两项教师发送条数, 整数: 列表行把两者相加 */
+	private int clateasum;
+	private int otherteasum;
 
 	public ClassMessageInfo() {
 	}
@@ -28,19 +29,19 @@ public class ClassMessageInfo implements Serializable {
 		this.teachername = teachername;
 	}
 
-	public String getClateasum() {
+	public int getClateasum() {
 		return clateasum;
 	}
 
-	public void setClateasum(String clateasum) {
+	public void setClateasum(int clateasum) {
 		this.clateasum = clateasum;
 	}
 
-	public String getOtherteasum() {
+	public int getOtherteasum() {
 		return otherteasum;
 	}
 
-	public void setOtherteasum(String otherteasum) {
+	public void setOtherteasum(int otherteasum) {
 		this.otherteasum = otherteasum;
 	}
 }

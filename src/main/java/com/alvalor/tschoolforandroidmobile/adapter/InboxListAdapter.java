@@ -141,6 +141,32 @@ public class InboxListAdapter extends BaseAdapter {
 			}
 		});
 		
+		// The row's reply, forward, favourite and delete go to InboxActivity's handlers for this
+		// sender and the last message; delete drops the sender's messages as the multi-delete does.
+		view.findViewById(R.id.huifu_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((InboxActivity) context).huifu(list.get(position).getSendname(), list.get(position).getSendid());
+			}
+		});
+		view.findViewById(R.id.zhuanfa_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((InboxActivity) context).forwardMessage(list.get(position).getLastMessage());
+			}
+		});
+		view.findViewById(R.id.shoucang_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((InboxActivity) context).gotoColl(list.get(position).getSendid(), list.get(position).getLastMessage());
+			}
+		});
+		view.findViewById(R.id.shanchu_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((InboxActivity) context).showDelDialog("recvdelsendid", "", list.get(position).getSendid());
+			}
+		});
 		// 未读消息显示新消息标记
 		if("0".equals(list.get(position).getLastMessageStatus())){
 			ImageView new_view = (ImageView) view.findViewById(R.id.new_view);

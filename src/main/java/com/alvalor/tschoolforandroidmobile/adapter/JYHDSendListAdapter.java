@@ -96,6 +96,7 @@ public class JYHDSendListAdapter extends BaseAdapter {
 		shenfen_phone.setVisibility(View.GONE);
 
 		LinearLayout zhuanfa_layout = (LinearLayout) convertView.findViewById(R.id.zhuanfa_layout);
+		zhuanfa_layout.setVisibility(View.VISIBLE); // the favourites rows of this layout offer neither
 		zhuanfa_layout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				((JYHDActivity) context).forwardMessage(list.get(position).getCONTENT());
@@ -103,6 +104,7 @@ public class JYHDSendListAdapter extends BaseAdapter {
 		});
 
 		LinearLayout shoucang_layout = (LinearLayout) convertView.findViewById(R.id.shoucang_layout);
+		shoucang_layout.setVisibility(View.VISIBLE);
 		shoucang_layout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				((JYHDActivity) context).gotoColl(list.get(position).getSENDID(),

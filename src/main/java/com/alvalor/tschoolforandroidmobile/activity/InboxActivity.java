@@ -242,12 +242,13 @@ public class InboxActivity extends BaseActivity {
 
     private void getRecvs(final boolean isRefresh) {
         showProgressDialog();
-        // A refresh starts again at page 1 and empties the list before the request is sent.
+        // A refresh starts again at page 1 and empties the list and its ticks before the request is sent.
         // Loading more advances currentPage first, so the request asks for the next page.
         if (isRefresh) {
             currentPage = 1;
             isLastPage = false;
             inboxs.clear();
+            checkList.clear();
         } else {
             currentPage++;
         }

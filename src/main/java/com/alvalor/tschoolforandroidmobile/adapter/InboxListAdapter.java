@@ -185,13 +185,13 @@ public class InboxListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The caller's list itself is kept and grows by one false per row; the new ArrayList is
-	 * replaced at once. Pass an empty list so its size ends up equal to list.size().
+	 * The caller's list itself is kept and grows by one false per row it lacks, so after a next
+	 * page only the new rows are added; the new ArrayList is replaced at once.
 	 */
 	public void setList(ArrayList<Boolean> checkList) {
 		this.checkList = new ArrayList<Boolean>();
 		this.checkList = checkList;
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = checkList.size(); i < list.size(); i++) {
 			this.checkList.add(false);
 		}
 	}

@@ -163,13 +163,13 @@ public class JYHDCollListAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * The given list becomes checkList and gets one false appended per message. Indices line up
-	 * with positions only if the list starts empty.
+	 * The given list becomes checkList and gets one false appended per message it lacks, so after
+	 * a next page only the new rows are added.
 	 */
 	public void setList(ArrayList<Boolean> checkList) {   
         this.checkList = new ArrayList<Boolean>();
         this.checkList = checkList;
-        for(int i=0;i<list.size();i++){
+        for(int i=checkList.size();i<list.size();i++){
         	this.checkList.add(false);
         }
     }  

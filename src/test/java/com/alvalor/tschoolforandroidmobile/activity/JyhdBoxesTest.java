@@ -42,8 +42,8 @@ import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
 
-/** 家园互动 (module 1) on server/t14-jyhd: the hub and its send choice, the outbox (twenty letters, a full page), the
- *  favourites (two) and a letter's detail. */
+/** 家园互动 (module 1) on server/t14-jyhd: the hub and its send choice, the outbox (three letters), the favourites
+ *  (twenty, a full page) and a letter's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class JyhdBoxesTest {
     private StubServer server;
@@ -98,16 +98,17 @@ public class JyhdBoxesTest {
     }
 
     @Test
-    public void outboxListsTheLettersToTheirRecipientsAndAFullPageLoadsTheNext() throws Exception {
+    public void outboxListsTheLettersToTheirRecipientsAndAShortPageIsTheLast() throws Exception {
         JYHDActivity box = box(R.id.fjx_layout);
         assertEquals("发件箱", Host.text(box, R.id.title_str));
         assertEquals(des("T01") + " SEND 1 20 21", params("fun_teamessage", "Username", "Boxtype", "Pageindex", "Pagesize", "Areaid"));
         assertEquals("李家长,张家长\n2024-03-05\n明天春游，请带水壶http://files.example/jxtfile/X8f3a\n转发\n收藏\n删除\n",
                 Host.texts(Host.row(list(box), "李家长,张家长")));
+        assertEquals(3 + 2, list(box).getAdapter().getCount()); // and the pull list's header and footer
         server.clear();
         scrollToEnd(box);
-        assertEquals("2", params("fun_teamessage", "Pageindex"));
-        assertTrue(Host.until(() -> list(box).getAdapter().getCount() == 40 + 2)); // and the pull list's header and footer
+        Host.run(200);
+        assertNull(Host.last(server, "fun_teamessage"));
     }
 
     @Test
@@ -176,9 +177,9 @@ public class JyhdBoxesTest {
         Host.run(200);
         box.findViewById(R.id.send_str).performClick(); // 全选
         box.findViewById(R.id.del_all_button).performClick();
-        confirm("您是要删除20条信息吗？");
+        confirm("您是要删除3条信息吗？");
         assertTrue(Host.until(() -> Host.requests(server, "fun_msgdel").size() == 2));
-        assertTrue(params("fun_msgdel", "Messageid").matches("S1,S2,S3,(S\\d+,){16}S20"));
+        assertEquals("S1,S2,S3", params("fun_msgdel", "Messageid"));
         box.findViewById(R.id.back_str).performClick(); // 取消
         assertEquals("返回 发消息 " + View.GONE, Host.text(box, R.id.back_str) + " " + Host.text(box, R.id.send_str) + " "
                 + box.findViewById(R.id.del_all_button).getVisibility());
@@ -191,10 +192,6 @@ public class JyhdBoxesTest {
         assertEquals(des("T01") + " 20 1", params("fun_tea_colmsg_list", "Username", "Pagesize", "Pageindex"));
         assertEquals("李家长\n2024-03-01\n孩子今天发烧请假\n回复\n删除\n", Host.texts(Host.row(list(box), "李家长")));
         assertEquals("王老师\n2024-02-28\n下周一升旗仪式\n删除\n", Host.texts(Host.row(list(box), "王老师")));
-        server.clear();
-        scrollToEnd(box); // a short page was the last
-        Host.run(200);
-        assertNull(Host.last(server, "fun_tea_colmsg_list"));
 
         Host.row(list(box), "李家长").findViewById(R.id.huifu_layout).performClick();
         AlertDialog reply = ShadowAlertDialog.getLatestAlertDialog();
@@ -218,7 +215,7 @@ public class JyhdBoxesTest {
     }
 
     @Test
-    public void favouritesRemoveOneOrTheTicked() throws Exception {
+    public void favouritesRemoveOneAndAFullPageLoadsTheNextWhoseRowsAllCanBeRemoved() throws Exception {
         JYHDActivity box = box(R.id.scj_layout);
         Host.row(list(box), "李家长").findViewById(R.id.shanchu_layout).performClick();
         confirm("您是否要删除该信息？");
@@ -226,13 +223,16 @@ public class JyhdBoxesTest {
         assertEquals("C1", params("fun_tea_col_del", "Colid"));
         assertTrue(Host.until(() -> Host.requests(server, "fun_tea_colmsg_list").size() == 2)); // reloaded
         Host.run(200);
+        server.clear();
+        scrollToEnd(box);
+        assertEquals("2", params("fun_tea_colmsg_list", "Pageindex"));
+        assertTrue(Host.until(() -> list(box).getAdapter().getCount() == 40 + 2));
         longPress(list(box), "李家长");
-        Host.clickRow(list(box), "李家长");
-        Host.clickRow(list(box), "王老师");
+        box.findViewById(R.id.send_str).performClick(); // 全选: the next page's rows too
         box.findViewById(R.id.del_all_button).performClick();
-        confirm("您是要删除2条信息吗？");
-        assertTrue(Host.until(() -> Host.requests(server, "fun_tea_col_del").size() == 2));
-        assertEquals("C1,C2", params("fun_tea_col_del", "Colid"));
+        confirm("您是要删除40条信息吗？");
+        assertTrue(Host.until(() -> Host.last(server, "fun_tea_col_del") != null));
+        assertTrue(params("fun_tea_col_del", "Colid").matches("C1,C2,(C\\d+,){37}C20"));
     }
 
     @Test
@@ -247,7 +247,7 @@ public class JyhdBoxesTest {
         org.robolectric.shadows.ShadowToast.reset();
         confirm("您是否要删除该信息？");
         Host.waitForToast("操作失败，请重试");
-        assertEquals(22, list(box).getAdapter().getCount()); // the 20 letters stay (and the pull list's header and footer)
+        assertEquals(3 + 2, list(box).getAdapter().getCount()); // the letters stay
     }
 
     // ---- helpers ----
@@ -261,7 +261,7 @@ public class JyhdBoxesTest {
     private JYHDActivity box(int row) {
         hub().findViewById(row).performClick();
         JYHDActivity box = (JYHDActivity) Host.follow();
-        assertTrue(Host.until(() -> list(box).getChildCount() > 1));
+        assertTrue(Host.until(() -> list(box).getChildCount() > 3));
         return box;
     }
 

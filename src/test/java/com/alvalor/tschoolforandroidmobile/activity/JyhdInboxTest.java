@@ -49,7 +49,7 @@ import testsupport.Teacher;
 /** The inbox (家园互动 → 收件箱) and the conversation with one sender, reached from the message centre's 家园互动 row,
  *  on server/t14-inbox: twenty senders (a full page), three messages of 李家长 (one with a place, one with files). */
 @RunWith(RobolectricTestRunner.class)
-public class InboxTest {
+public class JyhdInboxTest {
     private StubServer server;
     private ActivityController<MainActivity> main;
 
@@ -158,6 +158,7 @@ public class InboxTest {
         assertEquals("发送人：李家长", Host.text(talk, R.id.user_name));
         assertEquals(des("T01") + " RECV P100 1 1000 21",
                 params("fun_teamessage", "Username", "Boxtype", "sendid", "Pageindex", "Pagesize", "Areaid"));
+        assertEquals(des("21") + " " + des("T01") + " 0", params("fun_address_userrant", "Areaid", "Userid", "Rant")); // whether places show
         ListView list = (ListView) talk.findViewById(R.id.body_list);
         assertTrue(Host.until(() -> list.getChildCount() == 3));
         assertEquals("2024-03-04 07:00:00\n老师好，孩子今天请假\n", Host.texts(list.getChildAt(0)));

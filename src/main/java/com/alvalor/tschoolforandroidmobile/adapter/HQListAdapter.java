@@ -30,13 +30,7 @@ public class HQListAdapter extends BaseAdapter {
 	private Context context;
 	ArrayList<HQInfo> list;
 	private LayoutInflater myInflater = null;
-	/**
-	 * Holds one URL list per getView call, looked up by position. lt.get(p) only matches row p
-	 * when lt held exactly p entries before this call's add.
-	 */
-	private ArrayList<ArrayList<String>> lt = new ArrayList<ArrayList<String>>();
 	private String mobtype;
-	private ArrayList<String> listFile;
 	private int width;
 	private int height;
 	private String mFlag;
@@ -108,8 +102,8 @@ public class HQListAdapter extends BaseAdapter {
 				.findViewById(R.id.hscrollview);
 		final int p = position;
 		filePath = list.get(p).getFilepath();
-		listFile = new ArrayList<String>();
-		listFile.clear();
+		// This row's own picture URLs: its thumbnails and their click read this list.
+		final ArrayList<String> listFile = new ArrayList<String>();
 		// filePath is a comma-separated list of names, each turned into a full URL. For example
 		// "a.jpg,b.jpg" gives two URLs and two thumbnails.
 		if (!"".equals(filePath) || filePath.length() != 0) {
@@ -124,14 +118,13 @@ public class HQListAdapter extends BaseAdapter {
 					listFile.add("http://files.example/jxtfile/jxtfamwebhtm5/"
 							+ names[i]);
 			}
-			lt.add(listFile);
-			if (lt != null && lt.get(p).size() > 0
-					&& lt.get(p).get(0).length() > 0) {
+			if (listFile.size() > 0
+					&& listFile.get(0).length() > 0) {
 				hscrollview.setVisibility(View.VISIBLE);
 				LinearLayout cameraLiner = (LinearLayout) view
 						.findViewById(R.id.cameraLiner);
 				LinearLayout image_layout;
-				for (int i = 0; i < lt.get(p).size(); i++) {
+				for (int i = 0; i < listFile.size(); i++) {
 					final int count = i;
 					image_layout = (LinearLayout) LayoutInflater.from(context)
 							.inflate(R.layout.item_mzsp_image, null);
@@ -140,7 +133,7 @@ public class HQListAdapter extends BaseAdapter {
 					ViewGroup.LayoutParams params = iv.getLayoutParams();
 					// A single picture spans the row at width - 105 px; for example, width 720
 					// gives 615×300. Several pictures are 300×300 each.
-					if (lt.get(p).size() == 1) {
+					if (listFile.size() == 1) {
 						params.height = 300;
 						params.width = width - 105;
 						iv.setLayoutParams(params);
@@ -156,11 +149,11 @@ public class HQListAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							HistroyQuestionActivity hqActivity = (HistroyQuestionActivity) context;
-							hqActivity.showPictures(lt.get(p), count);
+							hqActivity.showPictures(listFile, count);
 						}
 					});
 
-					this.imageLoader.displayImage(lt.get(p).get(i), iv,
+					this.imageLoader.displayImage(listFile.get(i), iv,
 							ImageLoaderOption.getOption());
 
 					cameraLiner.addView(image_layout);
@@ -170,7 +163,6 @@ public class HQListAdapter extends BaseAdapter {
 				hscrollview.setVisibility(View.GONE);
 		} else {
 			hscrollview.setVisibility(View.GONE);
-			lt.add(listFile);
 		}
 		return view;
 	}

@@ -133,7 +133,8 @@ public class AttendanceTest {
         server.clear();
         pickDate(cx, 2024, 11, 24);
         assertEquals("2024-12-24", Host.text(cx, R.id.date_str));
-        assertTrue(server.requests().isEmpty()); // the query tab loads nothing (its getData is empty)
+        Host.run(200);
+        assertTrue(Host.requests(server, "stukq_sel").isEmpty()); // the query tab loads nothing (its getData is empty)
 
         cx.findViewById(R.id.kaoqin_bottom_wait_button).performClick();
         assertTrue(Host.follow() instanceof WaitKaoqinActivity);

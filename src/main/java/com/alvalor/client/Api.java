@@ -2529,7 +2529,7 @@ public class Api {
         AjaxParams reqParams = new AjaxParams();
 
         reqParams.put("userid", desEncode(userid));
-        reqParams.put("areaid ", areaid);
+        reqParams.put("areaid", areaid);
         reqParams.put("themeid", themeid);
         reqParams.put("type", type);
         reqParams.put("method", "B_Shoucang_Theme");

@@ -91,7 +91,7 @@ public class BJKJAdapter extends BJKJListAdapter {
 	@Override
 	protected void reply(int position, String msgid, Replist replist) {
 		fragment.writeDiscussion(position);
-		fragment.appear2(msgid, replist.getReptorepmsgid(), replist.getRepuserid(), replist.getRepusername());
+		fragment.appear2(msgid, replist.getRepuserid(), replist.getReptorepmsgid(), replist.getRepusername());
 	}
 
 	public void setFragment(BJKJFragment fragment) {

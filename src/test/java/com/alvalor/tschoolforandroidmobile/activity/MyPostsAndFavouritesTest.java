@@ -62,6 +62,9 @@ public class MyPostsAndFavouritesTest {
         assertTrue(Host.texts(list).contains("赵家长:很棒"));
 
         Host.row(list, "今天的手工课").findViewById(R.id.huifu_layout).performClick();
+        comment(" ", R.id.submit_button);
+        assertEquals("请先输入内容", Host.toastText());
+        assertNull(Host.last(server, "C_PT_CLASS_DYN_REP"));
         comment("好作品", R.id.submit_button);
         Host.waitForToast("评论成功");
         assertEquals(T01 + " D21 好作品   21", params("C_PT_CLASS_DYN_REP", "userid", "msgid", "content", "reptouserid",

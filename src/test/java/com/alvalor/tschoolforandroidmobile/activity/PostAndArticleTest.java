@@ -58,7 +58,7 @@ public class PostAndArticleTest {
         assertEquals("孩子写作业拖拉怎么办|孙家长|2015-05-03 09:00|大家有什么好办法？|赞 4|收藏|2", ActivityZoneTest.shown(post,
                 R.id.title_view, R.id.user_view, R.id.date_view, R.id.content_view, R.id.zan_str, R.id.sc_str, R.id.huifu_str));
         assertEquals(2, ((LinearLayout) post.findViewById(R.id.image_layout)).getChildCount());
-        assertEquals("王老师\n2015-05-03 10:00\n定个时间表\n周家长\n2015-05-03 11:00\n多鼓励\n", Host.texts(replies(post)));
+        assertEquals("王老师\n2015-05-03 10:00\n定个时间表\n周家长\n2015-05-03 11:00\n多鼓励\n", replyTexts(post));
         assertEquals("T01 21 postinfo P9 1 1000", params("fmpd_getpost", "Userid", "Areaid", "Parammethod", "Paramkey", "Pageno",
                 "Pagesize"));
         assertEquals("T01 P9 q_post android 1", params("fmpd_post_visit_logadd", "userid", "postid", "posttype", "source",
@@ -109,7 +109,7 @@ public class PostAndArticleTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitForToast("删除成功");
         assertEquals("R31 2", params("fun_postrepopera", "Id", "Status"));
-        assertTrue(Host.until(() -> !Host.texts(replies).contains("定个时间表")));
+        assertTrue(Host.until(() -> !replyTexts(post).contains("定个时间表")));
         assertEquals("1", Host.text(post, R.id.huifu_str));
     }
 
@@ -172,6 +172,14 @@ public class PostAndArticleTest {
 
     private static ListView replies(Activity post) {
         return (ListView) post.findViewById(R.id.reply_list);
+    }
+
+    /** The reply rows as the list's adapter draws them, whether or not they fit on the screen. */
+    private static String replyTexts(Activity post) {
+        ListView list = replies(post);
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) s.append(Host.texts(list.getAdapter().getView(i, null, list)));
+        return s.toString();
     }
 
     /** The values of NAMES in the latest request of OP, space-separated. */

@@ -78,7 +78,8 @@ public class JyhdInboxTest {
         Intent toTalk = Host.next();
         assertEquals("P100 RECV", ((Inbox) toTalk.getSerializableExtra("inbox")).getSendid() + " " + toTalk.getStringExtra("messageType"));
         InboxInfoActivity talk = Host.start(InboxInfoActivity.class, toTalk);
-        assertTrue(Host.until(() -> "OK".equals(shadowOf(talk).getResultIntent().getStringExtra("result"))));
+        assertTrue(Host.until(() -> shadowOf(talk).getResultIntent() != null
+                && "OK".equals(shadowOf(talk).getResultIntent().getStringExtra("result"))));
         shadowOf(inbox).receiveResult(toTalk, shadowOf(talk).getResultCode(), shadowOf(talk).getResultIntent());
         assertTrue(Host.until(() -> Host.row(list(inbox), "李家长").findViewById(R.id.new_view).getVisibility() == View.GONE));
     }
@@ -165,7 +166,8 @@ public class JyhdInboxTest {
         assertTrue(Host.texts(list.getChildAt(1)).startsWith("2024-03-05 07:50:00\n已到校门口\n"));
         // the latest message is marked read, and the caller hears it
         assertEquals("M3 msgread", params("fun_tea_messageModi", "messageid", "operatype"));
-        assertTrue(Host.until(() -> "OK".equals(shadowOf(talk).getResultIntent().getStringExtra("result"))));
+        assertTrue(Host.until(() -> shadowOf(talk).getResultIntent() != null
+                && "OK".equals(shadowOf(talk).getResultIntent().getStringExtra("result"))));
         assertEquals(101, shadowOf(talk).getResultCode());
     }
 

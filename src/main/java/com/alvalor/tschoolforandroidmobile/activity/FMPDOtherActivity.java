@@ -113,6 +113,7 @@ public class FMPDOtherActivity extends BaseActivity{
 			            b.putString("titleString", list.get(position-1).getQ_gradename());
 			            b.putString("titleImage", list.get(position-1).getQ_image());
 			            b.putString("q_gradeid", list.get(position-1).getQ_gradeid());
+			            b.putString("flag", "2"); // FMPDDetailActivity reads the board's extras only with flag "2"
 			            i.putExtras(b);
 			            startActivity(i);
 					}

@@ -62,9 +62,9 @@ public class FMPDListAdapter extends BaseAdapter {
 		View view = myInflater.inflate(R.layout.item_fmpd_list, null);
 
 		TextView fmpd_name = (TextView) view.findViewById(R.id.fmpd_title);
-		// Row 0 gets a fixed name unless areaid is "110205". Until setAreaid is called areaid is
-		// null, which never equals that value.
-		if (position == 0 && !"110205".equals(areaid)) {
+		// Row 0 (FMPDActivity's own-grade board, as only it calls setAreaid) gets a fixed name
+		// unless areaid is "110205"; FMPDOtherActivity's rows keep their own names.
+		if (position == 0 && areaid != null && !"110205".equals(areaid)) {
 			fmpd_name.setText("同城家长论坛");
 		} else {
 			fmpd_name.setText(list.get(position).getQ_gradename());

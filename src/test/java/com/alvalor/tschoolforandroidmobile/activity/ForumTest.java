@@ -49,13 +49,13 @@ public class ForumTest {
     }
 
     @After
-    public void leave() {
+    public void leave() throws Exception {
         Host.run(300);
         mainScreen.pause().stop().destroy();
     }
 
     @Test
-    public void forumListsTheBoardsAndFixedRowsAndEachRowOpensItsScreen() {
+    public void forumListsTheBoardsAndFixedRowsAndEachRowOpensItsScreen() throws Exception {
         FMPDActivity forum = openForum();
         assertEquals("[同城家长论坛, 专家服务, 三年级]", names(forum));
         // one list request per kind of board, all for the teacher's school
@@ -96,6 +96,69 @@ public class ForumTest {
         assertEquals("G5", Host.last(server, "fmpd_getpost").param("Paramkey"));
     }
 
+
+    @Test
+    public void boardShowsItsPostsAndCountsAndLoadsTheNextPageUntilAShortOne() throws Exception {
+        FMPDDetailActivity board = openBoard();
+        assertEquals("帖子1 王老师 11 2015-05-01", row(board, 0));
+        assertEquals("88 45 2 3", Host.text(board, R.id.detail_memcou) + " " + Host.text(board, R.id.total_txt) + " "
+                + Host.text(board, R.id.my_post_txt) + " " + Host.text(board, R.id.my_coll_txt));
+        StubServer.Request page = posts(0);
+        assertEquals("T01 21 G3 1 10", page.param("Userid") + " " + page.param("Areaid") + " " + page.param("Paramkey")
+                + " " + page.param("Pageno") + " " + page.param("Pagesize"));
+        assertEquals("T01 21 G3", params("posttj", "Userid", "Areaid", "Paramkey"));
+
+        Host.server("t20-forum-page2");
+        scrollToEnd(board);
+        assertTrue(Host.until(() -> rows(board) == 12));
+        assertEquals("2", posts(0).param("Pageno"));
+        assertEquals("帖子12 家长12 5 2015-04-12", row(board, 11));
+        server.clear();
+        scrollToEnd(board); // the short page was the last one
+        Host.run(300);
+        assertTrue(Host.requests(server, "fmpd_getpost").isEmpty());
+
+        // another grade chosen in the title list loads that board
+        Host.server("t20-forum");
+        ((Spinner) board.findViewById(R.id.title_spinner)).setSelection(2);
+        assertTrue(Host.until(() -> posts(0) != null));
+        assertEquals("G4 1", posts(0).param("Paramkey") + " " + posts(0).param("Pageno"));
+    }
+
+    @Test
+    public void ownPostIsDeletedAfterConfirmingAndStaysWhenTheServerFails() throws Exception {
+        FMPDDetailActivity board = openBoard();
+        ListView l = list(board, R.id.fmpddetailList);
+        assertEquals(View.GONE, Host.row(l, "帖子2").findViewById(R.id.del_layout).getVisibility());
+
+        Host.server("none");
+        deletePost(board);
+        Host.waitForToast("操作失败，请重试");
+        assertEquals(10, rows(board));
+
+        server = Host.server("t20-forum");
+        deletePost(board);
+        Host.waitForToast("删除成功");
+        assertEquals(9, rows(board));
+        assertEquals("帖子2 家长2 12 2015-05-02", row(board, 0));
+        StubServer.Request del = Host.last(server, "fmpd_postopera");
+        assertEquals("G3 P1 postdel", del.param("q_gradeid") + " " + del.param("postid") + " " + del.param("opera"));
+    }
+
+    @Test
+    public void myFavouritesMyPostsAndAPostOpenTheirScreens() throws Exception {
+        FMPDDetailActivity board = openBoard();
+        board.findViewById(R.id.my_coll_layout).performClick();
+        Intent i = Host.next();
+        assertEquals(WDSCActivity.class.getName() + " fmpd", i.getComponent().getClassName() + " " + i.getStringExtra("comeFrom"));
+        board.findViewById(R.id.my_send_layout).performClick();
+        i = Host.next();
+        assertEquals(WDDTActivity.class.getName() + " fmpd", i.getComponent().getClassName() + " " + i.getStringExtra("comeFrom"));
+        Host.clickRow(list(board, R.id.fmpddetailList), "帖子3");
+        i = Host.next();
+        assertEquals(PostDetailActivity.class.getName() + " P3", i.getComponent().getClassName() + " " + i.getStringExtra("Postid"));
+    }
+
     // ---- helpers ----
 
     /** Presses module 5 and waits for the forum's rows. */
@@ -105,6 +168,68 @@ public class ForumTest {
         assertTrue(Host.until(() -> list(forum).getAdapter().getCount() - list(forum).getHeaderViewsCount()
                 - list(forum).getFooterViewsCount() == 3));
         return forum;
+    }
+
+    /** Opens the own-grade board from the forum and waits for both loads of its first page and its counts. */
+    private FMPDDetailActivity openBoard() {
+        FMPDActivity forum = openForum();
+        server.clear();
+        tap(forum, "同城家长论坛");
+        FMPDDetailActivity board = (FMPDDetailActivity) Host.follow();
+        assertTrue(Host.until(() -> Host.requests(server, "fmpd_getpost").size() == 4 && rows(board) == 10
+                && Host.text(board, R.id.total_txt).equals("45")));
+        Host.run(200);
+        return board;
+    }
+
+    private static ListView list(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    private static int rows(FMPDDetailActivity board) {
+        return list(board, R.id.fmpddetailList).getAdapter().getCount() - 2; // less the pull header and footer
+    }
+
+    /** Post ROW as shown: title, sender, reads and date. */
+    private static String row(FMPDDetailActivity board, int row) {
+        ListView l = list(board, R.id.fmpddetailList);
+        View v = l.getAdapter().getView(l.getHeaderViewsCount() + row, null, l);
+        StringBuilder s = new StringBuilder();
+        for (int id : new int[] { R.id.content_tv, R.id.sendname, R.id.read_num, R.id.date_view })
+            s.append(s.length() == 0 ? "" : " ").append(((TextView) v.findViewById(id)).getText());
+        return s.toString();
+    }
+
+    /** The Nth latest post-list request (Parammethod postlist), or null. */
+    private StubServer.Request posts(int n) {
+        List<StubServer.Request> found = new ArrayList<>();
+        for (StubServer.Request r : Host.requests(server, "fmpd_getpost")) if ("postlist".equals(r.param("Parammethod"))) found.add(0, r);
+        return found.size() > n ? found.get(n) : null;
+    }
+
+    /** The values of NAMES in the latest fmpd_getpost request of Parammethod METHOD. */
+    private String params(String method, String... names) {
+        StubServer.Request found = null;
+        for (StubServer.Request r : Host.requests(server, "fmpd_getpost")) if (method.equals(r.param("Parammethod"))) found = r;
+        StringBuilder s = new StringBuilder();
+        for (String n : names) s.append(s.length() == 0 ? "" : " ").append(found.param(n));
+        return s.toString();
+    }
+
+    /** The list scrolls to its end and comes to rest (what the list tells its scroll listener). */
+    private static void scrollToEnd(FMPDDetailActivity board) {
+        PullToRefreshListView ptr = (PullToRefreshListView) board.findViewById(R.id.fmpddetailList);
+        ListView l = ptr.getRefreshableView();
+        int total = l.getAdapter().getCount(), shown = l.getChildCount();
+        ((AbsListView.OnScrollListener) ptr).onScroll(l, total - shown, shown, total);
+        ((AbsListView.OnScrollListener) ptr).onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Taps the delete mark of the teacher's own post (帖子1) and confirms. */
+    private static void deletePost(FMPDDetailActivity board) {
+        Host.row(list(board, R.id.fmpddetailList), "帖子1").findViewById(R.id.del_layout).performClick();
+        assertTrue(Host.dialogTexts().contains("您是否要删除该帖？"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     private static ListView list(Activity a) {

@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -17,7 +21,9 @@ import android.widget.TextView;
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.vo.FMPD;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.king.simplephotochoose.activity.PhotoFolderAndChooserActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,7 +165,91 @@ public class ForumTest {
         assertEquals(PostDetailActivity.class.getName() + " P3", i.getComponent().getClassName() + " " + i.getStringExtra("Postid"));
     }
 
+    @Test
+    public void publishingSendsTitleTextAndPhotosAndTheBoardReloads() throws Exception {
+        FMPDDetailActivity board = openBoard();
+        Intent toCompose = compose(board);
+        FBFMPDZTActivity compose = Host.start(FBFMPDZTActivity.class, toCompose);
+        type(compose, "周末活动", "一起去公园");
+        compose.findViewById(R.id.leftAddImageButton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相片中选择
+        Intent toChooser = Host.next();
+        assertEquals(PhotoFolderAndChooserActivity.class.getName() + " 0",
+                toChooser.getComponent().getClassName() + " " + toChooser.getIntExtra("count", -1));
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        ArrayList<String> chosen = new ArrayList<>();
+        for (String n : new String[] { "a.jpg", "b.jpg" }) chosen.add(Host.picture(new File(dir, n)).getPath());
+        shadowOf(compose).receiveResult(toChooser, Activity.RESULT_OK, new Intent().putStringArrayListExtra("addList", chosen));
+        assertEquals(2, ((GridView) compose.findViewById(R.id.gridview)).getAdapter().getCount());
+        // a voice clip: held a second, it shows with its length
+        View record = compose.findViewById(R.id.recording_button);
+        touch(record, MotionEvent.ACTION_DOWN);
+        Host.run(1100);
+        touch(record, MotionEvent.ACTION_UP);
+        assertEquals(View.VISIBLE, compose.findViewById(R.id.play_layout).getVisibility());
+        assertEquals("1''", Host.text(compose, R.id.sound_second));
+
+        server.clear();
+        compose.findViewById(R.id.send_str).performClick();
+        Host.waitForToast("帖子发布成功");
+        StubServer.Request sent = Host.last(server, "fmpd_postadd");
+        assertEquals("T01 21 G3 周末活动 一起去公园", sent.param("sendid") + " " + sent.param("Areaid") + " "
+                + sent.param("q_gradeid") + " " + sent.param("title") + " " + sent.param("postcontent"));
+        assertEquals("file0=b.jpg file1=a.jpg", sent.parts.get(0).name + "=" + sent.parts.get(0).filename + " "
+                + sent.parts.get(1).name + "=" + sent.parts.get(1).filename); // newest first
+        assertTrue(compose.isFinishing());
+
+        shadowOf(board).receiveResult(toCompose, shadowOf(compose).getResultCode(), shadowOf(compose).getResultIntent());
+        assertTrue(Host.until(() -> posts(0) != null && Host.last(server, "B_Intergral_Interf") != null));
+        assertEquals("1", posts(0).param("Pageno"));
+        StubServer.Request points = Host.last(server, "B_Intergral_Interf");
+        assertEquals("8 T01 1001 21", points.param("intergralid") + " " + points.param("userid") + " "
+                + points.param("schid") + " " + points.param("areaid"));
+        assertEquals("3", Host.text(board, R.id.my_post_txt));
+    }
+
+    @Test
+    public void publishingRefusesAnEmptyTitleOrAnEmptyPostAndStaysWhenTheSendFails() throws Exception {
+        FMPDDetailActivity board = openBoard();
+        FBFMPDZTActivity compose = Host.start(FBFMPDZTActivity.class, compose(board));
+        server.clear();
+        type(compose, " ", "一起去公园");
+        compose.findViewById(R.id.send_str).performClick();
+        assertEquals("标题不能为空", Host.toastText());
+        type(compose, "周末活动", " ");
+        compose.findViewById(R.id.send_str).performClick();
+        assertEquals("内容、图片不能都为空", Host.toastText());
+        Host.run(200);
+        assertTrue(server.requests().isEmpty());
+
+        Host.server("none");
+        type(compose, "周末活动", "一起去公园");
+        compose.findViewById(R.id.send_str).performClick();
+        Host.waitForToast("操作失败，请重试");
+        assertTrue(!compose.isFinishing());
+        assertEquals("CANCEL", shadowOf(compose).getResultIntent().getStringExtra("result"));
+    }
+
     // ---- helpers ----
+
+    /** Presses 发帖 on BOARD and returns the intent of the compose screen (board G3, a forum post: typeFB lt). */
+    private static Intent compose(FMPDDetailActivity board) {
+        board.findViewById(R.id.send_str).performClick();
+        Intent i = Host.next();
+        assertEquals(FBFMPDZTActivity.class.getName() + " G3 lt",
+                i.getComponent().getClassName() + " " + i.getStringExtra("q_gradeid") + " " + i.getStringExtra("typeFB"));
+        return i;
+    }
+
+    private static void type(Activity a, String title, String text) {
+        ((EditText) a.findViewById(R.id.titleEdit)).setText(title);
+        ((EditText) a.findViewById(R.id.contentEdit)).setText(text);
+    }
+
+    private static void touch(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+    }
 
     /** Presses module 5 and waits for the forum's rows. */
     private FMPDActivity openForum() {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -230,7 +232,64 @@ public class ForumTest {
         assertEquals("CANCEL", shadowOf(compose).getResultIntent().getStringExtra("result"));
     }
 
+    @Test
+    public void anAreaWithItsOwnNewsGetsNewsAndPolicyRowsAndTheFamilyBoardAsParentClass() throws Exception {
+        loginInArea();
+        FMPDActivity forum = openForum(5);
+        assertEquals("崇安父母", Host.text(forum, R.id.title_str));
+        assertEquals("[同城家长论坛, 崇安教育速递, 政策法规, 专家服务, 家长课堂]", names(forum));
+        tap(forum, "家长课堂");
+        Intent board = Host.next();
+        assertEquals("G3 家长课堂 G3 2", board.getStringExtra("paramKey") + " " + board.getStringExtra("titleString") + " "
+                + board.getStringExtra("q_gradeid") + " " + board.getStringExtra("flag"));
+    }
+
+    @Test
+    public void educationExpressAndPolicyRowsListTheirArticlesAndOpenThem() throws Exception {
+        loginInArea();
+        FMPDActivity forum = openForum(5);
+        tap(forum, "崇安教育速递");
+        JYSDActivity express = (JYSDActivity) Host.follow();
+        assertEquals("崇安教育速递", Host.text(express, R.id.title_str));
+        article(express, "25 149", JYSDDetailActivity.class);
+        tap(forum, "政策法规");
+        article((ZCFGActivity) Host.follow(), "26 150", ZCFGDetailActivity.class);
+    }
+
     // ---- helpers ----
+
+    /** Logs out in MainActivity's settings and logs in again as the teacher of server/t20-area (崇安小学, area 110202). */
+    private void loginInArea() throws Exception {
+        MainActivity main = mainScreen.get();
+        main.findViewById(R.id.main_shezhi_bottom).performClick();
+        main.findViewById(R.id.zxdl_layout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        server = Host.server("t20-area");
+        LoginActivity login = (LoginActivity) Host.follow();
+        ((EditText) login.findViewById(R.id.user_phone_edit)).setText("13900000000");
+        ((EditText) login.findViewById(R.id.user_pw_edit)).setText("secret");
+        login.findViewById(R.id.login_button).performClick();
+        Intent next = Host.next();
+        mainScreen.pause().stop().destroy();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        assertTrue(Host.until(() -> Teacher.module(mainScreen.get(), 5) != null));
+    }
+
+    /** On the article list A (GetArtlist of bigid and midid BIGMID): the rows, then the first article opens in DETAIL. */
+    private void article(Activity a, String bigMid, Class<? extends Activity> detail) {
+        ListView l = (ListView) a.findViewById(R.id.body_list);
+        assertTrue(Host.until(() -> l.getAdapter().getCount() == 2));
+        StubServer.Request r = Host.last(server, "GetArtlist");
+        assertEquals(bigMid, r.param("bigid") + " " + r.param("midid"));
+        Host.run(100);
+        assertEquals("开学通知\n2015-09-01\n", Host.texts(l.getChildAt(0)));
+        Host.clickRow(l, "开学通知");
+        Activity d = Host.follow();
+        assertEquals(detail, d.getClass());
+        assertTrue(Host.until(() -> Host.text(d, R.id.title_view).equals("开学通知")));
+        assertEquals("A1", Host.last(server, "GetArtInfo").param("id"));
+        assertEquals("<p>九月一日开学</p>", shadowOf((WebView) d.findViewById(R.id.content_web)).getLastLoadDataWithBaseURL().data);
+    }
 
     /** Presses 发帖 on BOARD and returns the intent of the compose screen (board G3, a forum post: typeFB lt). */
     private static Intent compose(FMPDDetailActivity board) {
@@ -253,10 +312,15 @@ public class ForumTest {
 
     /** Presses module 5 and waits for the forum's rows. */
     private FMPDActivity openForum() {
+        return openForum(3);
+    }
+
+    /** Presses module 5 and waits for ROWS rows. */
+    private FMPDActivity openForum(int rows) {
         Teacher.module(mainScreen.get(), 5).performClick();
         FMPDActivity forum = (FMPDActivity) Host.follow();
         assertTrue(Host.until(() -> list(forum).getAdapter().getCount() - list(forum).getHeaderViewsCount()
-                - list(forum).getFooterViewsCount() == 3));
+                - list(forum).getFooterViewsCount() == rows));
         return forum;
     }
 

@@ -92,7 +92,7 @@ public class WXSPListAdapter extends BaseAdapter {
 						LeTvActivity.class);
 				// 传入包含视频信息的对象
 				Bundle bundle = new Bundle();
-				// The key "wxspinfo" must match the one TencentPlayActivity reads, and WXSPInfo
+				// The key "wxspinfo" must match the one LeTvActivity reads, and WXSPInfo
 				// must be Serializable to go into the bundle.
 				bundle.putSerializable("wxspinfo", wi);
 				intent.putExtras(bundle);

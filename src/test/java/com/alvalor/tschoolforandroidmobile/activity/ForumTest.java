@@ -1,7 +1,6 @@
 package com.alvalor.tschoolforandroidmobile.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +41,9 @@ import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
 
-/** The parent forum from module 5 of MainActivity (server/t20-forum: three grade boards, a page of ten posts):
- *  the boards and fixed rows, a board's posts with paging, deleting one's own post, the other-grade boards. */
+/** The parent forum from module 5 of MainActivity (server/t20-forum: three grade boards, a page of ten posts): the
+ *  boards and fixed rows (also of an area with its own news, server/t20-area), the other-grade boards, a board's posts
+ *  with paging, deleting one's own post, publishing a post, and the article lists of the news and policy rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
     private StubServer server;
@@ -103,7 +103,6 @@ public class ForumTest {
         assertTrue(Host.until(() -> Host.last(server, "fmpd_getpost") != null));
         assertEquals("G5", Host.last(server, "fmpd_getpost").param("Paramkey"));
     }
-
 
     @Test
     public void boardShowsItsPostsAndCountsAndLoadsTheNextPageUntilAShortOne() throws Exception {

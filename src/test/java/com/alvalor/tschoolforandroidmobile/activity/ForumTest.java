@@ -320,6 +320,8 @@ public class ForumTest {
         FMPDActivity forum = (FMPDActivity) Host.follow();
         assertTrue(Host.until(() -> list(forum).getAdapter().getCount() - list(forum).getHeaderViewsCount()
                 - list(forum).getFooterViewsCount() == rows));
+        assertTrue(Host.until(() -> Host.requests(server, "fmpd_getgrade_2").size() == 3)); // own, othergrade, famedu
+        Host.run(300); // the other grades' answer, kept for the own-grade board
         return forum;
     }
 

@@ -646,7 +646,6 @@ public class BJKJActivity extends BaseActivity {
 										Toast.LENGTH_SHORT).show();
 							}
 							bjkjListAdapter.notifyDataSetChanged();
-							page++;
 						}
 					}
 					dismissProgressDialog();

@@ -238,6 +238,15 @@ public class BJKJDetailActivity extends BaseActivity {
 		// count shown here.
 		huifu_str = (TextView) convertView.findViewById(R.id.huifu_str);
 		huifu_str.setText(bi.getRpnum());
+		zan_str = (TextView) convertView.findViewById(R.id.zan_str);
+		zan_str.setText(bi.getZannum());
+		convertView.findViewById(R.id.fenxiang_layout).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				shareToBBZPX(bi.getMsgid());
+			}
+		});
 		LinearLayout zan_layout = (LinearLayout) convertView
 				.findViewById(R.id.zan_layout);
 		zan_layout.setOnClickListener(new View.OnClickListener() {
@@ -437,7 +446,6 @@ public class BJKJDetailActivity extends BaseActivity {
 						int num = Integer.parseInt(bi.getZannum());
 						num = num + 1;
 						bi.setZannum(num + "");
-						// zan_str is never bound to a view here
 						if (zan_str != null) {
 							zan_str.setText(bi.getZannum());
 						}

@@ -305,7 +305,7 @@ public class BJKJListAdapter extends BaseAdapter {
 	protected void reply(int position, String msgid, Replist replist) {
 		BJKJActivity activity = (BJKJActivity) context;
 		activity.writeDiscussion(position);
-		activity.appear2(msgid, replist.getReptorepmsgid(), replist.getRepuserid(), replist.getRepusername());
+		activity.appear2(msgid, replist.getRepuserid(), replist.getReptorepmsgid(), replist.getRepusername());
 	}
 
 	/**

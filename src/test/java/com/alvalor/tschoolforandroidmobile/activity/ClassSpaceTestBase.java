@@ -71,9 +71,9 @@ abstract class ClassSpaceTestBase {
     /** The values of NAMES in the latest request of OP, space-separated. */
     protected String params(String op, String... names) {
         StubServer.Request r = request(op);
-        StringBuilder s = new StringBuilder();
-        for (String n : names) s.append(s.length() == 0 ? "" : " ").append(r.param(n));
-        return s.toString();
+        String[] values = new String[names.length];
+        for (int i = 0; i < names.length; i++) values[i] = r.param(names[i]);
+        return String.join(" ", values);
     }
 
     /** The uploaded parts of the latest request of OP: "name=file" each, space-separated. */

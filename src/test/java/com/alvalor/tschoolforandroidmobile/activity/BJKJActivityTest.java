@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -18,9 +21,11 @@ import android.widget.VideoView;
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.video.VideoPlayerActivity;
 import com.alvalor.tschoolforandroidmobile.vo.Photo;
+import com.alvalor.utils.MyEditTextEx;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,9 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import testsupport.Host;
+import testsupport.Teacher;
 
 /** BJKJActivity, the class-space feed (班级空间) opened from module 2 on server/t17-feed: ten posts of class C11,
  *  the first the teacher's own with two pictures, a voice clip, two likes and a comment, the second a parent's
@@ -145,7 +149,7 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
         bjkj.findViewById(R.id.xiaolian).performClick();
         assertTrue(shown(bjkj.findViewById(R.id.face_layout)));
         Host.run(100);
-        GridView faces = (GridView) ((android.support.v4.view.ViewPager) bjkj.findViewById(R.id.accountViewPager))
+        GridView faces = (GridView) ((ViewPager) bjkj.findViewById(R.id.accountViewPager))
                 .getChildAt(0).findViewById(R.id.gridview);
         faces.getAdapter().getView(11, null, faces).performClick(); // the twelfth face
         edit(bjkj).append("好看");
@@ -182,7 +186,7 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
     @Test
     public void fromTheMessageCentreTheNewPostsAreMarked() throws Exception {
         Host.server("main");
-        mainScreen = testsupport.Teacher.login();
+        mainScreen = Teacher.login();
         MainActivity main = mainScreen.get();
         main.findViewById(R.id.main_xiaoxizhongxin_bottom).performClick();
         ListView messages = listOf(main, R.id.body_list);
@@ -220,13 +224,13 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
         return listOf(bjkj, R.id.pr_body_list);
     }
 
-    private static com.alvalor.utils.MyEditTextEx edit(BJKJActivity bjkj) {
-        return (com.alvalor.utils.MyEditTextEx) bjkj.findViewById(R.id.pinlun_edit);
+    private static MyEditTextEx edit(BJKJActivity bjkj) {
+        return (MyEditTextEx) bjkj.findViewById(R.id.pinlun_edit);
     }
 
     /** Row I's names of those who liked it (blank when hidden) and its like count. */
     private static String likes(ListView feed, int i) {
-        android.view.View r = row(feed, i);
+        View r = row(feed, i);
         TextView names = (TextView) r.findViewById(R.id.feelwonder);
         return (shown(names) ? names.getText() : "") + " " + ((TextView) r.findViewById(R.id.zan_str)).getText();
     }
@@ -247,6 +251,6 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
         assertEquals(count, intent.getIntExtra("count", -1));
         List<String> shown = new ArrayList<>();
         for (Photo p : (ArrayList<Photo>) intent.getSerializableExtra("photoList")) shown.add(p.getLshowimg());
-        assertEquals(java.util.Arrays.asList(pictures), shown);
+        assertEquals(Arrays.asList(pictures), shown);
     }
 }

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.alvalor.jxhd.activity.R;
 import com.alvalor.utils.DES;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -120,10 +118,6 @@ abstract class ClassSpaceTestBase {
 
     static boolean shown(View v) {
         return v.getVisibility() == View.VISIBLE;
-    }
-
-    static void longClickItem(AdapterView<?> list, int i) {
-        list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
     }
 
     static <T extends Activity> ActivityController<T> build(Class<T> cls, Intent intent) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.vo.Photo;
@@ -40,7 +41,7 @@ public class TBTXDetailActivityTest extends ClassSpaceTestBase {
         assertEquals("学生编号：保密 学校：示范小学 年级：一年级1班", Host.text(student, R.id.stuidTxt) + " "
                 + Host.text(student, R.id.schoolTxt) + " " + Host.text(student, R.id.cla));
         assertEquals("小明\n2016-04-03 18:00\n我的画\n赞 \n评论 \n1\n分享\n李家长:画得真好\n", rowTexts(posts, 0));
-        assertEquals("今天学游泳", ((android.widget.TextView) row(posts, 1).findViewById(R.id.content_str)).getText().toString());
+        assertEquals("今天学游泳", ((TextView) row(posts, 1).findViewById(R.id.content_str)).getText().toString());
 
         student.findViewById(R.id.hotButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

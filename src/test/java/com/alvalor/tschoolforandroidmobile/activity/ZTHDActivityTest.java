@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -125,7 +126,7 @@ public class ZTHDActivityTest extends ClassSpaceTestBase {
     }
 
     private static void pickDate(Activity a, int layout, int year, int month, int day) {
-        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Dialog before = ShadowDialog.getLatestDialog();
         a.findViewById(layout).performClick();
         assertTrue(Host.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();

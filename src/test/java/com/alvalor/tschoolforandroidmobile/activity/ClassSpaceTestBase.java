@@ -10,6 +10,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.alvalor.jxhd.activity.R;
 import com.alvalor.utils.DES;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -37,10 +38,12 @@ abstract class ClassSpaceTestBase {
     }
 
     /** The feed is asked for four times on opening (onCreate, the spinner's first selection, and each answer of
-     *  the themes); waits for the four and their answers. */
+     *  the themes); waits for the four and their answers (server/t17-feed has ten posts). */
     protected BJKJActivity feedSettled(BJKJActivity bjkj) {
-        assertTrue(Host.until(() -> Host.requests(server, "C_GET_THEMEDYN_BYTHEMEID").size() == 4));
-        Host.run(300);
+        ListView feed = listOf(bjkj, R.id.pr_body_list);
+        assertTrue(Host.until(() -> Host.requests(server, "C_GET_THEMEDYN_BYTHEMEID").size() == 4
+                && data(feed).getCount() == 10));
+        Host.run(400);
         return bjkj;
     }
 

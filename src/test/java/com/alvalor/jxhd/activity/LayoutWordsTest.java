@@ -1,6 +1,7 @@
 package com.alvalor.jxhd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -73,7 +74,9 @@ public class LayoutWordsTest {
         if (v instanceof Button && !(v instanceof CompoundButton) && text.isEmpty() && (hint == null || hint.length() == 0)
                 || v instanceof TextView && !(v instanceof EditText) && id.startsWith("back") && text.isEmpty())
             faults.add(layout + " " + id + ": a button without a word");
-        if (v instanceof ImageButton && ((ImageButton) v).getDrawable() == null) faults.add(layout + " " + id + ": a button without a picture");
+        if (v instanceof ImageButton && ((ImageButton) v).getDrawable() == null && v.getBackground() != null // the theme's
+                && shadowOf(v.getBackground()).getCreatedFromResId() == shadowOf(new ImageButton(a).getBackground()).getCreatedFromResId())
+            faults.add(layout + " " + id + ": a button without a picture");
         if (control && (v.getWidth() == 0 || v.getHeight() == 0)) faults.add(layout + " " + id + ": squeezed to nothing");
         if (control && !scrolls && top + v.getTop() >= a.getResources().getDisplayMetrics().heightPixels)
             faults.add(layout + " " + id + ": below the screen");

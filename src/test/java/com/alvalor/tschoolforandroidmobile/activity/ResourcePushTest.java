@@ -57,8 +57,9 @@ public class ResourcePushTest {
         Host.run(100);
         lessons.setSelection(1);
         resources = (ListView) push.findViewById(R.id.content_list);
-        assertTrue(Host.until(() -> "L21".equals(Host.last(server, "resource.zxyq.get").param("bmid"))
-                && resources.getAdapter().getCount() == 4 && resources.getChildCount() > 1));
+        assertTrue(Host.until(() -> "L21".equals(Host.last(server, "resource.zxyq.get").param("bmid"))));
+        Host.run(500); // each answer sets a new list: the earlier lessons' answers may come after L21's request
+        assertTrue(Host.until(() -> resources.getAdapter().getCount() == 4 && resources.getChildCount() > 1));
     }
 
     @After
@@ -125,8 +126,9 @@ public class ResourcePushTest {
     /** Ticks the resource row ROW, scrolled into view. */
     private void tick(int row) {
         resources.setSelection(row);
-        Host.run(40);
         String name = ((TContent) resources.getAdapter().getItem(row)).getRESOURCENAME();
+        assertTrue(Host.until(() -> resources.getFirstVisiblePosition() <= row && row <= resources.getLastVisiblePosition()
+                && ("\n" + Host.texts(resources)).contains("\n" + name + "\n")));
         Host.row(resources, name).findViewById(R.id.is_check).performClick();
     }
 

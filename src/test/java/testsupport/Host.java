@@ -1,5 +1,8 @@
 package testsupport;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +30,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +94,28 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Checks that the last click started EXPECTED ("SimpleName key=value ...", null: nothing), then creates and
+     *  resumes that screen with its intent, sees it stay, and leaves it (the screen stops its timers). */
+    public static void opens(String expected) throws Exception {
+        if (expected == null) {
+            run(100);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            return;
+        }
+        Intent intent = next();
+        String[] parts = expected.split(" ");
+        assertEquals(parts[0], intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        for (int i = 1; i < parts.length; i++) {
+            String[] kv = parts[i].split("=", 2);
+            assertEquals(expected, kv[1], String.valueOf(intent.getExtras().get(kv[0])));
+        }
+        ActivityController<? extends Activity> target = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        run(100);
+        assertFalse(target.get().isFinishing());
+        target.pause().stop().destroy();
     }
 
     /** The shown texts below ROOT, one a line. */

@@ -17,38 +17,20 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** The activity zone (quick tile 3 → HDZQActivity), a theme's detail (banner → ActivityDetailActivity) and the web
  *  pages of module 99 and the banner (WebViewActivity), on the data t18-zone. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityZoneTest {
+public class ActivityZoneTest extends TeacherTest {
     private static final String T01 = des("YOUR_DES_KEY", "T01");
-    private StubServer server;
-    private ActivityController<MainActivity> mainScreen;
-    private MainActivity main;
-
-    @Before
-    public void login() throws Exception {
-        server = Host.server("main");
-        mainScreen = Teacher.login();
-        main = mainScreen.get();
-    }
-
-    @After
-    public void leave() {
-        Host.run(300);
-        mainScreen.pause().stop().destroy();
-    }
 
     @Test
     public void zoneListsTheThemesAndOpensADetailOrItsPage() throws Exception {

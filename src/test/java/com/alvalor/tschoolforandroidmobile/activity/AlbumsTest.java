@@ -26,41 +26,27 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import testsupport.Host;
-import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** The teacher's albums from the settings row 我的相册 (server/t21-albums: 21 albums on page 1, an album of five
  *  pictures over two days): paging, delete, new and renamed albums, pictures by day, manage mode (download, move,
  *  delete), upload and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumsTest {
+public class AlbumsTest extends TeacherTest {
     private String t01; // the teacher id as the requests carry it
-    private StubServer server;
-    private ActivityController<MainActivity> mainScreen;
-    private MainActivity main;
 
     @Before
-    public void login() throws Exception {
-        Host.server("main");
+    public void serve() throws Exception {
         t01 = DES.encode("YOUR_DES_KEY", "T01");
-        mainScreen = Teacher.login();
-        main = mainScreen.get();
         server = Host.server("t21-albums");
-    }
-
-    @After
-    public void leave() {
-        Host.run(300);
-        mainScreen.pause().stop().destroy();
     }
 
     @Test
@@ -340,10 +326,4 @@ public class AlbumsTest {
         return Host.last(server, op);
     }
 
-    private String params(String op, String... names) {
-        StubServer.Request r = request(op);
-        StringBuilder s = new StringBuilder();
-        for (String n : names) s.append(s.length() == 0 ? "" : " ").append(r.param(n));
-        return s.toString();
-    }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,39 +23,26 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** Attendance (考勤): module 3 opens KaoqinActivity, the message-centre row 学生请假 opens WaitKaoqinActivity; the
  *  bottom tabs swap KaoqinActivity, CXKaoqinActivity (查询) and WaitKaoqinActivity. Data: server/t19-kaoqin. */
 @RunWith(RobolectricTestRunner.class)
-public class AttendanceTest {
+public class AttendanceTest extends TeacherTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     private String t01;
-    private StubServer server;
-    private ActivityController<MainActivity> mainScreen;
 
     @Before
-    public void login() throws Exception {
+    public void serve() throws Exception {
         t01 = DES.encode("YOUR_DES_KEY", "T01");
-        Host.server("main");
-        mainScreen = Teacher.login();
-    }
-
-    @After
-    public void leave() {
-        Host.run(300);
-        mainScreen.pause().stop().destroy();
     }
 
     @Test
@@ -260,12 +246,4 @@ public class AttendanceTest {
         assertTrue(Host.until(() -> !picker.isShowing()));
     }
 
-    /** The values of NAMES in the latest request of OP, space-separated, waiting for it. */
-    private String params(String op, String... names) {
-        assertTrue("no " + op, Host.until(() -> Host.last(server, op) != null));
-        StubServer.Request r = Host.last(server, op);
-        StringBuilder s = new StringBuilder();
-        for (String n : names) s.append(s.length() == 0 ? "" : " ").append(r.param(n));
-        return s.toString();
-    }
 }

@@ -104,15 +104,8 @@ public class BJKJDetailActivityTest extends ClassSpaceTestBase {
 
     /** The class space, its themes, the first theme's posts (server/t17-theme), then its first post. */
     private void open() throws Exception {
-        BJKJActivity bjkj = openClassSpace("t17-feed");
-        ZTHDActivity zthd = press(bjkj, R.id.bjkj_bottom_zthd_button, ZTHDActivity.class);
-        ListView themes = listOf(zthd, R.id.pr_body_list);
-        assertTrue(Host.until(() -> data(themes).getCount() == 2));
-        server = Host.server("t17-theme");
-        clickRow(themes, 0);
-        ztdt = (ZTDTActivity) Host.follow();
+        ztdt = firstThemePosts();
         ListView posts = listOf(ztdt, R.id.body_list);
-        assertTrue(Host.until(() -> data(posts).getCount() == 2));
         server = Host.server("t17-detail");
         int p = posts.getHeaderViewsCount(); // the first post, below the theme's header
         posts.performItemClick(null, p, p);

@@ -18,38 +18,21 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 import testsupport.Host;
-import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** School news (院所资讯) from quick tile 4 of MainActivity on server/t20-news (two items, the first the teacher's own):
  *  the list, deleting, publishing, an item with its comments and a comment's replies. */
 @RunWith(RobolectricTestRunner.class)
-public class CampusNewsTest {
-    private StubServer server;
-    private ActivityController<MainActivity> mainScreen;
+public class CampusNewsTest extends TeacherTest {
     private YSZXActivity news;
-
-    @Before
-    public void login() throws Exception {
-        Host.server("main");
-        mainScreen = Teacher.login();
-    }
-
-    @After
-    public void leave() {
-        Host.run(300);
-        mainScreen.pause().stop().destroy();
-    }
 
     @Test
     public void tileListsTheSchoolNewsWithDeleteOnlyOnTheTeachersOwn() throws Exception {

@@ -47,6 +47,20 @@ abstract class ClassSpaceTestBase {
         return bjkj;
     }
 
+    /** The class space, its themes tab and the first theme's row; the theme's two posts come from server/t17-theme. */
+    protected ZTDTActivity firstThemePosts() throws Exception {
+        BJKJActivity bjkj = openClassSpace("t17-feed");
+        ZTHDActivity zthd = press(bjkj, R.id.bjkj_bottom_zthd_button, ZTHDActivity.class);
+        ListView themes = listOf(zthd, R.id.pr_body_list);
+        assertTrue(Host.until(() -> data(themes).getCount() == 2));
+        server = Host.server("t17-theme");
+        clickRow(themes, 0);
+        ZTDTActivity ztdt = (ZTDTActivity) Host.follow();
+        ListView posts = listOf(ztdt, R.id.body_list);
+        assertTrue(Host.until(() -> data(posts).getCount() == 2));
+        return ztdt;
+    }
+
     /** Presses a bottom tab or a title button ID of FROM and creates the screen it starts. */
     protected <T extends Activity> T press(Activity from, int id, Class<T> expected) {
         from.findViewById(id).performClick();

@@ -16,8 +16,6 @@ import com.alvalor.tschoolforandroidmobile.vo.ZXZJ;
 import com.alvalor.utils.DES;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,25 +24,12 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** Experts and videos (server/t20-experts): the consultation lists from the forum's 专家服务 row, the experts, the
  *  hotline, the bottom tabs between them, and the lectures from the message row 专家视频 with their player. */
 @RunWith(RobolectricTestRunner.class)
-public class ExpertsTest {
-    private StubServer server;
-    private ActivityController<MainActivity> mainScreen;
-
-    @Before
-    public void login() throws Exception {
-        Host.server("main");
-        mainScreen = Teacher.login();
-    }
-
-    @After
-    public void leave() {
-        Host.run(300);
-        mainScreen.pause().stop().destroy();
-    }
+public class ExpertsTest extends TeacherTest {
 
     @Test
     public void expertServiceListsTheAnsweredQuestionsPageByPage() throws Exception {

@@ -27,39 +27,28 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** The parent forum from module 5 of MainActivity (server/t20-forum: three grade boards, a page of ten posts): the
  *  boards and fixed rows (also of an area with its own news, server/t20-area), the other-grade boards, a board's posts
  *  with paging, deleting one's own post, publishing a post, and the article lists of the news and policy rows. */
 @RunWith(RobolectricTestRunner.class)
-public class ForumTest {
-    private StubServer server;
-    private ActivityController<MainActivity> mainScreen;
+public class ForumTest extends TeacherTest {
 
     @Before
-    public void login() throws Exception {
-        Host.server("main");
-        mainScreen = Teacher.login();
+    public void serve() throws Exception {
         server = Host.server("t20-forum");
-    }
-
-    @After
-    public void leave() throws Exception {
-        Host.run(300);
-        mainScreen.pause().stop().destroy();
     }
 
     @Test
@@ -113,7 +102,7 @@ public class ForumTest {
         StubServer.Request page = posts(0);
         assertEquals("T01 21 G3 1 10", page.param("Userid") + " " + page.param("Areaid") + " " + page.param("Paramkey")
                 + " " + page.param("Pageno") + " " + page.param("Pagesize"));
-        assertEquals("T01 21 G3", params("posttj", "Userid", "Areaid", "Paramkey"));
+        assertEquals("T01 21 G3", postParams("posttj", "Userid", "Areaid", "Paramkey"));
 
         Host.server("t20-forum-page2");
         scrollToEnd(board);
@@ -363,7 +352,7 @@ public class ForumTest {
     }
 
     /** The values of NAMES in the latest fmpd_getpost request of Parammethod METHOD. */
-    private String params(String method, String... names) {
+    private String postParams(String method, String... names) {
         StubServer.Request found = null;
         for (StubServer.Request r : Host.requests(server, "fmpd_getpost")) if (method.equals(r.param("Parammethod"))) found = r;
         StringBuilder s = new StringBuilder();

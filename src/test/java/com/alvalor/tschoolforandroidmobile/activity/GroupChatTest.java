@@ -52,16 +52,14 @@ import org.robolectric.shadows.ShadowMediaRecorder;
 import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** 通校群: module 4's list of group chats, the teachers' group chat (TBFMQ), its members (QunPeople), a class's
  *  parents (QunStudent), and the private chats with a colleague (SL) and a parent (FAMSL), on server/t16-chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GroupChatTest.Microphone.class)
-public class GroupChatTest {
+public class GroupChatTest extends TeacherTest {
     private String me;
-    private StubServer server;
-    private ActivityController<MainActivity> mainScreen;
-    private MainActivity main;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     /** Robolectric's recorder writes nothing: this one leaves a take in the output file, as a microphone would. */
@@ -84,18 +82,13 @@ public class GroupChatTest {
     }
 
     @Before
-    public void login() throws Exception {
+    public void me() throws Exception {
         me = DES.encode("YOUR_DES_KEY", "T01");
-        server = Host.server("main");
-        mainScreen = Teacher.login();
-        main = mainScreen.get();
     }
 
     @After
-    public void leave() {
-        Host.run(200);
+    public void leaveChats() {
         for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
-        mainScreen.pause().stop().destroy();
         for (File take : Microphone.takes) take.delete();
         Microphone.takes.clear();
     }
@@ -185,6 +178,8 @@ public class GroupChatTest {
         assertFalse(chat.findViewById(R.id.tbfmq_input).isShown());
         View hold = chat.findViewById(R.id.tbfmq_hold_down);
         ViewGroup rows = (ViewGroup) chat.findViewById(R.id.content);
+        assertTrue(Host.until(() -> rows.getChildCount() > 0)); // the conversation so far
+        Host.run(200);
         int before = rows.getChildCount();
         hold(hold, 0);
         Host.waitForToast("录音时间太短取消");
@@ -361,6 +356,8 @@ public class GroupChatTest {
     /** Types 你好 and sends it, picks a picture from the gallery, then holds 按住说话 for 1.6 s. */
     private void sendTextPictureAndVoice(Activity chat) throws Exception {
         ViewGroup rows = (ViewGroup) chat.findViewById(R.id.content);
+        assertTrue(Host.until(() -> rows.getChildCount() > 0)); // the conversation so far
+        Host.run(200);
         int before = rows.getChildCount();
         ((EditText) chat.findViewById(R.id.tbfmq_input)).setText("你好");
         chat.findViewById(R.id.tbfmq_send).performClick();
@@ -450,10 +447,6 @@ public class GroupChatTest {
     private StubServer.Request request(String op) {
         assertTrue("no " + op, Host.until(() -> Host.last(server, op) != null));
         return Host.last(server, op);
-    }
-
-    private String params(String op, String... names) {
-        return values(request(op), names);
     }
 
     private static String values(StubServer.Request r, String... names) {

@@ -29,40 +29,29 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** Health (卫生保健): module 6 and the message-centre row 每周食谱 open JKYZActivity (the weekly menus, publishing
  *  through FBSPActivity); its tab 健康指导 opens JKZNActivity (articles, recommended recipes). Data: server/t19-health. */
 @RunWith(RobolectricTestRunner.class)
-public class HealthTest {
-    private StubServer server;
-    private ActivityController<MainActivity> mainScreen;
+public class HealthTest extends TeacherTest {
     private String t01;
 
     @Before
-    public void login() throws Exception {
+    public void serve() throws Exception {
         t01 = DES.encode("YOUR_DES_KEY", "T01");
-        Host.server("main");
-        mainScreen = Teacher.login();
         ImageLoader.getInstance().clearMemoryCache(); // each test sees its pictures fetched (earlier tests showed them too)
         ImageLoader.getInstance().clearDiskCache();
-    }
-
-    @After
-    public void leave() {
-        Host.run(300);
-        mainScreen.pause().stop().destroy();
     }
 
     @Test
@@ -304,11 +293,4 @@ public class HealthTest {
         assertTrue(Host.until(() -> !picker.isShowing()));
     }
 
-    private String params(String op, String... names) {
-        assertTrue("no " + op, Host.until(() -> Host.last(server, op) != null));
-        StubServer.Request r = Host.last(server, op);
-        StringBuilder s = new StringBuilder();
-        for (String n : names) s.append(s.length() == 0 ? "" : " ").append(r.param(n));
-        return s.toString();
-    }
 }

@@ -1,7 +1,6 @@
 package com.alvalor.tschoolforandroidmobile.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,41 +24,26 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** 家园互动 (module 1) on server/t14-jyhd: the hub and its send choice, the outbox (three letters), the favourites
  *  (twenty, a full page) and a letter's detail. */
 @RunWith(RobolectricTestRunner.class)
-public class JyhdBoxesTest {
-    private StubServer server;
-    private ActivityController<MainActivity> main;
+public class JyhdBoxesTest extends TeacherTest {
 
     @Before
-    public void login() throws Exception {
-        Host.server("main");
-        main = Teacher.login();
+    public void serve() throws Exception {
         server = Host.server("t14-jyhd");
-    }
-
-    @After
-    public void leave() {
-        Host.run(300);
-        main.pause().stop().destroy();
     }
 
     @Test
@@ -71,7 +55,7 @@ public class JyhdBoxesTest {
                 { "" + R.id.tj_layout, "TJActivity" } };
         for (String[] r : rows) {
             hub.findViewById(Integer.parseInt(r[0])).performClick();
-            opens(r[1]);
+            Host.opens(r[1]);
         }
         // the right is asked for once; its retCode 0 is kept and offers the choice
         assertEquals(des("T01") + " " + des("secret") + " 21 schnotice",
@@ -82,7 +66,7 @@ public class JyhdBoxesTest {
             AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("请选择", shadowOf(choice).getTitle().toString());
             shadowOf(choice).clickOnItem(item);
-            opens(item == 0 ? "SendXNMessageActivity" : "SendMessageActivity");
+            Host.opens(item == 0 ? "SendXNMessageActivity" : "SendMessageActivity");
         }
     }
 
@@ -94,7 +78,7 @@ public class JyhdBoxesTest {
         ShadowAlertDialog.reset();
         hub.findViewById(R.id.send_button).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        opens("SendMessageActivity");
+        Host.opens("SendMessageActivity");
     }
 
     @Test
@@ -138,7 +122,7 @@ public class JyhdBoxesTest {
         assertEquals("CANCEL", shadowOf(letter).getResultIntent().getStringExtra("result"));
         assertNull(Host.last(server, "fun_tea_messageModi"));
         letter.findViewById(R.id.zf_str).performClick();
-        opens("SendMessageActivity content=明天春游，请带水壶");
+        Host.opens("SendMessageActivity content=明天春游，请带水壶");
     }
 
     @Test
@@ -146,7 +130,7 @@ public class JyhdBoxesTest {
         JYHDActivity box = box(R.id.fjx_layout);
         View row = Host.row(list(box), "赵家长");
         row.findViewById(R.id.zhuanfa_layout).performClick();
-        opens("SendMessageActivity content=周五家长会");
+        Host.opens("SendMessageActivity content=周五家长会");
         row.findViewById(R.id.shoucang_layout).performClick();
         Host.waitForToast("收藏成功");
         assertEquals("T01 周五家长会 0", params("fun_tea_col", "Sendid", "Msgcontent", "Coltypeid"));
@@ -253,7 +237,7 @@ public class JyhdBoxesTest {
     // ---- helpers ----
 
     private JYHDDetailActivity hub() {
-        Teacher.module(main.get(), 1).performClick();
+        Teacher.module(main, 1).performClick();
         return (JYHDDetailActivity) Host.follow();
     }
 
@@ -300,27 +284,4 @@ public class JyhdBoxesTest {
         return DES.encode("YOUR_DES_KEY", s);
     }
 
-    private String params(String op, String... names) {
-        assertTrue("no " + op, Host.until(() -> Host.last(server, op) != null));
-        StubServer.Request r = Host.last(server, op);
-        StringBuilder s = new StringBuilder();
-        for (String n : names) s.append(s.length() == 0 ? "" : " ").append(r.param(n));
-        return s.toString();
-    }
-
-    /** The last click started EXPECTED ("SimpleName key=value ..."); the screen is created with that intent, then left. */
-    static void opens(String expected) throws Exception {
-        Intent intent = Host.next();
-        String[] parts = expected.split(" ");
-        assertEquals(parts[0], intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        for (int i = 1; i < parts.length; i++) {
-            String[] kv = parts[i].split("=", 2);
-            assertEquals(expected, kv[1], String.valueOf(intent.getExtras().get(kv[0])));
-        }
-        ActivityController<? extends Activity> target = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        Host.run(100);
-        assertFalse(target.get().isFinishing());
-        target.pause().stop().destroy();
-    }
 }

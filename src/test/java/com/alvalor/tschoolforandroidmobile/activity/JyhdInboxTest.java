@@ -30,13 +30,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -45,25 +42,12 @@ import org.robolectric.shadows.util.DataSource;
 import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** The inbox (家园互动 → 收件箱) and the conversation with one sender, reached from the message centre's 家园互动 row,
  *  on server/t14-inbox: twenty senders (a full page), three messages of 李家长 (one with a place, one with files). */
 @RunWith(RobolectricTestRunner.class)
-public class JyhdInboxTest {
-    private StubServer server;
-    private ActivityController<MainActivity> main;
-
-    @Before
-    public void login() throws Exception {
-        Host.server("main");
-        main = Teacher.login();
-    }
-
-    @After
-    public void leave() {
-        Host.run(300);
-        main.pause().stop().destroy();
-    }
+public class JyhdInboxTest extends TeacherTest {
 
     @Test
     public void inboxShowsOneRowPerSenderAndMarksTheOpenedSenderRead() throws Exception {
@@ -106,7 +90,7 @@ public class JyhdInboxTest {
         Host.waitForToast("收藏成功");
         assertEquals("P100 老师好，孩子今天请假", params("fun_tea_col", "Sendid", "Msgcontent"));
         row.findViewById(R.id.zhuanfa_layout).performClick();
-        JyhdBoxesTest.opens("SendMessageActivity content=老师好，孩子今天请假");
+        Host.opens("SendMessageActivity content=老师好，孩子今天请假");
 
         server.clear();
         row.findViewById(R.id.shanchu_layout).performClick();
@@ -224,7 +208,7 @@ public class JyhdInboxTest {
         assertTrue(Host.until(() -> list.getChildCount() == 3));
         View content = longPress(list).getContentView();
         content.findViewById(R.id.zfIButton).performClick();
-        JyhdBoxesTest.opens("SendMessageActivity content=老师好，孩子今天请假");
+        Host.opens("SendMessageActivity content=老师好，孩子今天请假");
         longPress(list).getContentView().findViewById(R.id.scIButton).performClick();
         Host.waitForToast("收藏成功");
         assertEquals("P100 老师好，孩子今天请假", params("fun_tea_col", "Sendid", "Msgcontent"));
@@ -264,7 +248,7 @@ public class JyhdInboxTest {
         assertEquals("ShowPictureActivity 0 2", show.getComponent().getShortClassName().replaceAll(".*\\.", "") + " "
                 + show.getIntExtra("count", -1) + " " + shown.size());
         pic.findViewById(R.id.zf_str).performClick();
-        JyhdBoxesTest.opens("SendMessageActivity content=作业已完成，请查看照片");
+        Host.opens("SendMessageActivity content=作业已完成，请查看照片");
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         InboxInfoPicActivity place = (InboxInfoPicActivity) Host.follow();
@@ -297,7 +281,7 @@ public class JyhdInboxTest {
 
     private InboxActivity inbox() throws Exception {
         server = Host.server("t14-inbox");
-        Teacher.module(main.get(), 1).performClick();
+        Teacher.module(main, 1).performClick();
         Host.follow().findViewById(R.id.sjx_layout).performClick();
         InboxActivity inbox = (InboxActivity) Host.follow();
         assertTrue(Host.until(() -> list(inbox).getChildCount() > 3));
@@ -306,7 +290,7 @@ public class JyhdInboxTest {
 
     /** Taps the message centre's 家园互动 row (on server/main), then follows to the conversation on server/t14-inbox. */
     private InboxInfoActivity conversation() throws Exception {
-        MainActivity m = main.get();
+        MainActivity m = main;
         m.findViewById(R.id.main_xiaoxizhongxin_bottom).performClick();
         ListView rows = ((PullToRefreshListView) m.findViewById(R.id.body_list)).getRefreshableView();
         assertTrue(Host.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 12));
@@ -346,11 +330,4 @@ public class JyhdInboxTest {
         return DES.encode("YOUR_DES_KEY", s);
     }
 
-    private String params(String op, String... names) {
-        assertTrue("no " + op, Host.until(() -> Host.last(server, op) != null));
-        StubServer.Request r = Host.last(server, op);
-        StringBuilder s = new StringBuilder();
-        for (String n : names) s.append(s.length() == 0 ? "" : " ").append(r.param(n));
-        return s.toString();
-    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,29 +39,16 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** Teacher MainActivity after a login with two schools (server/main): the school spinner, the message centre, the
  *  home tab (banner, module grid, quick tiles), the settings tab, and the screen each entry opens. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private StubServer server;
-    private ActivityController<MainActivity> mainScreen;
-    private MainActivity main;
-
-    /** Logs in on server/main and waits for the first school's home screen (the banner's adapter too). */
+public class MainActivityTest extends TeacherTest {
+    /** Waits for the first school's home screen (the banner's adapter too). */
     @Before
-    public void login() throws Exception {
-        server = Host.server("main");
-        mainScreen = Teacher.login();
-        main = mainScreen.get();
+    public void homeLoaded() throws Exception {
         assertTrue(Host.until(() -> pager().getAdapter() != null && gallery().getAdapter() != null));
-    }
-
-    /** Leaves MainActivity, which stops its banner timer (it would go on fetching pictures in later tests). */
-    @After
-    public void leave() {
-        Host.run(300);
-        mainScreen.pause().stop().destroy();
     }
 
     @Test
@@ -141,7 +126,7 @@ public class MainActivityTest {
                 { "99", "WebViewActivity url=http://h5.example/xxgx" } };
         for (String[] m : modules) {
             moduleButton(Integer.parseInt(m[0])).performClick();
-            opens(m[1]);
+            Host.opens(m[1]);
         }
         String[] tiles = { "SendMessageActivity", "MXXTJActivity", "HDZQActivity classid=", "YSZXActivity",
                 "WebViewActivity url=http://h5.example/xxgx" };
@@ -149,16 +134,16 @@ public class MainActivityTest {
                 R.id.rll_five_layout };
         for (int i = 0; i < tiles.length; i++) {
             main.findViewById(tileIds[i]).performClick();
-            opens(tiles[i]);
+            Host.opens(tiles[i]);
         }
         main.findViewById(R.id.rll_six_layout).performClick();
-        opens(null);
+        Host.opens(null);
         String h5 = "http://h5.example/theme1?jxtcode=" + DES.encode("12345678", "T01") + "&pwd="
                 + DES.encode("12345678", "secret") + "&areaid=21";
         String[] banners = { "WebViewActivity url=" + h5, "ActivityDetailActivity themid=TH2 classid=C11", "WebViewActivity2" };
         for (int i = 0; i < banners.length; i++) {
             gallery().performItemClick(null, i, i);
-            opens(banners[i]);
+            Host.opens(banners[i]);
         }
     }
 
@@ -172,7 +157,7 @@ public class MainActivityTest {
                 "JKYZActivity mFlag=fromMsg mNum=1", "YSZXActivity mFlag=fromMsg" };
         for (int i = 0; i < rowTargets.length; i++) {
             clickMessageRow(i);
-            opens(rowTargets[i]);
+            Host.opens(rowTargets[i]);
         }
         // the lookups carry the row's message id
         assertEquals("M1", request("fun_teamessage_msginfo").param("messageid"));
@@ -188,7 +173,7 @@ public class MainActivityTest {
                 "WDSCActivity", "WTFKActivity", "AboutMeActivity" };
         for (int i = 0; i < settings.length; i++) {
             main.findViewById(settings[i]).performClick();
-            opens(settingTargets[i]);
+            Host.opens(settingTargets[i]);
         }
     }
 
@@ -207,7 +192,7 @@ public class MainActivityTest {
 
         main.findViewById(R.id.zxdl_layout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        opens("LoginActivity");
+        Host.opens("LoginActivity");
         assertTrue(main.isFinishing());
     }
 
@@ -324,34 +309,5 @@ public class MainActivityTest {
     private StubServer.Request request(String op) {
         assertTrue("no " + op, Host.until(() -> Host.last(server, op) != null));
         return Host.last(server, op);
-    }
-
-    /** The values of NAMES in the latest request of OP, space-separated. */
-    private String params(String op, String... names) {
-        StubServer.Request r = request(op);
-        StringBuilder s = new StringBuilder();
-        for (String n : names) s.append(s.length() == 0 ? "" : " ").append(r.param(n));
-        return s.toString();
-    }
-
-    /** Checks that the last click started EXPECTED ("SimpleName key=value ...", null: nothing), then creates and
-     *  resumes that screen with the intent MainActivity made, and leaves it. */
-    private void opens(String expected) throws Exception {
-        if (expected == null) {
-            Host.run(100);
-            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-            return;
-        }
-        Intent intent = Host.next();
-        String[] parts = expected.split(" ");
-        assertEquals(parts[0], intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        for (int i = 1; i < parts.length; i++) {
-            String[] kv = parts[i].split("=", 2);
-            assertEquals(expected, kv[1], String.valueOf(intent.getExtras().get(kv[0])));
-        }
-        ActivityController<? extends Activity> target = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        Host.run(100);
-        target.pause().stop().destroy(); // back to MainActivity; the screen stops its timers
     }
 }

@@ -16,41 +16,21 @@ import android.widget.ListView;
 import com.alvalor.jxhd.activity.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.StubServer;
 import testsupport.Host;
-import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** 我的动态 (settings row wddt → WDDTActivity: class-space posts, themes, forum posts) and 我的收藏 (wdsc → WDSCActivity:
  *  saved themes, posts, articles), on the data t18-wddt, t18-wdsc and t18-scwz. */
 @RunWith(RobolectricTestRunner.class)
-public class MyPostsAndFavouritesTest {
+public class MyPostsAndFavouritesTest extends TeacherTest {
     private static final String T01 = ActivityZoneTest.des("YOUR_DES_KEY", "T01");
-    private StubServer server;
-    private ActivityController<MainActivity> mainScreen;
-    private MainActivity main;
     private Activity screen;
-
-    @Before
-    public void login() throws Exception {
-        server = Host.server("main");
-        mainScreen = Teacher.login();
-        main = mainScreen.get();
-    }
-
-    @After
-    public void leave() {
-        Host.run(300);
-        mainScreen.pause().stop().destroy();
-    }
 
     @Test
     public void myClassSpacePostsAreListedAndCommented() throws Exception {
@@ -203,12 +183,4 @@ public class MyPostsAndFavouritesTest {
         Host.waitForToast("删除成功");
     }
 
-    /** The values of NAMES in the latest request of OP, space-separated. */
-    private String params(String op, String... names) {
-        assertTrue("no " + op, Host.until(() -> Host.last(server, op) != null));
-        StubServer.Request r = Host.last(server, op);
-        String[] values = new String[names.length];
-        for (int i = 0; i < names.length; i++) values[i] = r.param(names[i]);
-        return String.join(" ", values);
-    }
 }

@@ -16,41 +16,21 @@ import android.widget.ListView;
 import com.alvalor.jxhd.activity.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.StubServer;
 import testsupport.Host;
-import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** A forum post (message row fmpd → PostDetailActivity, data t18-post) and an expert article (message row zjarticle →
  *  ArticleDetailActivity, data t18-article); the rows' lookups are answered from server/main. */
 @RunWith(RobolectricTestRunner.class)
-public class PostAndArticleTest {
+public class PostAndArticleTest extends TeacherTest {
     private static final String T01 = ActivityZoneTest.des("YOUR_DES_KEY", "T01");
     private static final String PWD = ActivityZoneTest.des("YOUR_DES_KEY", "secret");
     private static final int ARTICLE_ROW = 1, POST_ROW = 8;
-    private StubServer server;
-    private ActivityController<MainActivity> mainScreen;
-    private MainActivity main;
-
-    @Before
-    public void login() throws Exception {
-        server = Host.server("main");
-        mainScreen = Teacher.login();
-        main = mainScreen.get();
-    }
-
-    @After
-    public void leave() {
-        Host.run(300);
-        mainScreen.pause().stop().destroy();
-    }
 
     @Test
     public void postShowsWithItsRepliesAndTakesAReply() throws Exception {
@@ -182,12 +162,4 @@ public class PostAndArticleTest {
         return s.toString();
     }
 
-    /** The values of NAMES in the latest request of OP, space-separated. */
-    private String params(String op, String... names) {
-        assertTrue("no " + op, Host.until(() -> Host.last(server, op) != null));
-        StubServer.Request r = Host.last(server, op);
-        String[] values = new String[names.length];
-        for (int i = 0; i < names.length; i++) values[i] = r.param(names[i]);
-        return String.join(" ", values);
-    }
 }

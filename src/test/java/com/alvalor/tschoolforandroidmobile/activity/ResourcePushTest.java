@@ -17,34 +17,28 @@ import android.widget.Spinner;
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.vo.TContent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 import testsupport.Host;
-import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** 学习资源推送 (MXXTJActivity) from quick tile 2: grade, subject, unit and lesson pickers, the lesson's resources, up to
  *  three pushed to the ticked students, and the preview (data server/t15-send). */
 @RunWith(RobolectricTestRunner.class)
-public class ResourcePushTest {
-    private ActivityController<MainActivity> main;
-    private StubServer server;
+public class ResourcePushTest extends TeacherTest {
     private MXXTJActivity push;
     private ListView resources;
 
     /** Logs in, presses quick tile 2, waits for the classes' students and picks 第二单元 第3课, whose four resources show. */
     @Before
     public void open() throws Exception {
-        Host.server("main");
-        main = Teacher.login();
         server = Host.server("t15-send");
-        main.get().findViewById(R.id.rll_second_layout).performClick();
+        main.findViewById(R.id.rll_second_layout).performClick();
         push = (MXXTJActivity) Host.follow();
         ExpandableListView tree = (ExpandableListView) push.findViewById(R.id.expan_layout);
         Spinner units = (Spinner) push.findViewById(R.id.spin_danyuan);
@@ -60,12 +54,6 @@ public class ResourcePushTest {
         assertTrue(Host.until(() -> "L21".equals(Host.last(server, "resource.zxyq.get").param("bmid"))));
         Host.run(500); // each answer sets a new list: the earlier lessons' answers may come after L21's request
         assertTrue(Host.until(() -> resources.getAdapter().getCount() == 4 && resources.getChildCount() > 1));
-    }
-
-    @After
-    public void leave() {
-        Host.run(100);
-        main.pause().stop().destroy();
     }
 
     @Test

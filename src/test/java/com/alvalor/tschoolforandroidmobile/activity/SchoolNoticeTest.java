@@ -11,45 +11,34 @@ import android.widget.Spinner;
 import com.alvalor.jxhd.activity.R;
 import com.alvalor.utils.DES;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** 校内通知 (SendXNMessageActivity) from 家园互动's send button: the teacher groups, their members, the send
  *  (data server/t15-xn: two groups, three members). */
 @RunWith(RobolectricTestRunner.class)
-public class SchoolNoticeTest {
-    private ActivityController<MainActivity> main;
-    private StubServer server;
+public class SchoolNoticeTest extends TeacherTest {
     private SendXNMessageActivity notice;
     private ListView people;
 
     /** Logs in, opens module 1 (家园互动), presses send and takes 校内通知; waits for the first group's members. */
     @Before
     public void open() throws Exception {
-        Host.server("main");
-        main = Teacher.login();
         server = Host.server("t15-xn");
-        Teacher.module(main.get(), 1).performClick();
+        Teacher.module(main, 1).performClick();
         Host.follow().findViewById(R.id.send_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         notice = (SendXNMessageActivity) Host.follow();
         people = (ListView) notice.findViewById(R.id.people_list);
         assertTrue(Host.until(() -> people.getChildCount() == 3));
-    }
-
-    @After
-    public void leave() {
-        Host.run(100);
-        main.pause().stop().destroy();
     }
 
     @Test

@@ -32,41 +32,27 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import testsupport.Host;
-import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** The teacher's settings tab after a login (server/main): profile (AboutMe), password (XGMM), QR page (EWM),
  *  version update, feedback (WTFK) and its history (HistroyQuestion), each on its own data (server/t21-...). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsScreensTest {
+public class SettingsScreensTest extends TeacherTest {
     private String t01; // the teacher id as the requests carry it
-    private StubServer server;
-    private ActivityController<MainActivity> mainScreen;
-    private MainActivity main;
 
     @Before
-    public void login() throws Exception {
-        Host.server("main");
+    public void serve() throws Exception {
         t01 = DES.encode("YOUR_DES_KEY", "T01");
-        mainScreen = Teacher.login();
-        main = mainScreen.get();
-    }
-
-    @After
-    public void leave() {
-        Host.run(300);
-        mainScreen.pause().stop().destroy();
     }
 
     @Test
@@ -426,10 +412,4 @@ public class SettingsScreensTest {
         return Host.last(server, op);
     }
 
-    private String params(String op, String... names) {
-        StubServer.Request r = request(op);
-        StringBuilder s = new StringBuilder();
-        for (String n : names) s.append(s.length() == 0 ? "" : " ").append(r.param(n));
-        return s.toString();
-    }
 }

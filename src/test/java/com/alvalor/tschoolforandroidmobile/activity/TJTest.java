@@ -14,39 +14,27 @@ import com.alvalor.utils.DES;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
+import testsupport.TeacherTest;
 
 /** 家园互动 → 统计 on server/t14-tj: the school's counts per teacher and the classes' counts, each with the average,
  *  for a date range that starts on the first of yesterday's month and ends yesterday. */
 @RunWith(RobolectricTestRunner.class)
-public class TJTest {
-    private StubServer server;
-    private ActivityController<MainActivity> main;
+public class TJTest extends TeacherTest {
     private final Calendar yesterday = Calendar.getInstance();
 
     @Before
-    public void login() throws Exception {
-        Host.server("main");
-        main = Teacher.login();
+    public void serve() throws Exception {
         server = Host.server("t14-tj");
         yesterday.add(Calendar.DATE, -1);
-    }
-
-    @After
-    public void leave() {
-        Host.run(300);
-        main.pause().stop().destroy();
     }
 
     @Test
@@ -96,7 +84,7 @@ public class TJTest {
 
     /** 家园互动 → 统计 → the row ROW (学校统计 or 班级统计). */
     private Activity statistics(int row) {
-        Teacher.module(main.get(), 1).performClick();
+        Teacher.module(main, 1).performClick();
         Host.follow().findViewById(R.id.tj_layout).performClick();
         Host.follow().findViewById(row).performClick();
         return Host.follow();
@@ -120,11 +108,4 @@ public class TJTest {
         return Host.texts(list.getChildAt(0)) + "|" + Host.texts(list.getChildAt(1));
     }
 
-    private String params(String op, String... names) {
-        assertTrue("no " + op, Host.until(() -> Host.last(server, op) != null));
-        StubServer.Request r = Host.last(server, op);
-        StringBuilder s = new StringBuilder();
-        for (String n : names) s.append(s.length() == 0 ? "" : " ").append(r.param(n));
-        return s.toString();
-    }
 }

@@ -93,17 +93,9 @@ public class ZTDTActivityTest extends ClassSpaceTestBase {
         assertEquals("4", likes(0));
     }
 
-    /** The class space, its themes tab and the first theme's row; the theme's posts come from server/t17-theme. */
     private void themePosts() throws Exception {
-        BJKJActivity bjkj = openClassSpace("t17-feed");
-        ZTHDActivity zthd = press(bjkj, R.id.bjkj_bottom_zthd_button, ZTHDActivity.class);
-        ListView themes = listOf(zthd, R.id.pr_body_list);
-        assertTrue(Host.until(() -> data(themes).getCount() == 2));
-        server = Host.server("t17-theme");
-        clickRow(themes, 0);
-        ztdt = (ZTDTActivity) Host.follow();
+        ztdt = firstThemePosts();
         posts = listOf(ztdt, R.id.body_list);
-        assertTrue(Host.until(() -> data(posts).getCount() == 2));
     }
 
     private String text(int id) {

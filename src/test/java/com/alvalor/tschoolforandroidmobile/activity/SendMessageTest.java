@@ -271,7 +271,8 @@ public class SendMessageTest {
         work.findViewById(R.id.sure_str).performClick();
         Host.waitForToast("此作业名已命名，请重新命名作业名！");
         assertTrue(work.isShowing());
-        assertEquals("[tea_checkname]", server.requests().stream().map(r -> r.operation).distinct().toList().toString());
+        assertEquals(1, Host.requests(server, "tea_checkname").size());
+        assertTrue(Host.requests(server, "tea_sendwork").isEmpty() && Host.requests(server, "fun_msgsend").isEmpty());
     }
 
     @Test

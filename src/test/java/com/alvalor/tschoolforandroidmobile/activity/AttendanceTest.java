@@ -80,8 +80,8 @@ public class AttendanceTest extends TeacherTest {
 
         assertEquals(t01 + " 1001 C11 21 S1 " + TODAY + " 2,3",
                 params("stukq_set", "operaid", "schid", "classid", "areaid", "studentid", "kqtime", "kqtype"));
-        assertTrue(Host.until(() -> !dlg.isShowing()));
-        assertEquals("张小明 迟到、早退|李小红 缺席|王小刚 迟到、早退", rows(list(kq)));
+        assertTrue(Host.until(() -> !dlg.isShowing()
+                && "张小明 迟到、早退|李小红 缺席|王小刚 迟到、早退".equals(rows(list(kq)))));
     }
 
     @Test
@@ -190,7 +190,9 @@ public class AttendanceTest extends TeacherTest {
         server = Host.server("t19-kaoqin");
         Teacher.module(mainScreen.get(), 3).performClick();
         KaoqinActivity kq = (KaoqinActivity) Host.follow();
-        assertTrue(Host.until(() -> list(kq).getAdapter().getCount() == 3));
+        // onCreate loads the list, and so does the class spinner's first selection
+        assertTrue(Host.until(() -> list(kq).getAdapter().getCount() == 3 && Host.requests(server, "stukq_sel").size() == 2));
+        Host.run(300);
         return kq;
     }
 

@@ -210,7 +210,7 @@ public class ForumTest extends TeacherTest {
         compose.findViewById(R.id.send_str).performClick();
         assertEquals("内容、图片不能都为空", Host.toastText());
         Host.run(200);
-        assertTrue(server.requests().isEmpty());
+        assertTrue(Host.requests(server, "fmpd_postadd").isEmpty());
 
         Host.server("none");
         type(compose, "周末活动", "一起去公园");

@@ -617,7 +617,7 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 					showProgressDialog();
 					Log.i("sendinfo", USERSCHOOL.getTeacherid()+"..."+USERSCHOOL.getAreaid()+"..."+USERSCHOOL.getSchid()+".."+classid+".."+classname);
 					
-					new Api(NewDynamic1Activity.this, new RequestCallBack<String>() {
+					Api api = new Api(NewDynamic1Activity.this, new RequestCallBack<String>() {
 
 						@Override
 						public void onSuccess(ResponseInfo<String> response) {
@@ -637,7 +637,11 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 							dismissProgressDialog();
 							Toast.makeText(NewDynamic1Activity.this, "提交失败", Toast.LENGTH_LONG).show();
 						}
-					}).sendClassDynPSList_NEW(USERSCHOOL.getTeacherid(),
+					});
+					if (getIntent().getBooleanExtra("totheme", false)) // from a theme's posts, not the class feed
+						api.sendDT(themeid, USERSCHOOL.getTeacherid(), USERSCHOOL.getSchid(), classid, classname, USERSCHOOL.getAreaid(),
+								contentEdit.getText().toString().trim(), sendPhotoList, mFileName, ISCMCC(NewDynamic1Activity.this, myApp.getUserSchool().getMobtype()));
+					else api.sendClassDynPSList_NEW(USERSCHOOL.getTeacherid(),
 									USERSCHOOL.getAreaid(),
 									USERSCHOOL.getSchid(), classid, classname,
 									contentEdit.getText().toString().trim(),

@@ -183,6 +183,7 @@ public class ZTDTActivity extends BaseActivity {
 					bundle.putString("classid", classid);
 					bundle.putString("classname", classname);
 					bundle.putString("themeid", zthdinfo.getId());
+					bundle.putBoolean("totheme", true);
 					intent.putExtras(bundle);
 					startActivityForResult(intent, SENDDT);
 				}

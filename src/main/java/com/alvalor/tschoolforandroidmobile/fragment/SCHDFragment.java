@@ -166,10 +166,10 @@ public class SCHDFragment extends BaseFragment1 {
 							.getH5url()
 							+ "?"
 							+ "jxtcode="
-							+ BaseActivity.USERSCHOOL.getTeacherid()
+							+ desEncode(BaseActivity.USERSCHOOL.getTeacherid())
 							+ "&"
 							+ "pwd="
-							+ myApp.getUser_2().getUser_pw()
+							+ desEncode(myApp.getUser_2().getUser_pw())
 							+ "&"
 							+ "mobile="
 							+ myApp.getUserSchool().getMobile()
@@ -188,10 +188,10 @@ public class SCHDFragment extends BaseFragment1 {
 							.getH5url()
 							+ "?"
 							+ "jxtcode="
-							+ BaseActivity.USERSCHOOL.getTeacherid()
+							+ desEncode(BaseActivity.USERSCHOOL.getTeacherid())
 							+ "&"
 							+ "pwd="
-							+ myApp.getUser_2().getUser_pw()
+							+ desEncode(myApp.getUser_2().getUser_pw())
 							+ "&"
 							+ "mobile="
 							+ myApp.getUserSchool().getMobile()

@@ -98,6 +98,15 @@ public class MyPostsAndFavouritesTest extends TeacherTest {
                 "pageno", "pagesize"));
         Host.clickRow(list, "亲子运动会");
         assertEquals("TH11", Host.next().getStringExtra("themeid"));
+        // each kind of h5 theme (title, title and banner, banner alone) opens its page with the encoded login
+        String login = "?jxtcode=" + ActivityZoneTest.des("12345678", "T01") + "&pwd="
+                + ActivityZoneTest.des("12345678", "secret") + "&mobile=13800000000&areaid=21";
+        Host.clickRow(list, "开放日");
+        assertEquals("http://h5.example/open" + login, Host.next().getDataString());
+        Host.clickRow(list, "义卖");
+        assertEquals("http://h5.example/sale" + login, Host.next().getDataString());
+        list.performItemClick(null, 5, 0); // the untitled row, after the list's header
+        assertEquals("http://h5.example/fair" + login, Host.next().getDataString());
 
         delete(list, "绘画比赛");
         assertEquals("TH12 21 " + T01 + " 1", params("B_Shoucang_Theme", "themeid", "areaid", "userid", "type"));

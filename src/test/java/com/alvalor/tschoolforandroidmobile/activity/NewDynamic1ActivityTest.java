@@ -71,17 +71,10 @@ public class NewDynamic1ActivityTest extends ClassSpaceTestBase {
     @Test
     public void aRecordedVoiceClipAndAChosenVideoGoWithThePost() throws Exception {
         NewDynamic1Activity compose = compose();
-        View record = compose.findViewById(R.id.recording_button);
-        touch(record, MotionEvent.ACTION_DOWN);
-        assertEquals("松开发送", Host.text(compose, R.id.redio_text));
-        Host.run(1100);
-        touch(record, MotionEvent.ACTION_UP);
-        assertTrue(shown(compose.findViewById(R.id.play_layout)));
-        assertEquals("1'' 按住说话", Host.text(compose, R.id.sound_second) + " " + Host.text(compose, R.id.redio_text));
-        // the recorder stand-in writes nothing: the clip is put where the screen recorded it
-        File clip = new File(((MyLinearLayout) compose.findViewById(R.id.play_layout)).getContent());
+        File clip = record(compose);
         try {
-            write(clip);
+            assertTrue(shown(compose.findViewById(R.id.play_layout)));
+            assertEquals("1'' 按住说话", Host.text(compose, R.id.sound_second) + " " + Host.text(compose, R.id.redio_text));
             Intent chooser = addButton(compose, R.id.btn_shexiang);
             assertNull(chooser);
             assertTrue(Host.dialogTexts().contains("录制或上传的视频大小为30M(时长约15秒)"));
@@ -100,6 +93,32 @@ public class NewDynamic1ActivityTest extends ClassSpaceTestBase {
         } finally {
             clip.delete();
         }
+    }
+
+    @Test
+    public void aPostFromAThemeGoesIntoThatThemeWithItsPhotoAndVoiceAndTheThemeReloads() throws Exception {
+        ZTDTActivity ztdt = firstThemePosts();
+        ztdt.findViewById(R.id.send_str).performClick();
+        toCompose = Host.next();
+        assertStarts(toCompose, NewDynamic1Activity.class, "classid=C11", "classname=一年级1班", "themeid=TH1");
+        NewDynamic1Activity compose = build(NewDynamic1Activity.class, toCompose).get();
+        ((EditText) compose.findViewById(R.id.contentEdit)).setText("到了");
+        shadowOf(compose).receiveResult(addButton(compose, R.id.btn_pick_photo), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("addList", new ArrayList<>(Arrays.asList(file("a.jpg")))));
+        File clip = record(compose);
+        try {
+            server.clear();
+            compose.findViewById(R.id.sendMessageButton).performClick();
+            assertTrue(Host.until(compose::isFinishing));
+            assertEquals(des("T01") + " TH1 1001 C11 一年级1班 21 到了", params("PT_QZT_THEME_DYNPS", "userid", "themeid",
+                    "schid", "recvid", "recvname", "areaid", "content"));
+            assertEquals("file0=a.jpg soundfile=" + clip.getName(), parts("PT_QZT_THEME_DYNPS"));
+            assertNull(Host.last(server, "PT_CLASS_DYNPSV"));
+        } finally {
+            clip.delete();
+        }
+        shadowOf(ztdt).receiveResult(toCompose, shadowOf(compose).getResultCode(), shadowOf(compose).getResultIntent());
+        assertEquals("TH1 1", params("T_GET_THEMEDYN_BYTHEMEID", "themeid", "CurrentPage"));
     }
 
     @Test
@@ -131,6 +150,17 @@ public class NewDynamic1ActivityTest extends ClassSpaceTestBase {
         compose.findViewById(R.id.leftAddImageButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Holds the record button for a second; the recorder stand-in writes nothing, so the clip is put where the
+     *  screen recorded it and returned. */
+    private static File record(NewDynamic1Activity compose) throws Exception {
+        View record = compose.findViewById(R.id.recording_button);
+        touch(record, MotionEvent.ACTION_DOWN);
+        assertEquals("松开发送", Host.text(compose, R.id.redio_text));
+        Host.run(1100);
+        touch(record, MotionEvent.ACTION_UP);
+        return write(new File(((MyLinearLayout) compose.findViewById(R.id.play_layout)).getContent()));
     }
 
     private static void touch(View v, int action) {

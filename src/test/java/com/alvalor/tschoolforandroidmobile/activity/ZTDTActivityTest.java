@@ -2,12 +2,8 @@ package com.alvalor.tschoolforandroidmobile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,22 +58,6 @@ public class ZTDTActivityTest extends ClassSpaceTestBase {
         assertEquals("Z1", params("PT_DELETE_THEME_DYN", "msgid"));
         assertEquals(1, data(posts).getCount());
         assertFalse(shown(row(posts, 0).findViewById(R.id.del_layout))); // a parent's post
-    }
-
-    @Test
-    public void aPostIntoTheThemeReloadsItsPosts() throws Exception {
-        themePosts();
-        ztdt.findViewById(R.id.send_str).performClick();
-        Intent toCompose = Host.next();
-        assertStarts(toCompose, NewDynamic1Activity.class, "classid=C11", "classname=一年级1班", "themeid=TH1");
-        NewDynamic1Activity compose = build(NewDynamic1Activity.class, toCompose).get();
-        ((EditText) compose.findViewById(R.id.contentEdit)).setText("到了");
-        server.clear();
-        compose.findViewById(R.id.sendMessageButton).performClick();
-        assertTrue(Host.until(compose::isFinishing));
-        assertEquals("C11 到了", params("PT_CLASS_DYNPSV", "recvid", "content"));
-        shadowOf(ztdt).receiveResult(toCompose, shadowOf(compose).getResultCode(), shadowOf(compose).getResultIntent());
-        assertEquals("TH1 1", params("T_GET_THEMEDYN_BYTHEMEID", "themeid", "CurrentPage"));
     }
 
     @Test

@@ -113,6 +113,9 @@ public class DongTaiAdapter extends BaseAdapter {
       		holder.picView.setImageResource(R.drawable.hh);
       		holder.picView.setVisibility(View.GONE);
       	}	
+    	}else{
+    		holder.picView.setImageResource(R.drawable.hh);
+    		holder.picView.setVisibility(View.GONE);
     	}
     	
     	// The label is 评论 followed by the reply count, e.g. 评论3.

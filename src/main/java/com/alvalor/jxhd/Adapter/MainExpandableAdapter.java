@@ -107,7 +107,7 @@ public class MainExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return child.get(groupPosition).size();
+		return childPosition;
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class MainExpandableAdapter extends BaseExpandableListAdapter {
 		}
 		// list is set only by the three-argument constructor, so group 1 needs that constructor
 		// and a non-empty list before it opens anything.
-		if (grouppos == 1 && this.list.size()>0) {
+		if (grouppos == 1 && this.list != null && this.list.size()>0) {
             Fragment groupFragment = new BJKJFragment();
 			activity.switchContent(groupFragment);
 		}

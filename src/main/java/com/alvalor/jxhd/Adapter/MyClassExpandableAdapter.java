@@ -262,7 +262,7 @@ public class MyClassExpandableAdapter extends BaseExpandableListAdapter {
 		quanxuanTextView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-							Boolean ifchecked = gBox.isChecked();
+							Boolean ifchecked = !gBox.isChecked();
 							groupCheckBox.get(groupPosition).put(G_CB, ifchecked);
 							changChildStates(groupPosition,ifchecked);
 							adapter.notifyDataSetChanged(); // 实时刷新

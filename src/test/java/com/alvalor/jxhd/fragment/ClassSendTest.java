@@ -82,6 +82,16 @@ public class ClassSendTest {
     }
 
     @Test
+    public void theSelectAllLabelTicksTheClassAndTheTextGoesToIt() throws Exception {
+        StubServer server = open("j6class");
+        assertTrue(Host.until(() -> Host.texts(list).contains("三年级二班")));
+        Host.row(list, "三年级二班").findViewById(R.id.group_title_quanxuan).performClick();
+        send("明天春游");
+        assertTrue(Host.until(() -> Host.requests(server, "MESSAGESEND").size() == 1));
+        assertEquals("2 c302", Host.requests(server, "MESSAGESEND").get(0).param("sendtype") + " " + Host.requests(server, "MESSAGESEND").get(0).param("recvid"));
+    }
+
+    @Test
     public void aRefusedClassListShowsTheRetryThatLoadsIt() throws Exception {
         open("j6fail");
         View retry = a.findViewById(R.id.btn_again);

@@ -212,6 +212,7 @@ public class MyClassExpandableAdapter2 extends BaseExpandableListAdapter {
 										gBox.setChecked(true);
 										Log.i("88", "---------------");
 									}
+									adapter.notifyDataSetChanged();
 									
 								}
 							});
@@ -222,17 +223,17 @@ public class MyClassExpandableAdapter2 extends BaseExpandableListAdapter {
 								@Override
 								public void onClick(View v) {
 									Boolean ifchecked = gBox.isChecked();
-									if(ifchecked){
+									if(!ifchecked){
 										adapter.selectAllFalse(groupPosition);
 										gBox.setChecked(false);
 									}else{
 										adapter.selectAll(groupPosition);
 										gBox.setChecked(true);
 									}
+									adapter.notifyDataSetChanged();
 								}
 							});
 							
-							adapter.notifyDataSetChanged();
 							}else{
 								gBox.setVisibility(View.GONE);
 								tView.setVisibility(View.GONE);

@@ -44,6 +44,9 @@ public class DongTaiXQActivity extends SlidingFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler = null;
+		if (manager == getSupportFragmentManager()) {
+			manager = null;
+		}
 		pnum = 1;
 		handler = null;
 		intent = null;
@@ -102,8 +105,8 @@ public class DongTaiXQActivity extends SlidingFragmentActivity {
 		// 触碰内容就直接可以关闭菜单.默认是只有边缘才能划出菜单出来
 		sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
-		// Static and overwritten by each new instance, so it always refers to the most recently
-		// created screen's manager.
+		// Static and overwritten by each new instance, so it refers to the most recently
+		// created screen's manager until that screen is destroyed.
 		manager = getSupportFragmentManager();
 		getSupportFragmentManager()
 				.beginTransaction()

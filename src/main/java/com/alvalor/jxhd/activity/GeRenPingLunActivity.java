@@ -65,6 +65,9 @@ public class GeRenPingLunActivity extends SlidingFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler = null;
+		if (manager == getSupportFragmentManager()) {
+			manager = null;
+		}
 		pnum = 1;
 		flag = 0;
 		handler = null;

@@ -301,6 +301,8 @@ public class LoginActivity extends SherlockFragmentActivity {
 							.putString("PASSWORD",
 									password.getText().toString().trim())
 							.commit();
+				} else {
+					sp.edit().remove("USER_NAME").remove("PASSWORD").commit();
 				}
 				
 				sp.edit().putString("TEACHERRANT", rant).commit();
@@ -582,6 +584,7 @@ public class LoginActivity extends SherlockFragmentActivity {
 		 cancel.setText("否");
 		 ok.setOnClickListener( new View.OnClickListener() {
 			 public void onClick(View v) {
+				 idialog.dismiss();
 				 downloadApk(apk_url);//下载
 				 Log.i("uu", "    "+apk_url);
 			 } 

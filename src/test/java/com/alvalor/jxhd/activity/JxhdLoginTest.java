@@ -67,6 +67,13 @@ public class JxhdLoginTest {
                 + ((EditText) again.findViewById(R.id.password_edit)).getText());
         assertTrue(((CheckBox) again.findViewById(R.id.remember_code)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.i_know)).isChecked());
+
+        again.findViewById(R.id.remember_code).performClick(); // a login without 记住密码 forgets the saved account
+        again.findViewById(R.id.login_button).performClick();
+        Host.follow();
+        LoginActivity third = Host.start(LoginActivity.class);
+        assertEquals(" ", ((EditText) third.findViewById(R.id.username_edit)).getText() + " "
+                + ((EditText) third.findViewById(R.id.password_edit)).getText());
     }
 
     @Test

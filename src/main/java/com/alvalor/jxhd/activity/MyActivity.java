@@ -348,8 +348,8 @@ public class MyActivity extends SlidingFragmentActivity{
 	//使用finalhttp下载新版本APK
 	public void downloadApk(String apkURL) {
 		FinalHttp finalHttp = new FinalHttp();
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_UNMOUNTED)) {
+		if (!Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
 			// 没有SD卡
 			Toast.makeText(MyActivity.this, "请插入SD卡", Toast.LENGTH_LONG).show();
 		} else {

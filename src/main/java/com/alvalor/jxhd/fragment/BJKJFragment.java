@@ -176,6 +176,7 @@ public class BJKJFragment extends Fragment {
 	};
 
 	private int pageIndex = 1;
+	private int stuRequestSeq = 0;
 	boolean removefoot = false;
 	private String classid;
 	private String classname;
@@ -526,6 +527,7 @@ public class BJKJFragment extends Fragment {
 				// posts the long press does nothing.
 				if (dongtaiList.get(pos-1).getUserid().equals(MyApplication.LoginUserName)) {
 					delleteItem(pos-1);
+					return true;
 				}
 				// Returning false leaves the long press unconsumed.
 				return false;
@@ -566,11 +568,12 @@ public class BJKJFragment extends Fragment {
 	
 
 	/**
-	 * The position is fixed when the dialog opens. On reCode "0" the item at that same index is
-	 * removed, so dongtaiList must not be reordered or refreshed between the dialog and the reply.
+	 * The position is fixed when the dialog opens, and the item at that index is taken when the
+	 * request is sent. On reCode "0" that same item is removed from dongtaiList.
 	 */
 	protected void deleteDynamic(final int position) {
 		if(getActivity()!=null){
+		final DongTaiItem item = dongtaiList.get(position);
 		Api api=new Api(getActivity(),new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String result) {
@@ -582,7 +585,7 @@ public class BJKJFragment extends Fragment {
 					String retCode=object.getString("reCode");
 					if ("0".equals(retCode)) {
 						if(getActivity()!=null){
-							dongtaiList.remove(position);
+							dongtaiList.remove(item);
 							adapter.notifyDataSetChanged();
 							Toast.makeText(getActivity(), "删除成功", 1).show();
 						}
@@ -653,6 +656,7 @@ public class BJKJFragment extends Fragment {
 		Map<String, String> paraMap = ParamsMapUtil.getmyclassStusParams(
 				MyApplication.LoginUserName, MyApplication.Schid, classid);
 		AjaxParams ajaxParams = new AjaxParams(paraMap);
+		final int seq = ++stuRequestSeq;
 		HttpUtil.sendHttp(ParamsMapUtil.com_page, ajaxParams,new AjaxCallBack<String>() {
 
 							@Override
@@ -679,6 +683,9 @@ public class BJKJFragment extends Fragment {
 
 							@Override
 							public void onSuccess(String t) {
+								if (seq != stuRequestSeq) {
+									return;
+								}
 								try {
 									if(getActivity()!=null){
 										iDialog.dismiss();
@@ -725,6 +732,7 @@ public class BJKJFragment extends Fragment {
 	 * incremented value for "load more". Pages are 12 items each.
 	 */
 	public void loadDetail(final boolean isFresh, final boolean isGetMore) {
+		final int requestPage = pageIndex;
 
 		Map<String, String> paraMap = ParamsMapUtil.getmyclassDTParams(
 				MyApplication.LoginUserName, MyApplication.Schid, classid, "",
@@ -739,6 +747,9 @@ public class BJKJFragment extends Fragment {
 							String strMsg) {
 						if (isFresh) {
 							mLV.onRefreshComplete();
+						}
+						if (isGetMore && pageIndex == requestPage) {
+							pageIndex = requestPage - 1;
 						}
 						// The failure view replaces the list only when nothing is loaded. A failed
 						// "load more" keeps the existing items on screen.

@@ -273,8 +273,8 @@ public class ClassGroupSendFragment extends Fragment {
                     getActivity().sendBroadcast(mIntent);
                 }
                 // A failure shows the toast in addition to the connectivity broadcast.
-                Toast.makeText(getActivity(),"发送失败!", Toast.LENGTH_LONG).show();
-            }else{
+                if(getActivity()!=null) Toast.makeText(getActivity(),"发送失败!", Toast.LENGTH_LONG).show();
+            }else if(getActivity()!=null){
                 Toast.makeText(getActivity(),"发送成功!", Toast.LENGTH_LONG).show();
             }
             super.onPostExecute(result);

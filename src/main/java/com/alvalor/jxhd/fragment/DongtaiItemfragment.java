@@ -280,6 +280,8 @@ public IntentFilter filter;
 			pic_timeView = (TextView) viewSearch.findViewById(R.id.rzxc_name);
 
 			if(getActivity()!=null){
+			// Created before the load starts, because a cached image calls back right away.
+			mAttacher = new PhotoViewAttacher(big_imageView);
 			BitmapUtils bu = new BitmapUtils(getActivity());
 
 			Log.i("url", url);
@@ -293,7 +295,7 @@ public IntentFilter filter;
 							Log.i("pic_over", uri);
 							big_imageView.setImageBitmap(bitmap);
 							// Runs when the bitmap arrives and sets zoom and FIT_CENTER again, so
-							// the attacher created below applies to the loaded image and not the
+							// the attacher created above applies to the loaded image and not the
 							// empty view.
 							mAttacher.setZoomable(true);	        
 							mAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -308,9 +310,8 @@ public IntentFilter filter;
 						}
 					});
 			
-			// Created right after the load starts, so zooming works on whatever the view shows
-			// once the dialog opens.
-			mAttacher = new PhotoViewAttacher(big_imageView);
+			// Zoom and FIT_CENTER are set so zooming works on whatever the view shows once the
+			// dialog opens.
 			
 			mAttacher.setZoomable(true);	        
 			mAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -477,6 +478,8 @@ public IntentFilter filter;
 		 */
 		public void initRefreshReceiver()
 	    {
+	    	if(refreshPLReceiver!=null&&getActivity()!=null)
+	    		getActivity().unregisterReceiver(refreshPLReceiver);
 	    	refreshPLReceiver=new BroadcastReceiver() {
 	            // clear the shown comments and reload them
 	            @Override

@@ -298,7 +298,7 @@ public class FB_All_fragment extends Fragment implements View.OnClickListener {
 									FileInputStream fs = new FileInputStream(
 											new File(img1_path));
 									try {
-										long size = (fs.available() / 1024 / 1024);
+										double size = (fs.available() / 1024.0 / 1024);
 										Log.i("iii", size + "M    " + img1_path);
 										if (size < 2.5) {
 											paramMap.put("file", new File(
@@ -318,6 +318,8 @@ public class FB_All_fragment extends Fragment implements View.OnClickListener {
 										}
 									} catch (IOException e) {
 										e.printStackTrace();
+									} finally {
+										fs.close();
 									}
 								}
 							} catch (Exception e) {
@@ -485,7 +487,6 @@ public class FB_All_fragment extends Fragment implements View.OnClickListener {
 							.show();
 				return;
 			}
-			img1_path = "";
 			if (tempFile != null) {
 				if (tempFile.exists()) {
 					startPhotoZoom(Uri.fromFile(tempFile));
@@ -549,6 +550,7 @@ public class FB_All_fragment extends Fragment implements View.OnClickListener {
 					flag = 3;
 					Log.i("r_p3", img3_path);
 				}
+				cursor.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -559,6 +561,14 @@ public class FB_All_fragment extends Fragment implements View.OnClickListener {
 			bitmapUtils.display(img1, img1_path);
 			Log.i("ii", img1_path);
 			img1_Layout.setVisibility(View.VISIBLE);
+		}
+		if (!img2_path.equals("") && bitmapUtils != null) {
+			bitmapUtils.display(img2, img2_path);
+			img2_Layout.setVisibility(View.VISIBLE);
+		}
+		if (!img3_path.equals("") && bitmapUtils != null) {
+			bitmapUtils.display(img3, img3_path);
+			img3_Layout.setVisibility(View.VISIBLE);
 		}
 
 	}

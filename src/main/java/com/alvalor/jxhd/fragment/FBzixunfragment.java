@@ -99,6 +99,7 @@ public class FBzixunfragment extends Fragment implements View.OnClickListener{
 					public void onFailure(Throwable error, String message) {
 						System.out.println("---"+message);
 						but_fb.setEnabled(true);
+						commit_view.setVisibility(View.GONE);
 					 	if(getActivity()==null)
 					 	{
 					 		return;
@@ -111,6 +112,7 @@ public class FBzixunfragment extends Fragment implements View.OnClickListener{
 					public void onSuccess(String content) {
 						try {
 							but_fb.setEnabled(true);
+							commit_view.setVisibility(View.GONE);
 							String recode=JsonUtil.getReCodeFromJson(content);
 							System.out.println("+++"+content);
 							//如果recode=0

@@ -386,7 +386,8 @@ public class FanKuiFragment extends Fragment {
 			} else {
 				try {
 					List<FankuiItem>	temp = JsonUtil.getFKlist(result);
-					list.addAll(temp);//只添加数据
+					list.clear();
+					list.addAll(temp);//用最新数据替换列表
 					adapter.notifyDataSetChanged();
 					if (list.size() == 0) {
 						listView.setVisibility(View.GONE);

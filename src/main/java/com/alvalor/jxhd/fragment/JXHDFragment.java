@@ -289,6 +289,7 @@ public class JXHDFragment extends Fragment{
 		btnOk.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
+				idialog.dismiss();
 				getActivity().finish();
 			}
 			

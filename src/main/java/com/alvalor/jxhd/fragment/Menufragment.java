@@ -365,6 +365,9 @@ public class Menufragment extends Fragment {
 	public IntentFilter filter;
 
 	public void initReceiver() {
+		if (refreshImgReceiver != null) {
+			return;
+		}
 		refreshImgReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {

@@ -339,6 +339,8 @@ public class MyClassFragment extends Fragment {
     private Map<Integer, List<Map<String, Boolean>>> childCheckBox;
 
     class MyClassStudentAsyncTask extends AsyncTask<String, String, String> {
+        private final int pos = groupPosition;
+        private List<MyClassStudent> loaded;
 
         @Override
         protected String doInBackground(String... params) {
@@ -350,8 +352,9 @@ public class MyClassFragment extends Fragment {
                         "UTF-8");
                 Log.i("student", "-->" + result);
                 List<MyClassStudent> temp = MyClassUtil.getMyClassStudentList(result);
-                students = new ArrayList<MyClassStudent>();
-                students.addAll(temp);
+                loaded = new ArrayList<MyClassStudent>();
+                loaded.addAll(temp);
+                students = loaded;
                 // Both "empty" and "success" cache the list, so a class with no students is not
                 // refetched. Only "failed" leaves the key absent, and the next expand retries.
                 s = temp.size() == 0 ? "empty" : "success";
@@ -371,9 +374,9 @@ public class MyClassFragment extends Fragment {
                 }
             } else {
                 // The list is stored before message 1 is posted, because case 1 reads
-                // stuLists.get(groupPosition).
-                stuLists.put(groupPosition, students);
-                handler.sendEmptyMessage(1);
+                // the loaded group's list from stuLists.
+                stuLists.put(pos, loaded);
+                handler.sendMessage(handler.obtainMessage(1, pos, 0));
                 adapter.notifyDataSetChanged();
                 adapter.notifyDataSetInvalidated();
             }
@@ -399,15 +402,15 @@ public class MyClassFragment extends Fragment {
                     // adapter's static groupCheckBox already marks the group as checked,
                     // changeChild then sets its children to true.
                     List<Map<String, Boolean>> childCB = new ArrayList<Map<String, Boolean>>();
-                    for (int i = 0; i < stuLists.get(groupPosition).size(); i++) {
+                    for (int i = 0; i < stuLists.get(msg.arg1).size(); i++) {
                         Map<String, Boolean> curCB = new HashMap<String, Boolean>();
                         curCB.put(C_CB, false);
                         childCB.add(curCB);
                     }
-                    childCheckBox.put(groupPosition, childCB);
+                    childCheckBox.put(msg.arg1, childCB);
                     adapter.notifyDataSetChanged();
-                    if (MyClassExpandableAdapter.groupCheckBox.get(groupPosition).get(G_CB)) {
-                        adapter.changeChild(groupPosition, true);
+                    if (MyClassExpandableAdapter.groupCheckBox.get(msg.arg1).get(G_CB)) {
+                        adapter.changeChild(msg.arg1, true);
                     }
                     break;
             }
@@ -519,9 +522,6 @@ public class MyClassFragment extends Fragment {
                     result = HttpUtil.sendHttpClientPOSTRequestAndGetResponseWithCookie((MyApplication)getActivity().getApplicationContext(), path, paramMap, "UTF-8");
                     Log.i("send", result);
                 }
-                if (!"0".equals(JsonUtil.getRetCodeFromJson(result))) {
-                    historyhandler.sendEmptyMessage(2);
-                }
                 if ("0".equals(JsonUtil.getRetCodeFromJson(result))) {
                     historyhandler.sendEmptyMessage(0);
                 } else {
@@ -530,6 +530,7 @@ public class MyClassFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                historyhandler.sendEmptyMessage(2);
                 result="success";
             }
             return result;

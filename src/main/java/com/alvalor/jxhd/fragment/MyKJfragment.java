@@ -1,5 +1,6 @@
 package com.alvalor.jxhd.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -151,8 +152,6 @@ public class MyKJfragment extends Fragment {
 
 	public MyKJfragment() {
 		super();
-		fb = FinalBitmap.create(getActivity());
-		fb.configRecycleImmediately(false);
 	}
 
 	@Override
@@ -160,6 +159,8 @@ public class MyKJfragment extends Fragment {
 		final DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		pic_width = dm.widthPixels;
+		fb = FinalBitmap.create(getActivity());
+		fb.configRecycleImmediately(false);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -401,7 +402,8 @@ public void initErrorpage(View view) {
 
 			break;
 		case 5:
-			startPhotoZoom(Uri.fromFile(tempFile));
+			if (resultCode == Activity.RESULT_OK)
+				startPhotoZoom(Uri.fromFile(tempFile));
 
 			break;
 
@@ -429,6 +431,7 @@ public void initErrorpage(View view) {
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					img_path = cursor.getString(column_index);
+					cursor.close();
 
 				} catch (Exception e) {
 
@@ -760,7 +763,7 @@ public void initErrorpage(View view) {
 		builder.setContentView(pic_view);
 
 		if (getActivity() != null) {
-			getActivity().getWindow().setLayout(-1, -1);
+			builder.getWindow().setLayout(-1, -1);
 		}
 
 		close_Button.setOnClickListener(new View.OnClickListener() {
@@ -1094,12 +1097,14 @@ public void initErrorpage(View view) {
 								List<MyDongTaiItem> temp = JsonUtil
 										.getMyDongTList(content);
 
-								adapter.notifyDataSetChanged();
+								dt_adapter.notifyDataSetChanged();
 								if (refresh) {
 									dongtaiList.clear();
+									iListView.removeFooterView(loadMoreView);
+									iListView.addFooterView(loadMoreView);
 								}
 								dongtaiList.addAll(temp);
-								adapter.notifyDataSetChanged();
+								dt_adapter.notifyDataSetChanged();
 
 								if (refresh_flag == 0)
 									myHandler.sendEmptyMessage(0);
@@ -1143,7 +1148,7 @@ public void initErrorpage(View view) {
 	public void refreshDT() {
 		pageIndex = 1;
 		dongtaiList.clear();
-		adapter.notifyDataSetChanged();
+		dt_adapter.notifyDataSetChanged();
 		loadmy_dt();
 	}
 

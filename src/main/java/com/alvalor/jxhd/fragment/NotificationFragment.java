@@ -79,6 +79,7 @@ public class NotificationFragment extends Fragment {
 	private Button retryBtn2;
 	private static NotificationFragment main;
 	private Dialog iDialog;
+	private GetTeacherDetailAsyncTask detailTask;
 	private Map<Integer, Boolean> maps = new HashMap<Integer, Boolean>();
 	private CheckBox checkBox;
 	private LinearLayout send_linearlayout;
@@ -110,6 +111,14 @@ public class NotificationFragment extends Fragment {
         super.onPause();
         StatService.onPause(this);
     }
+
+	@Override
+	public void onDestroy() {
+		if (main == this) {
+			main = null;
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -346,7 +355,8 @@ public class NotificationFragment extends Fragment {
 		});
 		// The first group is shown in the label and its teachers are fetched straight away.
 		if (teacherGroups.size() > 0) {
-			new GetTeacherDetailAsyncTask().execute(MyApplication.LoginUserName,
+			detailTask = new GetTeacherDetailAsyncTask();
+			detailTask.execute(MyApplication.LoginUserName,
 					MyApplication.LoginPassword, teacherGroups.get(0)
 							.getGroupid(), "1", "0");
 			no_permissionView.setVisibility(View.GONE);
@@ -404,7 +414,8 @@ public class NotificationFragment extends Fragment {
 		teachers.clear();
 		checkBox.setChecked(false);
 		imageAdapter.clearAdapter();
-		new GetTeacherDetailAsyncTask().execute(MyApplication.LoginUserName,
+		detailTask = new GetTeacherDetailAsyncTask();
+		detailTask.execute(MyApplication.LoginUserName,
 				MyApplication.LoginPassword, teacherGroups.get(pos).getGroupid(),
 				"1", "0");
 	}
@@ -437,7 +448,7 @@ public class NotificationFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				if (getActivity() != null) {
-					Toast.makeText(getActivity(), "信息提交成功,等待系统发送!", 3000)
+					Toast.makeText(getActivity(), "信息提交成功,等待系统发送!", Toast.LENGTH_LONG)
 							.show();
 				}
 				editText.setText("");
@@ -451,7 +462,7 @@ public class NotificationFragment extends Fragment {
 			if (msg.what == 2) {
 				btnButton.setEnabled(true);
 				if (getActivity() != null) {
-					Toast.makeText(getActivity(), "发送失败!", 3000).show();
+					Toast.makeText(getActivity(), "发送失败!", Toast.LENGTH_LONG).show();
 				}
 			}
 			super.handleMessage(msg);
@@ -540,6 +551,7 @@ public class NotificationFragment extends Fragment {
 
 	// 查询老师信息
 	class GetTeacherDetailAsyncTask extends AsyncTask<String, String, String> {
+		private List<Teacher> loaded;
 
 		@Override
 		protected void onPreExecute() {
@@ -560,11 +572,10 @@ public class NotificationFragment extends Fragment {
 						paramMap, "UTF-8");
 				Log.i("ss", result);
 				// Return code "0" means teachers were found, "-1" means the group is empty, and
-				// anything else is "failed"; an exception yields null.
+				// anything else, or an exception, is "failed".
 				if ("0".equals(JsonUtil.getRetCodeFromJson(result))) {
 					Log.i("notify", result);
-					List<Teacher> temp = NotifyUtil.getTeachersList(result);
-					teachers.addAll(temp);
+					loaded = NotifyUtil.getTeachersList(result);
 					result = "success";
 				} else {
 					if ("-1".equals(JsonUtil.getRetCodeFromJson(result))) {
@@ -576,15 +587,21 @@ public class NotificationFragment extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				result = null;
+				result = "failed";
 			}
 			return result;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (this != detailTask) {
+				return;
+			}
 			if (getActivity() != null) {
 				iDialog.dismiss();
+			}
+			if ("success".equals(result)) {
+				teachers.addAll(loaded);
 			}
 			if ("failed".equals(result)) {
 				if (getActivity() != null) {
@@ -592,7 +609,7 @@ public class NotificationFragment extends Fragment {
 							"加载分组老师列表失败,请重试", 1000).show();
 				}
 			}
-			// Every result except "empty" lands here, including "failed" and null, and resets each
+			// Every result except "empty" lands here, including "failed", and resets each
 			// position 0..teachers.size()-1 to unselected.
 			if (!"empty".equals(result)) {
 				for (int i = 0; i < teachers.size(); i++) {
@@ -645,6 +662,7 @@ public class NotificationFragment extends Fragment {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler2.sendEmptyMessage(2);
 			}
 			return null;
 		}

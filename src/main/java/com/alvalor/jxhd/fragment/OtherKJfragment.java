@@ -214,10 +214,34 @@ public class OtherKJfragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && state == null) {
+			id = savedInstanceState.getString("id");
+			state = savedInstanceState.getString("state");
+			jxtcode = savedInstanceState.getString("jxtcode");
+			stuname = savedInstanceState.getString("stuname");
+			stuimg = savedInstanceState.getString("stuimg");
+			teaname = savedInstanceState.getString("teaname");
+			tea_img = savedInstanceState.getString("tea_img");
+			remark = savedInstanceState.getString("remark");
+			telList = new ArrayList<StuTel>();
+		}
 		DisplayMetrics dm = new DisplayMetrics();  
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);  
 		pic_width = dm.widthPixels;
 		zAnimation = AnimationUtils.loadAnimation(getActivity(),R.anim.tel);
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("id", id);
+		outState.putString("state", state);
+		outState.putString("jxtcode", jxtcode);
+		outState.putString("stuname", stuname);
+		outState.putString("stuimg", stuimg);
+		outState.putString("teaname", teaname);
+		outState.putString("tea_img", tea_img);
+		outState.putString("remark", remark);
 	}
 	
 	@Override
@@ -411,7 +435,7 @@ public class OtherKJfragment extends Fragment {
 		ImageView img=(ImageView) view.findViewById(R.id.line);
 		img.setVisibility(View.GONE);
 		if(state.equals("stu")){
-			jsRadioButton.setText("学生动态");
+			dt.setText("学生动态");
 			picRadioButton.setText("学生相册");
 		}else{
 			dt.setText("教师动态");
@@ -525,6 +549,9 @@ public class OtherKJfragment extends Fragment {
 			@Override
 			public void onLastItemVisible() {
 				Log.i("more", pageIndex+"--加载更多--");
+				if (isLoadingDt || noMoreDt) {
+					return;
+				}
 				pageIndex++;
 				loadmy_dt(true, true);
 			}
@@ -565,10 +592,16 @@ public class OtherKJfragment extends Fragment {
 	}
 
 	private int pageIndex=1;
+	private boolean isLoadingDt = false;
+	private boolean noMoreDt = false;
 
 	private TextView telTextView;
 
 	private void loadmy_dt(boolean isFresh,final boolean isGetMore) {
+		isLoadingDt = true;
+		if (!isGetMore) {
+			noMoreDt = false;
+		}
 
 		Map<String, String> map = null;
 		try {
@@ -592,6 +625,10 @@ public class OtherKJfragment extends Fragment {
 					}
 					@Override
 					public void onFailure(Throwable error, String content) {
+						isLoadingDt = false;
+						if (isGetMore) {
+							pageIndex--;
+						}
 						if (isFresh) {
 							mLV.onRefreshComplete();//停止刷新
 						}
@@ -613,6 +650,7 @@ public class OtherKJfragment extends Fragment {
 
 					@Override
 					public void onSuccess(String response) {
+						isLoadingDt = false;
 						try {
 							String recode = JsonUtil.getReCodeFromJson(response);
 							System.out.println("+dt++"+response);
@@ -621,6 +659,9 @@ public class OtherKJfragment extends Fragment {
 							}
 							if (recode.equals("0")) {
 								List<MyDongTaiItem> temp = JsonUtil.getMyDongTList(response);
+								if (temp == null || temp.size() == 0) {
+									noMoreDt = true;
+								}
 								if (temp != null) {
 									if (isFresh && !isGetMore) {
 										dongtaiList.clear();//清除数据
@@ -638,6 +679,9 @@ public class OtherKJfragment extends Fragment {
 									mLV.setEmptyView(loadEmptyData);
 								}
 							}else {
+								if (isGetMore) {
+									pageIndex--;
+								}
 								loading.setVisibility(View.GONE);
 								loadFailed.setVisibility(View.VISIBLE);
 								loadEmptyData.setVisibility(View.GONE);

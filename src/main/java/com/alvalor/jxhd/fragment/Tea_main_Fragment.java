@@ -162,6 +162,9 @@ public class Tea_main_Fragment extends Fragment {
 				try {
 					pageindex = 1;
 					teas.clear();
+					if (listView.getFooterViewsCount() == 0) {
+						listView.addFooterView(loadMoreView);
+					}
 					loadteas();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -212,10 +212,11 @@ public class UpdateFragment extends Fragment {
 							// 下载成功之后的操作
 							String setupPath = file.getAbsolutePath();
 							Log.i("appCode", "setup-->" + setupPath);
-							if(getActivity()!=null)
+							if(getActivity()!=null) {
 							Toast.makeText(getActivity(), "下载完成---",
 									Toast.LENGTH_LONG).show();
 							setUpApp(setupPath);
+							}
 						}
 
 						public void onFailure(Throwable t, String strMsg) {

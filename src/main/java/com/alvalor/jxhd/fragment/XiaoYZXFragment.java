@@ -107,6 +107,12 @@ public class XiaoYZXFragment extends Fragment {
     public void onResume() {
         super.onResume();
     }
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(refreshReceiver);
+	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -229,11 +235,9 @@ public class XiaoYZXFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				// Retry reloads only when nothing has been loaded yet; it asks for the current
-				// pageIndex again.
-				if (ziXunList.size() == 0) {
-					loadZiXun();// 重新加载资讯
-				}
+				// Retry asks for the current pageIndex again, whether or not earlier pages were
+				// already loaded.
+				loadZiXun();// 重新加载资讯
 			}
 		});
 	}
@@ -347,6 +351,9 @@ public class XiaoYZXFragment extends Fragment {
                 // before reloading, otherwise page 1 would be appended after the existing items.
                 pageIndex = 1;
                 ziXunList.clear();
+                if (iListView.getFooterViewsCount() == 0) {
+                    iListView.addFooterView(loadMoreView);
+                }
                 loadZiXun();
             }
         };

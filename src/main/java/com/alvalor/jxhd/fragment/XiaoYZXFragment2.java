@@ -294,6 +294,9 @@ public class XiaoYZXFragment2 extends Fragment {
 						if (isFresh) {
 							mLV.onRefreshComplete();//刷新完毕
 						}
+						if (isGetMore) {
+							pageIndex--;
+						}
 						// The failure view appears only while nothing is loaded; a failed later
 						// page leaves the existing rows on screen.
 						if(ziXunList.size()==0){
@@ -350,6 +353,9 @@ public class XiaoYZXFragment2 extends Fragment {
 									mLV.setEmptyView(loadEmptyData2);
 								}
 							} else {
+								if (isGetMore) {
+									pageIndex--;
+								}
 								loading2.setVisibility(View.GONE);
 								loadFailed2.setVisibility(View.VISIBLE);
 								loadEmptyData2.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.alvalor.jxhd.fragment.upgrade;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,6 +54,7 @@ public class Fragment_Inbox_HasRead extends Fragment{
 	View fragView;
 	MyApplication mainApp;
 	int page = 1;
+	boolean isLoadingMore = false;
 	View loading;
 	View loadFailed;
 	View loadEmptyData;
@@ -133,6 +135,9 @@ public class Fragment_Inbox_HasRead extends Fragment{
 			public void onLastItemVisible() {
 				// The page number is raised before the request, and isGetMore makes the result
 				// append instead of replace.
+				if (isLoadingMore)
+					return;
+				isLoadingMore = true;
 				page++;
 				getList(true,true);
 			}
@@ -156,7 +161,7 @@ public class Fragment_Inbox_HasRead extends Fragment{
 		});
 		
 	}
-	private void showDetail(IMessage iMessage,final int position) {
+	private void showDetail(final IMessage iMessage,final int position) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("  ").append(iMessage.getContent());
 		final String name = iMessage.getSendname();
@@ -193,14 +198,16 @@ public class Fragment_Inbox_HasRead extends Fragment{
 			@Override
 			public void onClick(View v) {
 				lDialog.dismiss();
-				// The position was captured when the dialog opened and indexes mHasReadData
-				// directly.
-				deleteMsg(position);
+				// The tapped message is looked up again in mHasReadData when deleting.
+				int index = mHasReadData.indexOf(iMessage);
+				if (index >= 0)
+					deleteMsg(index);
 			}
 		});
 		lDialog.show();
 	}
 	protected void deleteMsg(final int position) {
+		final IMessage message = mHasReadData.get(position);
 		Api api = new Api(getActivity(), new AjaxCallBack<String>() {
 
 			@Override
@@ -213,7 +220,7 @@ public class Fragment_Inbox_HasRead extends Fragment{
 					String retCode = object.getString("retCode");
 					if("0".equals(retCode)){
 						Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_LONG).show();
-						mHasReadData.remove(position);
+						mHasReadData.remove(message);
 						mHasReadAdapter.notifyDataSetChanged();
 					}else{
 						Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_LONG).show();
@@ -234,7 +241,7 @@ public class Fragment_Inbox_HasRead extends Fragment{
 		String password = MyApplication.LoginPassword;
 		// The message id is read from the list when the request is sent. The row is removed only
 		// after the server answers with retCode "0".
-		String messageID = mHasReadData.get(position).getMessageId();
+		String messageID = message.getMessageId();
 		api.deleteMSG(username, password,messageID,"RECV");
 	}
 	@Override
@@ -268,7 +275,12 @@ public class Fragment_Inbox_HasRead extends Fragment{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
-				Toast.makeText(getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
+				if (isGetMore) {
+					page--;
+					isLoadingMore = false;
+				}
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "获取失败", Toast.LENGTH_SHORT).show();
 				if (isFresh)
 					mLV.onRefreshComplete();
 				// The error page replaces the list only when nothing is loaded. Otherwise the rows
@@ -286,6 +298,8 @@ public class Fragment_Inbox_HasRead extends Fragment{
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Log.i("king", t.toString());
+				if (isGetMore)
+					isLoadingMore = false;
 				if (isFresh)
 					mLV.onRefreshComplete();
 				//表明retCode不为0
@@ -369,7 +383,11 @@ public class Fragment_Inbox_HasRead extends Fragment{
 									intent2.setClassName("com.android.phone",
 											"com.android.phone.NetworkSetting");
 
-									startActivity(intent2);
+									try {
+										startActivity(intent2);
+									} catch (ActivityNotFoundException ex) {
+										ex.printStackTrace();
+									}
 
 								}
 

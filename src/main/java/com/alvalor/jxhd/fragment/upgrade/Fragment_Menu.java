@@ -334,6 +334,8 @@ public class Fragment_Menu extends Fragment {
 	 * Each CHANGE_HEADIMG broadcast reloads the profile.
 	 */
 	public void initReceiver() {
+		if (refreshImgReceiver != null && getActivity() != null)
+			getActivity().unregisterReceiver(refreshImgReceiver);
 		refreshImgReceiver = new BroadcastReceiver() {
 
 			@Override

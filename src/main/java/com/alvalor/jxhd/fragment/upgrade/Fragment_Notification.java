@@ -551,6 +551,7 @@ public class Fragment_Notification extends Fragment {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler2.sendEmptyMessage(2);
 			}
 			return null;
 		}

@@ -241,6 +241,9 @@ public class Fragment_collect extends Fragment {
                         loadEmptyData.setVisibility(View.GONE);
                         mLV.setEmptyView(loadFailed);
                     }
+                    if (isGetMore) {
+                        page--;
+                    }
                 }
 
                 @Override
@@ -254,6 +257,9 @@ public class Fragment_collect extends Fragment {
                     // Any retCode other than "0" shows the error page, even though the HTTP
                     // request succeeded.
                     if (!"0".equals(JsonUtil.getRetCodeFromJson(t))) {
+                        if (isGetMore) {
+                            page--;
+                        }
                         loading.setVisibility(View.GONE);
                         loadFailed.setVisibility(View.VISIBLE);
                         loadEmptyData.setVisibility(View.GONE);
@@ -378,7 +384,10 @@ public class Fragment_collect extends Fragment {
                 // The dialog is closed before the delete request starts, so the progress dialog is
                 // not shown on top of it.
                 lDialog.dismiss();
-                deleteMsg(position);
+                int current = mOutboxData.indexOf(iMessage);
+                if (current >= 0) {
+                    deleteMsg(current);
+                }
             }
         });
         lDialog.show();
@@ -389,6 +398,7 @@ public class Fragment_collect extends Fragment {
      * 删除消息
      */
     protected void deleteMsg(final int position) {
+        final IMessage target = mOutboxData.get(position);
         Api api = new Api(getActivity(), new AjaxCallBack<String>() {
 
             @Override
@@ -414,9 +424,8 @@ public class Fragment_collect extends Fragment {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), "删除成功",
                                     Toast.LENGTH_LONG).show();
-                            // The row is removed only if the index is still within the list.
-                            if (position < mOutboxData.size()) {
-                                mOutboxData.remove(position);
+                            // The row is removed only if the message is still in the list.
+                            if (mOutboxData.remove(target)) {
                                 mOutboxAdapter.notifyDataSetChanged();
                             }
                         }

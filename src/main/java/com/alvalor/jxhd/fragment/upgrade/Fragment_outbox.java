@@ -184,10 +184,9 @@ public class Fragment_outbox extends Fragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int pos, long id) {
-				// Same header offset as the click listener. Returning false leaves the long press
-				// unconsumed.
+				// Same header offset as the click listener. Returning true consumes the long press.
 				collectInfor(mOutboxData.get(pos-1).getMessageId());
-				return false;
+				return true;
 			}
 		});
 	}
@@ -228,6 +227,9 @@ public class Fragment_outbox extends Fragment {
 				};
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
+					if(isGetMore){
+						page--;
+					}
 					if (getActivity() != null) {
 						Toast.makeText(getActivity(), "获取失败",
 								Toast.LENGTH_SHORT).show();
@@ -383,6 +385,7 @@ public class Fragment_outbox extends Fragment {
 	}
 	
 	protected void deleteMsg(final int  position) {
+		final IMessage target = mOutboxData.size()>0 ? mOutboxData.get(position) : null;
 		Api api =new Api(getActivity(), new AjaxCallBack<String>() {
 			public void onStart() {
 			
@@ -406,9 +409,9 @@ public class Fragment_outbox extends Fragment {
 						if(getActivity()!=null){
 							Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_LONG).show();
 							// The list may have changed since the dialog opened, for example after
-							// a refresh, so an index past the end removes nothing.
-							if(position<mOutboxData.size()){
-								mOutboxData.remove(position);
+							// a refresh, so only the deleted message itself is removed, if still shown.
+							if(target!=null && mOutboxData.contains(target)){
+								mOutboxData.remove(target);
 								mOutboxAdapter.notifyDataSetChanged();
 							}
 						}

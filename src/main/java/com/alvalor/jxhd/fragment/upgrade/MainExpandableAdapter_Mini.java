@@ -79,7 +79,7 @@ public class MainExpandableAdapter_Mini extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		return child.get(groupPosition).size();
+		return childPosition;
 	}
 
 	@Override

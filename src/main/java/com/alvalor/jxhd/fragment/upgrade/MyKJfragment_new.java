@@ -525,6 +525,7 @@ public class MyKJfragment_new extends Fragment {
 
 			        cursor.moveToFirst();
 			        img_path = cursor.getString(column_index);  //获取照片路径
+			        cursor.close();
 					
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -591,8 +592,10 @@ public class MyKJfragment_new extends Fragment {
 				e.printStackTrace();
 			} finally {
 				try {
-					out.flush();
-					out.close();
+					if (out != null) {
+						out.flush();
+						out.close();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -805,7 +808,7 @@ public class MyKJfragment_new extends Fragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				delleteItem(0,arg2);
-				return false;
+				return true;
 			}
 			
 		});
@@ -1029,7 +1032,7 @@ public class MyKJfragment_new extends Fragment {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				delleteItem(1,arg2-1);
-				return false;
+				return true;
 			}
 		});
 
@@ -1232,6 +1235,12 @@ public class MyKJfragment_new extends Fragment {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						fs.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		} catch (FileNotFoundException e) {
@@ -1270,6 +1279,11 @@ public class MyKJfragment_new extends Fragment {
 							System.out.println("up-----" + response);
 							if (recode.equals("0")) {
 								handler.sendEmptyMessage(3);
+							} else if (getActivity() != null) {
+								iDialog.dismiss();
+								up_btn.setEnabled(true);
+								Toast.makeText(getActivity(), "上传图片失败",
+										Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -86,13 +86,18 @@ public class HttpUtil {
         String h = System.getProperty("http.proxyHost");
         if (h != null) httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(h, Integer.getInteger("http.proxyPort", 80)));
         HttpConnectionParams.setSoTimeout(httpclient.getParams(), 20000);
-        HttpResponse response = httpclient.execute(request);
-        // 如果服务器成功地返回响应
-        if (response.getStatusLine().getStatusCode() == 200) {
-            result = EntityUtils.toString(response.getEntity(), requestCharacters);
-            return result;
-        } else {
-            return "failed";
+        try {
+            HttpResponse response = httpclient.execute(request);
+            // 如果服务器成功地返回响应
+            if (response.getStatusLine().getStatusCode() == 200) {
+                String body = EntityUtils.toString(response.getEntity(), requestCharacters);
+                result = body;
+                return body;
+            } else {
+                return "failed";
+            }
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 
@@ -123,14 +128,18 @@ public class HttpUtil {
         client.getConnectionManager().closeIdleConnections(30, TimeUnit.SECONDS);
 
         HttpConnectionParams.setSoTimeout(client.getParams(), 20000);
-        HttpResponse response = client.execute(post);
+        try {
+            HttpResponse response = client.execute(post);
 
-        if (response.getStatusLine().getStatusCode() == 200) {
-            app.setCookie(client.getCookieStore());
-            Log.i("seesion", "cookies: " + client.getCookieStore().getCookies().size());
-            return EntityUtils.toString(response.getEntity());
-        } else
-            return "failed";
+            if (response.getStatusLine().getStatusCode() == 200) {
+                app.setCookie(client.getCookieStore());
+                Log.i("seesion", "cookies: " + client.getCookieStore().getCookies().size());
+                return EntityUtils.toString(response.getEntity());
+            } else
+                return "failed";
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
     }
 
     /**

@@ -257,7 +257,7 @@ public class MyClassUtil {
 	public static List<Student> getMyClassDPStudentList(String jsonResult)throws Exception{
 		List<Student> need = new ArrayList<Student>();
 		JSONObject object = new JSONObject(jsonResult);
-		JSONArray array = (JSONArray)object.getJSONArray("retObj").get(0);
+		JSONArray array = object.getJSONArray("retObj").optJSONArray(0);
 		if(array==null||array.length()<=0)return need;
 		for(int i=0 ;i<array.length();i++){
 			JSONObject one = array.optJSONObject(i);

@@ -37,10 +37,14 @@ public class PictureUtil {
 		File file = new File(Environment.getExternalStorageDirectory(), fileName);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			boolean ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 			out.close();
+			if (!ok) {
+				file.delete();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
 		}
 		return file;
 	}

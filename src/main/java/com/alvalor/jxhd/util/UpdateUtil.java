@@ -62,6 +62,7 @@ public class UpdateUtil {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(context, "检查更新失败，请重试", Toast.LENGTH_LONG).show();
 						}
 						super.onSuccess(response);
 					}
@@ -77,7 +78,7 @@ public class UpdateUtil {
 	/* 下载更新的应用程序*/
 	public void downloadApk(String apkURL){
 		FinalHttp finalHttp = new FinalHttp();
-		if(Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)){
+		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 			Toast.makeText(context, "请插入SD卡", Toast.LENGTH_LONG).show();
 			
 		}else{

@@ -59,6 +59,10 @@ public class AboutMeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("picFile") != null) {
+			picFile = new File(savedInstanceState.getString("picFile"));
+			photoUri = Uri.fromFile(picFile);
+		}
 		setContentView(R.layout.activity_about_me);
 		imageLoader = ImageLoader.getInstance();
 
@@ -119,6 +123,7 @@ public class AboutMeActivity extends BaseActivity {
 						editIntro(edit_et.getText().toString().trim());
 					}else{
 						Toast.makeText(AboutMeActivity.this, "介绍内容不能为空", Toast.LENGTH_LONG).show();
+						edit_et.setEnabled(true);
 					}
 				}
 			}
@@ -129,6 +134,14 @@ public class AboutMeActivity extends BaseActivity {
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("result", "OK");
 		setResult(MY_RESULT_OK, resultIntent);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (picFile != null) {
+			outState.putString("picFile", picFile.getAbsolutePath());
+		}
 	}
 
 	private void showPhoto() {
@@ -454,10 +467,12 @@ public class AboutMeActivity extends BaseActivity {
 						edit_str.setText("编辑");
 						edit_et.setText(edit_et.getText().toString().trim());
 					} else {
+						edit_et.setEnabled(true);
 						Toast.makeText(AboutMeActivity.this, "编辑失败，请重试",
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
+					edit_et.setEnabled(true);
 					Toast.makeText(AboutMeActivity.this, "编辑失败，请重试",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -467,6 +482,7 @@ public class AboutMeActivity extends BaseActivity {
 			@Override
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
+				edit_et.setEnabled(true);
 				dismissProgressDialog();
 				Toast.makeText(AboutMeActivity.this, "编辑失败，请重试",
 						Toast.LENGTH_SHORT).show();

@@ -112,6 +112,7 @@ public class AddVoiceActivity extends BaseActivity {
 			recorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			return;
 		}
 		recorder.start();
 	}
@@ -122,10 +123,10 @@ public class AddVoiceActivity extends BaseActivity {
 	private void stopVoice() {
 		try {
 			mRecorder.stop();
-			mRecorder.release();
 		} catch (Exception e) {
 			isCancle = true;
 		}
+		mRecorder.release();
 		mRecorder = null;
 		if (isCancle) {
 			mFileName = null;

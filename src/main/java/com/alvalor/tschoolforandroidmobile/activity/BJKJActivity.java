@@ -149,8 +149,8 @@ public class BJKJActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Any exception during setup is only printed. The screen may then stay partly initialised,
-		// and the first load may not be sent.
+		// Any exception during setup is printed and the screen is closed, so it never stays
+		// partly initialised.
 		try {
 			setContentView(R.layout.activity_bjkj);
 			submit_button = (TextView) findViewById(R.id.submit_button);
@@ -441,6 +441,7 @@ public class BJKJActivity extends BaseActivity {
 			getData( true, bjdtId);
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 
@@ -546,7 +547,7 @@ public class BJKJActivity extends BaseActivity {
 									bi.setZanlist(URLDecoder.decode(jObject.getString("zanlist")));
 									// The like count comes from the comma-separated name list,
 									// e.g. "A,B,C" gives "3".
-									bi.setZannum(bi.getZanlist().split(",").length
+									bi.setZannum((bi.getZanlist().length() == 0 ? 0 : bi.getZanlist().split(",").length)
 											+ "");
 								}
 								if (jObject.has("myzannum")) {
@@ -661,6 +662,8 @@ public class BJKJActivity extends BaseActivity {
 				dismissProgressDialog();
 				if (isRefresh) {
 					pr_body_list.onRefreshComplete();
+				} else {
+					page--;
 				}
 			}
 		});
@@ -706,7 +709,7 @@ public class BJKJActivity extends BaseActivity {
 		api.getZTHDList(USERSCHOOL.getTeacherid(),
 				((UserClass) title_spinner.getSelectedItem()).getSchid(),
 				((UserClass) title_spinner.getSelectedItem()).getClassid(),
-				USERSCHOOL.getAreaid(), pageSize + "", page + "",ISCMCC(this,myApp.getUserSchool().getMobtype()));
+				USERSCHOOL.getAreaid(), pageSize + "", "1",ISCMCC(this,myApp.getUserSchool().getMobtype()));
 	}
 	
 	
@@ -876,17 +879,17 @@ public class BJKJActivity extends BaseActivity {
 								Toast.LENGTH_LONG).show();
 						
 						bjkjInfos.get(count).setMyzannum("0");
-						// The current user's name is removed in a fixed order: with its leading
-						// comma, then with its trailing comma, then bare. Examples: "A,Me,B"
+						// The current user's name is removed as a whole entry of the comma-separated
+						// list, never as part of another name. Examples: "A,Me,B"
 						// becomes "A,B", "Me,B" becomes "B", and "Me" becomes "".
 						if(bjkjInfos.get(count).getZanlist().contains(","+USERSCHOOL.getTeachername())){
-								bjkjInfos.get(count).setZanlist(bjkjInfos.get(count).getZanlist().replace(","+USERSCHOOL.getTeachername(), ""));
+								bjkjInfos.get(count).setZanlist(removeZanName(bjkjInfos.get(count).getZanlist(), USERSCHOOL.getTeachername()));
 						}else{
 							if(bjkjInfos.get(count).getZanlist().contains(USERSCHOOL.getTeachername()+",")){
-								bjkjInfos.get(count).setZanlist(bjkjInfos.get(count).getZanlist().replace(USERSCHOOL.getTeachername()+",", ""));
+								bjkjInfos.get(count).setZanlist(removeZanName(bjkjInfos.get(count).getZanlist(), USERSCHOOL.getTeachername()));
 							}else{
 								if(bjkjInfos.get(count).getZanlist().contains(USERSCHOOL.getTeachername())){
-									bjkjInfos.get(count).setZanlist(bjkjInfos.get(count).getZanlist().replace(USERSCHOOL.getTeachername(), ""));
+									bjkjInfos.get(count).setZanlist(removeZanName(bjkjInfos.get(count).getZanlist(), USERSCHOOL.getTeachername()));
 								}
 							}
 							
@@ -919,6 +922,20 @@ public class BJKJActivity extends BaseActivity {
 				USERSCHOOL.getAreaid(), msgid, "1",ISCMCC(BJKJActivity.this,USERSCHOOL.getMobtype()));
 	}
 
+
+	private String removeZanName(String zanlist, String name) {
+		StringBuilder sb = new StringBuilder();
+		for (String s : zanlist.split(",")) {
+			if (s.equals(name)) {
+				continue;
+			}
+			if (sb.length() > 0) {
+				sb.append(",");
+			}
+			sb.append(s);
+		}
+		return sb.toString();
+	}
 
 	public void showAlert(final String msgid) {
 		final AlertDialog dlg = new AlertDialog.Builder(this).create();
@@ -1011,7 +1028,7 @@ public class BJKJActivity extends BaseActivity {
 
 	public void playSound(final ImageView play_sound_image, String soundPath) {
 		// Only one clip plays at a time. Calls made while isPlaying is true are ignored until
-		// playback completes.
+		// playback completes or fails to start.
 		if (!isPlaying) {
 			isPlaying = true;
 			this.play_sound_image = play_sound_image;
@@ -1031,6 +1048,10 @@ public class BJKJActivity extends BaseActivity {
 						play_sound_image
 								.setBackgroundResource(R.drawable.yuyin_right);
 						isPlaying = false;
+						mp.release();
+						if (mPlayer == mp) {
+							mPlayer = null;
+						}
 					}
 				});
 				// This is a daemon timer that starts after 50 ms and fires every 500 ms. play_time
@@ -1066,11 +1087,32 @@ public class BJKJActivity extends BaseActivity {
 					}
 				}, 50, 500);
 			} catch (IllegalArgumentException e) {
+				releasePlayer();
 			} catch (SecurityException e) {
+				releasePlayer();
 			} catch (IllegalStateException e) {
+				releasePlayer();
 			} catch (IOException e) {
+				releasePlayer();
 			}
 		}
+	}
+
+	private void releasePlayer() {
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		isPlaying = false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		releasePlayer();
+		super.onDestroy();
 	}
 
 	private Message message;
@@ -1127,6 +1169,9 @@ public class BJKJActivity extends BaseActivity {
 			break;
 
 		case SENDDT:
+			if (data == null) {
+				break;
+			}
 			String result1 = data.getStringExtra("result");
 			// After a new post is saved, the list is refreshed from page 1 and points are added
 			// with type "6".

@@ -121,6 +121,18 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
     }
 
     @Test
+    public void aNextPageThatFailsIsAskedForAgain() throws Exception {
+        BJKJActivity bjkj = openClassSpace("t17-feed");
+        server = Host.server("t17-mates"); // no posts there: the request fails
+        scrollToEnd(bjkj);
+        assertEquals("2", params("C_GET_THEMEDYN_BYTHEMEID", "CurrentPage"));
+        Host.run(500);
+        server = Host.server("t17-feed2");
+        scrollToEnd(bjkj);
+        assertEquals("2", params("C_GET_THEMEDYN_BYTHEMEID", "CurrentPage"));
+    }
+
+    @Test
     public void aLikeAndItsUndoGoToTheServerAndChangeTheNames() throws Exception {
         ListView feed = feed(openClassSpace("t17-feed"));
         row(feed, 0).findViewById(R.id.zan_layout).performClick();

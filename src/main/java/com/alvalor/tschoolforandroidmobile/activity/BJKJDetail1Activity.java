@@ -148,6 +148,8 @@ public class BJKJDetail1Activity extends BaseActivity {
 						}
 					}
 				} catch (Exception e) {
+					Log.e("test", "getMessageInformation", e);
+					Toast.makeText(BJKJDetail1Activity.this, "加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 

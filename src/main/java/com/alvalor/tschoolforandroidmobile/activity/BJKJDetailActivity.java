@@ -128,6 +128,7 @@ public class BJKJDetailActivity extends BaseActivity {
 				// Each call replaces the whole comment list rather than appending to it. This
 				// makes it safe to call again after adding or deleting a comment.
 				pinlunInfos.clear();
+				pinlunListAdapter.notifyDataSetChanged();
 				Log.i("test", "response = " + response);
 				try {
 					JSONObject jsonObject = new JSONObject(response);
@@ -168,12 +169,14 @@ public class BJKJDetailActivity extends BaseActivity {
 						}
 					}
 				} catch (JSONException e) {
-
+					Toast.makeText(BJKJDetailActivity.this, "操作失败，请重试",
+							Toast.LENGTH_LONG).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String message) {
+				dismissProgressDialog();
 				Log.i("test", "message = " + message);
 			}
 

@@ -252,6 +252,7 @@ public class BJKJDetailJustThemeActivity extends BaseActivity {
 				dismissProgressDialog();
 				if (isRefresh) {
 					pinlunInfos.clear();
+					pinlunListAdapter.notifyDataSetChanged();
 				}
 				Log.i("test", "response = " + response);
 				try {
@@ -314,6 +315,9 @@ public class BJKJDetailJustThemeActivity extends BaseActivity {
 						CurrentPage++;
 					}
 				} catch (JSONException e) {
+					pinlunListAdapter.notifyDataSetChanged();
+					Toast.makeText(BJKJDetailJustThemeActivity.this, "操作失败，请重试",
+							Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -404,7 +408,7 @@ public class BJKJDetailJustThemeActivity extends BaseActivity {
 
 							@Override
 							public void onClick(View v) {
-								showPictures(image, image.size());
+								showPictures(image, 0);
 							}
 						});
 
@@ -496,6 +500,7 @@ public class BJKJDetailJustThemeActivity extends BaseActivity {
 	 * starts.
 	 */
 	public void playSound(final ImageView play_sound_image, String soundPath) {
+		stopSound();
 		this.play_sound_image = play_sound_image;
 		play_time = 1;
 		try {
@@ -508,7 +513,7 @@ public class BJKJDetailJustThemeActivity extends BaseActivity {
 				// Cancelling the timer stops the frame posts before the icon is reset to its idle
 				// image.
 				public void onCompletion(MediaPlayer mp) {
-					timer.cancel();
+					stopSound();
 					play_sound_image.setBackgroundResource(R.drawable.sound);
 				}
 			});
@@ -548,11 +553,31 @@ public class BJKJDetailJustThemeActivity extends BaseActivity {
 				}
 			}, 50, 500);
 		} catch (IllegalArgumentException e) {
+			soundFailed();
 		} catch (SecurityException e) {
+			soundFailed();
 		} catch (IllegalStateException e) {
+			soundFailed();
 		} catch (IOException e) {
+			soundFailed();
 		}
 
+	}
+
+	private void stopSound() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+	}
+
+	private void soundFailed() {
+		stopSound();
+		Toast.makeText(this, "播放失败", Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -693,5 +718,11 @@ public class BJKJDetailJustThemeActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		stopSound();
+		super.onDestroy();
 	}
 }

@@ -142,7 +142,7 @@ public class CXKaoqinActivity extends BaseActivity {
 	}
 
 	/**
-	 * context must be a CXKaoqinActivity and v a TextView, because onDateSet casts both.
+	 * The host activity must be a CXKaoqinActivity and v a TextView, because onDateSet casts both.
 	 */
 	protected static class DatePickerFragment extends
 			android.support.v4.app.DialogFragment implements
@@ -150,6 +150,9 @@ public class CXKaoqinActivity extends BaseActivity {
 
 		private View v;
 		private Context context;
+
+		public DatePickerFragment() {
+		}
 
 		public DatePickerFragment(Context context, View v) {
 			this.v = v;
@@ -182,9 +185,10 @@ public class CXKaoqinActivity extends BaseActivity {
 			if (day < 10) {
 				daystr = "0" + day;
 			}
-			((TextView) v).setText(year + "-" + monthstr + "-" + daystr);
-			// Throws ClassCastException if the fragment was built with any other Context.
-			CXKaoqinActivity cxk = (CXKaoqinActivity) context;
+			// Throws ClassCastException if the fragment is hosted by any other activity.
+			CXKaoqinActivity cxk = (CXKaoqinActivity) getActivity();
+			TextView tv = v != null ? (TextView) v : cxk.date_str;
+			tv.setText(year + "-" + monthstr + "-" + daystr);
 			cxk.getData();
 		}
 	}

@@ -117,8 +117,7 @@ public class CZRZActivity extends BaseActivity {
 				// appending to them.
 				czrzInfos.clear();
 				Log.i("test", "response = " + response);
-				// A JSONException anywhere stops the loop; entries after it are not added and the
-				// adapter is not notified.
+				// A JSONException anywhere stops the loop; entries after it are not added.
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					// Only reCode 0 is treated as data; has() guards against a JSONException when
@@ -220,11 +219,12 @@ public class CZRZActivity extends BaseActivity {
 							}
 							czrzInfos.add(czrzinfo);
 						}
-						// Notified once, after all rows are added.
-						czrzListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					Log.e("test", "response parse failed", e);
 				}
+				// Notified once, after all rows are added or parsing stops.
+				czrzListAdapter.notifyDataSetChanged();
 			}
 
 			@Override

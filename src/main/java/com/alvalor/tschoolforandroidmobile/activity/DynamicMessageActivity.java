@@ -291,6 +291,10 @@ public class DynamicMessageActivity extends BaseActivity implements
 
 				dismissProgressDialog();
 
+				if (isRefresh) {
+					pr_body_list.onRefreshComplete();
+				}
+
 				Toast.makeText(DynamicMessageActivity.this, "查询动态信息失败", Toast.LENGTH_SHORT).show();
 				Log.i("test", "message = " + message);
 

@@ -705,7 +705,7 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "picturePath=" + picturePath);
 			cursor.close();
 
 			ImageLoaderOption.imageLoader.displayImage("file://" + picturePath,
@@ -732,7 +732,7 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "picturePath=" + picturePath);
 			cursor.close();
 
 			ImageLoaderOption.imageLoader.displayImage("file://" + picturePath,
@@ -759,7 +759,7 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "picturePath=" + picturePath);
 			cursor.close();
 
 			ImageLoaderOption.imageLoader.displayImage("file://" + picturePath,
@@ -787,7 +787,7 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "picturePath=" + picturePath);
 			cursor.close();
 
 			ImageLoaderOption.imageLoader.displayImage("file://" + picturePath,
@@ -814,7 +814,7 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "picturePath=" + picturePath);
 			cursor.close();
 
 			ImageLoaderOption.imageLoader.displayImage("file://" + picturePath,
@@ -870,9 +870,9 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 		super.onPause();
 		mSensorManager.unregisterListener(this);
 		// Playback stops when the screen leaves the front; playSound always builds a new player,
-		// so dropping this one is enough for the next play.
+		// so releasing this one is enough for the next play.
 		if (mPlayer != null) {// 释放掉mPlayer
-			mPlayer.reset();
+			mPlayer.release();
 			mPlayer = null;
 		}
 		// Cancelling the timer stops further frame messages once the screen is no longer shown.
@@ -909,14 +909,24 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();
 	}
 
 	private void stopVoice() {
 		if (isCancle) {
-			mRecorder.stop();
-			mRecorder = null;
+			if (mRecorder != null) {
+				try {
+					mRecorder.stop();
+				} catch (Exception e) {
+					Log.e(LOG_TAG, "stop() failed");
+				}
+				mRecorder.release();
+				mRecorder = null;
+			}
 			Toast.makeText(getApplicationContext(), "录音取消",
 					Toast.LENGTH_SHORT).show();
 			recording_button.setText("按住说话");
@@ -928,6 +938,9 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 				mRecorder.release();
 				mRecorder = null;
 			} catch (Exception e) {
+				if (mRecorder != null) {
+					mRecorder.release();
+				}
 				mRecorder = null;
 				return;
 			}
@@ -963,6 +976,9 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 		playcount = 1;
 		try {
 			sound = iv;
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			// A new player is built on every call; the field then refers only to the latest one.
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
@@ -971,6 +987,9 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 			Log.i("test", "time=" + mPlayer.getDuration());
 			mPlayer.start();
 
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			// TimerTask runs on the timer's own thread, so frame changes are posted to the handler
 			// rather than touching views here. playcount cycles 1, 2, 3, 1 every 500 ms after a 50

@@ -537,6 +537,8 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 							isCancle = true;
 						}
 						break;
+					case MotionEvent.ACTION_CANCEL: // A cancelled gesture discards the recording.
+						isCancle = true;
 					case MotionEvent.ACTION_UP: // 放开
 						// endTime holds a duration in milliseconds, not a clock time. For example,
 						// a 3450 ms press is shown as 3'' by stopVoice.
@@ -580,6 +582,8 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(FBSPActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+			finish();
 		}
 
 	}
@@ -634,6 +638,18 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 		return list;
 	}
 
+	private String queryImagePath(Uri uri, String[] filePathColumn) {
+		Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(filePathColumn[0])) : null;
+		} finally {
+			cursor.close();
+		}
+	}
+
 	private void doTakePhotoViaCamera(int result) {
 		File file = new File(getUploadMediaPath());
 		if (!file.exists()) {
@@ -670,16 +686,14 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 		if (requestCode == RESULT_LEFT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {// 从相册选取
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
-			cursor.close();
-			BitmapUtils bu = new BitmapUtils(this);
-			bu.display(leftAddImageButton, picturePath);
-			imageUrl1 = picturePath;
-			leftAddImageButton.setBackgroundResource(0);
+			String picturePath = queryImagePath(selectedImage, filePathColumn);
+			Log.i("test", "picturePath=" + picturePath);
+			if (picturePath != null) {
+				BitmapUtils bu = new BitmapUtils(this);
+				bu.display(leftAddImageButton, picturePath);
+				imageUrl1 = picturePath;
+				leftAddImageButton.setBackgroundResource(0);
+			}
 		}
 
 		// A camera shot from the left button is appended to the photo grid, not stored in
@@ -694,16 +708,14 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 		if (requestCode == RESULT_LEFT_LOAD_IMAGE2 && resultCode == RESULT_OK && null != data) {// 从相册选取
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
-			cursor.close();
-			BitmapUtils bu = new BitmapUtils(this);
-			bu.display(leftAddImageButton2, picturePath);
-			imageUrl4 = picturePath;
-			leftAddImageButton2.setBackgroundResource(0);
+			String picturePath = queryImagePath(selectedImage, filePathColumn);
+			Log.i("test", "picturePath=" + picturePath);
+			if (picturePath != null) {
+				BitmapUtils bu = new BitmapUtils(this);
+				bu.display(leftAddImageButton2, picturePath);
+				imageUrl4 = picturePath;
+				leftAddImageButton2.setBackgroundResource(0);
+			}
 		}
 
 		if (requestCode == RESULT_LEFT_TAKE_IMAGE2 && resultCode == RESULT_OK) {// 拍照
@@ -717,16 +729,14 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 		if (requestCode == RESULT_MID_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
-			cursor.close();
-			BitmapUtils bu = new BitmapUtils(this);
-			bu.display(midAddImageButton, picturePath);
-			imageUrl2 = picturePath;
-			midAddImageButton.setBackgroundResource(0);
+			String picturePath = queryImagePath(selectedImage, filePathColumn);
+			Log.i("test", "picturePath=" + picturePath);
+			if (picturePath != null) {
+				BitmapUtils bu = new BitmapUtils(this);
+				bu.display(midAddImageButton, picturePath);
+				imageUrl2 = picturePath;
+				midAddImageButton.setBackgroundResource(0);
+			}
 		}
 
 		if (requestCode == RESULT_MID_TAKE_IMAGE && resultCode == RESULT_OK) {// 拍照
@@ -740,16 +750,14 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 		if (requestCode == RESULT_MID_LOAD_IMAGE2 && resultCode == RESULT_OK && null != data) {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
-			cursor.close();
-			BitmapUtils bu = new BitmapUtils(this);
-			bu.display(midAddImageButton2, picturePath);
-			imageUrl5 = picturePath;
-			midAddImageButton2.setBackgroundResource(0);
+			String picturePath = queryImagePath(selectedImage, filePathColumn);
+			Log.i("test", "picturePath=" + picturePath);
+			if (picturePath != null) {
+				BitmapUtils bu = new BitmapUtils(this);
+				bu.display(midAddImageButton2, picturePath);
+				imageUrl5 = picturePath;
+				midAddImageButton2.setBackgroundResource(0);
+			}
 		}
 
 		if (requestCode == RESULT_MID_TAKE_IMAGE2 && resultCode == RESULT_OK) {// 拍照
@@ -763,16 +771,14 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 		if (requestCode == RESULT_RIGHT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
-			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
-			cursor.close();
-			BitmapUtils bu = new BitmapUtils(this);
-			bu.display(rightAddImageButton, picturePath);
-			imageUrl3 = picturePath;
-			rightAddImageButton.setBackgroundResource(0);
+			String picturePath = queryImagePath(selectedImage, filePathColumn);
+			Log.i("test", "picturePath=" + picturePath);
+			if (picturePath != null) {
+				BitmapUtils bu = new BitmapUtils(this);
+				bu.display(rightAddImageButton, picturePath);
+				imageUrl3 = picturePath;
+				rightAddImageButton.setBackgroundResource(0);
+			}
 		}
 
 		if (requestCode == RESULT_RIGHT_TAKE_IMAGE && resultCode == RESULT_OK) {// 拍照
@@ -864,11 +870,12 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 		super.onPause();
 
 		mSensorManager.unregisterListener(this);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 
-		// The player is reset and dropped on pause. playSound creates a new MediaPlayer for every
+		// The player is released and dropped on pause. playSound creates a new MediaPlayer for every
 		// playback, so nothing relies on this instance afterwards.
 		if (mPlayer != null) {
-			mPlayer.reset();
+			mPlayer.release();
 			mPlayer = null;
 		}
 
@@ -903,6 +910,9 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();
 	}
@@ -910,9 +920,15 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 	// 结束录音
 	private void stopVoice() {
 		if (isCancle) {
-			mRecorder.stop();
-			mRecorder.release();
-			mRecorder = null;
+			if (mRecorder != null) {
+				try {
+					mRecorder.stop();
+				} catch (RuntimeException e) {
+					Log.e(LOG_TAG, "stop() failed");
+				}
+				mRecorder.release();
+				mRecorder = null;
+			}
 			Toast.makeText(getApplicationContext(), "录音取消", Toast.LENGTH_SHORT).show();
 			recording_button.setText("按住说话");
 		} else {
@@ -962,13 +978,20 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 		playcount = 1;
 		try {
 			 sound = iv;
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
 			mPlayer.setDataSource(soundPath);
 			mPlayer.prepare();
 			Log.i("test", "time=" + mPlayer.getDuration());
 			mPlayer.start();
-			timer = new Timer();
+			if (timer != null) {
+				timer.cancel();
+			}
+			final Timer playTimer = new Timer();
+			timer = playTimer;
 			timer.schedule(new TimerTask() {
 				public void run() {
 					Message message = new Message();
@@ -1024,7 +1047,7 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 					}
 					// On completion the icon goes back to its resting drawable, and the frame
 					// timer is stopped so it does not keep posting frames.
-					timer.cancel();
+					playTimer.cancel();
 				}
 			});
 		} catch (IOException e) {

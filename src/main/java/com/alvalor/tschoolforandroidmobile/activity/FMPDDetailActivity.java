@@ -37,6 +37,7 @@ import com.alvalor.tschoolforandroidmobile.vo.Photo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.json.JSONArray;
@@ -161,6 +162,7 @@ public class FMPDDetailActivity extends BaseActivity{
                 			paramKey = convertList.get(position).getQ_gradeid();
                 			titleImage = convertList.get(position).getQ_image();
                 			q_gradeid = convertList.get(position).getQ_gradeid();
+                			titleString = convertList.get(position).getQ_gradename();
                 			if (titleImage != null && !titleImage.isEmpty()) {
                     			getListItem(true);
                         		getPostParams();
@@ -193,7 +195,7 @@ public class FMPDDetailActivity extends BaseActivity{
         	} else {
         		// Every extra is read as a string into myValue. The last key iterated wins, and
         		// only the value "qqq" changes back navigation.
-        		Set<String> keySet = b.keySet();
+        		Set<String> keySet = b != null ? b.keySet() : new HashSet<String>();
         		for(String data: keySet){ 
         			myValue = b.getString(data);
         			Log.i("value", myValue);
@@ -524,6 +526,7 @@ public class FMPDDetailActivity extends BaseActivity{
 				// visible while it loads.
 				if(flag){
 					list.clear();
+					fmpdDetailListAdapter.notifyDataSetChanged();
 					fmpdptrlt.onRefreshComplete();
 				}
 				
@@ -543,14 +546,24 @@ public class FMPDDetailActivity extends BaseActivity{
 						}
 						
 						initItem(jsonArray);
+					} else if(!flag) {
+						pageNum--;
 					}
 				} catch (JSONException e) {
+					if(!flag) {
+						pageNum--;
+					}
 				}
 			}
 			
 			public void onFailure(String message){	
 				Log.i("test","message="+message);
 				dismissProgressDialog();
+				if(flag){
+					fmpdptrlt.onRefreshComplete();
+				} else {
+					pageNum--;
+				}
 			}
 		});
  		api.getFMPDItemDetail(myApp.getUserSchool().getTeacherid(), USERSCHOOL.getAreaid(), "postlist", paramKey, "", ""+pageNum, ""+pageSize, ISCMCC(FMPDDetailActivity.this, myApp.getUserSchool().getMobtype()));
@@ -656,6 +669,9 @@ public class FMPDDetailActivity extends BaseActivity{
 			// sent according to typeFB. Only a "lt" post bumps the local my-post counter, without
 			// waiting for getPostParams.
 			case ADDZT:
+				if(data == null) {
+					break;
+				}
 				String result = data.getStringExtra("result");
 				String typeFB = data.getStringExtra("typeFB");
 				if(resultCode == FBFMPDZTActivity.FMPDZT_RESULT_OK && result.equals("OK")){

@@ -368,6 +368,9 @@ public class GRZXActivity extends BaseActivity {
 			public void onPageSelected(int arg0) {
 				// A swipe lands here and selects the matching tab with the same colours as a tab
 				// click.
+				bjkj_layout.setSelected(false);
+				fmpd_layout.setSelected(false);
+				zthd_layout.setSelected(false);
 				switch (arg0) {
 				case 0: {
 					bjkj_layout.setSelected(true);
@@ -468,15 +471,14 @@ public class GRZXActivity extends BaseActivity {
 	 */
 	protected void getData(final boolean isRefresh) {
 		showProgressDialog();
-		// A refresh drops the loaded items and restarts at page 1. Any other call moves to the
-		// next page before sending. For example, after the first load, three scrolls to the bottom
+		// A refresh drops the loaded items and restarts at page 1. Any other call requests the
+		// next page, which becomes current once it loads. For example, after the first load, three scrolls to the bottom
 		// request pages 2, 3 and 4, each with pageSize 10.
 		if (isRefresh) {
 			bjkjInfos.clear();
 			pageNum = 1;
-		} else {
-			pageNum += 1;
 		}
+		final int requestPage = isRefresh ? 1 : pageNum + 1;
 		// Items are appended in server order. Their positions in bjkjInfos are the indices used
 		// later by selectcount, delBJKJItem and zan/zan_cancel.
 		new Api(this, new CallBack() {
@@ -492,8 +494,8 @@ public class GRZXActivity extends BaseActivity {
 				}
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					// Only reCode 0 changes the list. Any other code, a missing reCode, or
-					// malformed JSON leaves the list as it was, with no message.
+					// Only reCode 0 changes the list. Any other code or a missing reCode
+					// leaves the list as it was, with no message; malformed JSON shows a failure message.
 					if (jsonObject.has("reCode")) {
 						if (jsonObject.getInt("reCode") == 0) {
 							JSONArray jsonArray = jsonObject
@@ -618,10 +620,13 @@ public class GRZXActivity extends BaseActivity {
 								Toast.makeText(GRZXActivity.this, "暂无个人动态",
 										Toast.LENGTH_SHORT).show();
 							}
+							pageNum = requestPage;
 							bjkjListAdapter.notifyDataSetChanged();
 						}
 					}
 				} catch (JSONException e) {
+					Toast.makeText(GRZXActivity.this, "操作失败，请重试",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -629,10 +634,13 @@ public class GRZXActivity extends BaseActivity {
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
 				dismissProgressDialog();
+				if (isRefresh) {
+					pr_body_list.onRefreshComplete();
+				}
 			}
 		}).getBJDTForPersonal(USERSCHOOL.getTeacherid(),
 				USERSCHOOL.getAreaid(), String.valueOf(pageSize),
-				String.valueOf(pageNum),
+				String.valueOf(requestPage),
 				ISCMCC(this, myApp.getUserSchool()
 						.getMobtype()));
 
@@ -972,6 +980,12 @@ public class GRZXActivity extends BaseActivity {
 		this.play_sound_image = play_sound_image;
 		play_time = 1;
 		try {
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
+			if (timer != null) {
+				timer.cancel();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
 			mPlayer.setDataSource(soundPath);
@@ -1022,6 +1036,12 @@ public class GRZXActivity extends BaseActivity {
 			}, 50, 500);
 		} catch (IllegalArgumentException | SecurityException
 				| IllegalStateException | IOException e) {
+			if (mPlayer != null) {
+				mPlayer.release();
+				mPlayer = null;
+			}
+			Toast.makeText(GRZXActivity.this, "操作失败，请重试",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
@@ -152,19 +153,25 @@ public class GaiKuangActivity extends BaseActivity {
 							}
 						}
 					}
-					// The list is refreshed and the chart message is sent even when retCode is
-					// missing or non-zero. In that case the chart is drawn from an empty gaiList.
+					// When retCode is missing or non-zero, an error is shown and no chart is drawn.
+					if (!jsonObject.has("retCode") || jsonObject.getInt("retCode") != 0) {
+						Toast.makeText(GaiKuangActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					gaiKuangListAdapter.notifyDataSetChanged();
 					Message msg=new Message();
 					msg.what=1;
 					handler.sendMessage(msg);
 				} catch (Exception e) {
 					dismissProgressDialog();
+					Toast.makeText(GaiKuangActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String message) {
+				dismissProgressDialog();
+				Toast.makeText(GaiKuangActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		// This requests page Pagenum of size Pagesize. Nothing here asks for further pages, so the
@@ -187,8 +194,8 @@ public class GaiKuangActivity extends BaseActivity {
 					// value, including an empty one, falls through to level grading.
 					if("150".equals(tScore)){
 						for (int i = 0; i < gaiList.size(); i++) {
-							// A score that Integer.parseInt cannot read throws here. The empty
-							// catch below swallows it, so no chart is added. A score above the
+							// A score that Integer.parseInt cannot read throws here. The catch
+							// below shows an error, and no chart is added. A score above the
 							// full mark matches no band and is left out of the chart, though
 							// getAveScore still counts it. A negative score lands in the lowest
 							// band.
@@ -390,6 +397,7 @@ public class GaiKuangActivity extends BaseActivity {
 					secound_linear.addView(mView);
 					break;
 				} catch (Exception e) {
+					Toast.makeText(GaiKuangActivity.this, "成绩数据有误", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:

@@ -222,8 +222,8 @@ public class GalleryDetailActivity extends BaseActivity {
 							    		 file.mkdirs(); 
 							    	 }
 						    	     // Each selected photo gets its own file named from the
-						    	     // current time in the download directory.
-						    	     imageUrlTemp = file.getAbsolutePath()+"/tmp_download_" + System.currentTimeMillis() + ".jpg";  	     
+						    	     // current time and its index in the download directory.
+						    	     imageUrlTemp = file.getAbsolutePath()+"/tmp_download_" + System.currentTimeMillis() + "_" + i + ".jpg";  	     
 						    	     Log.i("abspath", file.getAbsolutePath());	    	     
 						    	     downAD(file,doubleList.get(k).get(t).getLsimg(),imageUrlTemp);
 									
@@ -394,6 +394,7 @@ public class GalleryDetailActivity extends BaseActivity {
 					pathList.clear();
 					doubleList.clear();
 					currentDate = null;
+					doubleAdapter.notifyDataSetChanged();
 				}
 				try {
 					JSONObject object = new JSONObject (response);
@@ -510,6 +511,7 @@ public class GalleryDetailActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(String message) {
+				dismissProgressDialog();
 				Log.i(TAG, message);			
 			}
 		}).deletePhoto(myApp.getUserSchool().getTeacherid(), 

@@ -88,6 +88,9 @@ public class GetPwdActivity extends Activity {
 					                            intent.putExtra("getpwd", true);// 登陆页等候密码短信并填入密码
 					                            startActivity(intent);  
 					                            
+					                            if (task != null) {
+					                            	task.cancel();
+					                            }
 					                            task = new MyTimerTask();
 					                            timer.schedule(task,500,1000);
 					                            
@@ -181,6 +184,19 @@ public class GetPwdActivity extends Activity {
 	    @Override  
 	    public void onPause() {  
 	        super.onPause();  
+	    }  
+
+	    @Override  
+	    protected void onDestroy() {  
+	        if (timer != null) {  
+	            timer.cancel();  
+	            timer = null;  
+	        }  
+	        if (smsReceiver != null) {  
+	            unregisterReceiver(smsReceiver);  
+	            smsReceiver = null;  
+	        }  
+	        super.onDestroy();  
 	    }  
 		
 }

@@ -44,6 +44,7 @@ public class HDZQActivity extends BaseActivity {
 	private int pageNo = 1;
 	private ArrayAdapter<UserClass> spinner_adapter;
 	private int pageSize = 10;
+	private boolean isLoading = false;
 	private LayoutInflater myInflater = null;
 	private String userid = "";                          //当前教师id
 	private String usepsw = "";                          //当前用户密码
@@ -204,6 +205,8 @@ public class HDZQActivity extends BaseActivity {
 	        });
 			
 		}catch(Exception e){
+			Toast.makeText(HDZQActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+			finish();
 			
 		}
 		
@@ -212,17 +215,21 @@ public class HDZQActivity extends BaseActivity {
 	 * 获取列表数据
 	 */
 	private void getData(final boolean isRefresh){
+		if(!isRefresh && isLoading){
+			return;
+		}
+		isLoading = true;
 		showProgressDialog();
 		if(isRefresh){
 			zthdInfos.clear();
 			pageNo = 1;
-		}else{
-			pageNo++;
 		}
+		final int requestPage = isRefresh ? 1 : pageNo + 1;
 		new Api(HDZQActivity.this, new CallBack() {
 			@Override
 			public void onSuccess(String response) {
 				Log.i("test", "response = " + response);
+				isLoading = false;
 				dismissProgressDialog();
 				if(isRefresh){
 					pr_body_list.onRefreshComplete();
@@ -232,6 +239,7 @@ public class HDZQActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(wordResponse);
 					if(jsonObject.has("reCode")){
 						if(jsonObject.getInt("reCode") == 0){
+							pageNo = requestPage;
 							JSONArray jsonArray = jsonObject.getJSONArray("reObj");
 							for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject jObject = jsonArray.getJSONObject(i);
@@ -268,9 +276,14 @@ public class HDZQActivity extends BaseActivity {
 			@Override
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
+				isLoading = false;
 				dismissProgressDialog();
+				if(isRefresh){
+					hqzqListAdapter.notifyDataSetChanged();
+					pr_body_list.onRefreshComplete();
+				}
 			}
-		}).maintheme(USERSCHOOL.getTeacherid(),USERSCHOOL.getAreaid(),"",myApp.getUserSchool().getSchid(),pageNo+"",pageSize + "",ISCMCC(HDZQActivity.this, myApp.getUserSchool().getMobtype()));
+		}).maintheme(USERSCHOOL.getTeacherid(),USERSCHOOL.getAreaid(),"",myApp.getUserSchool().getSchid(),requestPage+"",pageSize + "",ISCMCC(HDZQActivity.this, myApp.getUserSchool().getMobtype()));
 	}
 	/**
 	 * 初始化列表headview

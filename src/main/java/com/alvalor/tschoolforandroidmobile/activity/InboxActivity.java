@@ -66,6 +66,8 @@ public class InboxActivity extends BaseActivity {
 
     private boolean isLastPage = false;
 
+    private boolean isLoadingMore = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -179,7 +181,7 @@ public class InboxActivity extends BaseActivity {
                 public void onLastItemVisible() {
                     // Loading more stops once a short page has set isLastPage. A refresh clears
                     // that flag again.
-                    if (!isLastPage)
+                    if (!isLastPage && !isLoadingMore)
                         getRecvs(false);
 
                 }
@@ -243,21 +245,25 @@ public class InboxActivity extends BaseActivity {
     private void getRecvs(final boolean isRefresh) {
         showProgressDialog();
         // A refresh starts again at page 1 and empties the list and its ticks before the request is sent.
-        // Loading more advances currentPage first, so the request asks for the next page.
+        // Loading more asks for the page after currentPage, which advances only when that page arrives.
         if (isRefresh) {
             currentPage = 1;
             isLastPage = false;
             inboxs.clear();
             checkList.clear();
+            inboxListAdapter.notifyDataSetChanged();
         } else {
-            currentPage++;
+            isLoadingMore = true;
         }
+        final int page = isRefresh ? 1 : currentPage + 1;
 
         new Api(this, new CallBack() {
             @Override
             public void onSuccess(String response) {
 
                 dismissProgressDialog();
+                if (!isRefresh)
+                    isLoadingMore = false;
                 Log.i(TAG, response);
                 // Only the pull-down gesture shows the refresh spinner, so only a refresh has to
                 // close it.
@@ -269,6 +275,7 @@ public class InboxActivity extends BaseActivity {
                     // nothing to the user.
                     if (jsonObject.has("retCode") && jsonObject.getInt("retCode") == 0) {
                         JSONArray jsonArray = jsonObject.getJSONArray("retObj");
+                        currentPage = page;
                         // A page shorter than pageSize ends paging. With pageSize 20, a reply of
                         // 13 items is the last page. A full 20 allows one more request, and that
                         // request can come back empty before paging stops.
@@ -288,8 +295,12 @@ public class InboxActivity extends BaseActivity {
             public void onFailure(String message) {
                 Log.i(TAG, message);
                 dismissProgressDialog();
+                if (isRefresh)
+                    bodyList.onRefreshComplete();
+                else
+                    isLoadingMore = false;
             }
-        }).getInboxSendList(myApp.getUserSchool().getTeacherid(), USER.getUser_pw(), "recv", myApp.getUserSchool().getAreaid(), currentPage + "", pageSize + "", ISCMCC(InboxActivity.this, myApp.getUserSchool().getMobtype()));
+        }).getInboxSendList(myApp.getUserSchool().getTeacherid(), USER.getUser_pw(), "recv", myApp.getUserSchool().getAreaid(), page + "", pageSize + "", ISCMCC(InboxActivity.this, myApp.getUserSchool().getMobtype()));
     }
 
     protected void getInboxs(JSONArray jsonArray) throws JSONException {

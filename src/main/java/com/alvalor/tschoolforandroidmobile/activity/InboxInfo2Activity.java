@@ -218,6 +218,7 @@ public class InboxInfo2Activity extends BaseActivity implements
 				b.putSerializable("myMessage", myMessages.get(position));
 				b.putSerializable("messageType", "RECV");
 				i.putExtras(b);
+				count = position;
 				// 5001 is the same value as MESSAGEDETAIL and is matched in onActivityResult.
 				startActivityForResult(i, 5001);
 			}
@@ -299,12 +300,12 @@ public class InboxInfo2Activity extends BaseActivity implements
 						isCancle = true;
 					}
 					break;
+				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
 					// From here on, endTime is a duration in milliseconds, not a timestamp.
 					endTime = System.currentTimeMillis() - startTime;
 					stopVoice();
 					Log.i("test", "ACTION_UP = " + endTime);
-					yuyinIButton.setVisibility(View.GONE);
 					break;
 				}
 				return false;
@@ -954,6 +955,7 @@ public class InboxInfo2Activity extends BaseActivity implements
 		mSensorManager.unregisterListener(this);
 		if (mPlayer != null) {
 			mPlayer.reset();
+			mPlayer.release();
 			mPlayer = null;
 		}
 		if (timer != null) {
@@ -996,6 +998,10 @@ public class InboxInfo2Activity extends BaseActivity implements
 			mRecorder.prepare(); // 准备
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			mFileName = null;
+			return;
 		}
 
 		mRecorder.start(); // 开始录音
@@ -1007,7 +1013,10 @@ public class InboxInfo2Activity extends BaseActivity implements
 		// A cancelled recording is stopped but never shown. The voice attachment UI is set up only
 		// in the other branch.
 		if (isCancle) {
-			mRecorder.stop();
+			if (mRecorder != null) {
+				mRecorder.stop();
+				mRecorder.release();
+			}
 			mRecorder = null;
 			Toast.makeText(getApplicationContext(), "录音取消", Toast.LENGTH_SHORT)
 					.show();
@@ -1023,6 +1032,7 @@ public class InboxInfo2Activity extends BaseActivity implements
 				return;
 			}
 			play_layout.setVisibility(View.VISIBLE);
+			yuyinIButton.setVisibility(View.GONE);
 			play_layout.setContent(mFileName);
 			play_layout.setType(3);
 			play_layout.setOnClickListener(new OnClickListener() {
@@ -1049,6 +1059,12 @@ public class InboxInfo2Activity extends BaseActivity implements
 		playcount = 1;
 		try {
 			sound = iv;
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
+			if (timer != null) {
+				timer.cancel();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
 			mPlayer.setDataSource(soundPath);

@@ -514,6 +514,7 @@ public class InboxInfoActivity extends BaseActivity implements SensorEventListen
 		// myMessages is empty from here until the response arrives. It stays empty if the request
 		// fails or retCode is not 0.
 		myMessages.clear();
+		inboxInfoListAdapter.notifyDataSetChanged();
 		Api api = new Api(InboxInfoActivity.this, new CallBack() {
 			@Override
 			public void onSuccess(String response) {
@@ -984,15 +985,26 @@ public class InboxInfoActivity extends BaseActivity implements SensorEventListen
 			super.onPause();
 			//取消注册
 			mSensorManager.unregisterListener(this);
-			// Playback and its animation timer are dropped when the activity leaves the
+			// Playback and its animation timer are stopped when the activity leaves the
 			// foreground, so they do not keep running unseen.
 			if (mPlayer != null) {
-				mPlayer.reset();
-				mPlayer = null;
+				if (mPlayer.isPlaying()) {
+					mPlayer.pause();
+					mPlayer.seekTo(0);
+				}
+				isplaying = false;
 			}
 			if (timer != null) {
 				timer.cancel();
 				timer =null;
+			}
+		}
+		@Override
+		public void onDestroy() {
+			super.onDestroy();
+			if (mPlayer != null) {
+				mPlayer.release();
+				mPlayer = null;
 			}
 		}
 		private void startVoice() {
@@ -1306,6 +1318,9 @@ public class InboxInfoActivity extends BaseActivity implements SensorEventListen
 					play_layout.setType(3);
 					// The clip is prepared once here so the first click can start it at once.
 					// Errors are only printed, and mPlayer then stays unprepared.
+					if (mPlayer != null) {
+						mPlayer.release();
+					}
 					mPlayer = new MediaPlayer();
 					try {
 						mPlayer.reset();

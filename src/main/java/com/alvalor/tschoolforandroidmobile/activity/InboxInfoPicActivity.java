@@ -196,13 +196,13 @@ public class InboxInfoPicActivity extends BaseActivity {
                         mPlayer.setDataSource(soundUrl);
                         mPlayer.prepare();
                     } catch (IllegalArgumentException e) {
-
+                        body_sound_layout.setVisibility(View.GONE);
                     } catch (SecurityException e) {
-
+                        body_sound_layout.setVisibility(View.GONE);
                     } catch (IllegalStateException e) {
-
+                        body_sound_layout.setVisibility(View.GONE);
                     } catch (IOException e) {
-
+                        body_sound_layout.setVisibility(View.GONE);
                     }
                 }
             }
@@ -311,6 +311,18 @@ public class InboxInfoPicActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroy();
+    }
+
     private void readMessage() {
         Api api = new Api(InboxInfoPicActivity.this, new CallBack() {
 
@@ -396,21 +408,27 @@ public class InboxInfoPicActivity extends BaseActivity {
                                     }
                                 }
                             }
-                            // The player exists only when an audio address was found. prepare() is
-                            // synchronous, so the duration is known right after it.
+                            // The player exists only when an audio address was found. The sound
+                            // area and the duration are shown once preparation completes.
                             if (soundUrl != null && !soundUrl.isEmpty()) {
 
-                                body_sound_layout.setVisibility(View.VISIBLE);
                                 mPlayer = new MediaPlayer();
                                 mPlayer.reset();
+                                mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+                                    @Override
+                                    public void onPrepared(MediaPlayer mp) {
+                                        body_sound_layout.setVisibility(View.VISIBLE);
+                                        // Duration is in milliseconds, and integer division gives whole
+                                        // seconds: 4500 ms shows "4".
+                                        body_sound_time.setText(mp.getDuration()
+                                                / 1000 + "");
+                                    }
+                                });
 
                                 mPlayer.setDataSource(soundUrl);// 设置播放音频的地址
 
-                                mPlayer.prepare();// 准备
-                                // Duration is in milliseconds, and integer division gives whole
-                                // seconds: 4500 ms shows "4".
-                                body_sound_time.setText(mPlayer.getDuration()
-                                        / 1000 + "");
+                                mPlayer.prepareAsync();// 准备
                                 // Resetting the flag on completion makes the next tap start
                                 // playback again instead of stopping it.
                                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

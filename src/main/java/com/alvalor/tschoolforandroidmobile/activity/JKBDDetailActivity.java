@@ -5,6 +5,7 @@ import android.text.Html;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
@@ -111,6 +112,8 @@ public class JKBDDetailActivity extends BaseActivity {
                         }
                     }
                 } catch (JSONException e) {
+                    Toast.makeText(JKBDDetailActivity.this, "操作失败，请重试",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -97,12 +97,12 @@ public class JKDAActivity extends BaseActivity {
 			public void onSuccess(String response) {
 				Log.i("test", "response = " + response);
 				dismissProgressDialog();
-				// The list is emptied on every successful response, but the grid is refreshed only
-				// when reCode is 0.
+				// The list is emptied on every successful response, and the grid is refreshed
+				// afterwards whatever the reCode.
 				stuInfos.clear();
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					// A missing or non-zero reCode, or unparsable JSON, leaves the grid as it was.
+					// A missing or non-zero reCode, or unparsable JSON, leaves the grid empty.
 					if (jsonObject.has("reCode")
 							&& jsonObject.getInt("reCode") == 0) {
 						JSONArray jsonArray = jsonObject.getJSONArray("reObj");
@@ -129,7 +129,9 @@ public class JKDAActivity extends BaseActivity {
 						stuGridviewAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
+				stuGridviewAdapter.notifyDataSetChanged();
 			}
 
 			@Override

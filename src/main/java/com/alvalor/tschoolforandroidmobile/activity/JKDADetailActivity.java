@@ -153,7 +153,11 @@ public class JKDADetailActivity extends BaseActivity {
 						jkdaDetailListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					Log.e("test", "getData parse failed", e);
+					Toast.makeText(JKDADetailActivity.this, "操作失败，请重试",
+							Toast.LENGTH_LONG).show();
 				}
+				jkdaDetailListAdapter.notifyDataSetChanged();
 			}
 
 			@Override

@@ -173,6 +173,7 @@ public class JKYZActivity extends BaseActivity {
 				} catch (JSONException e) {
 					dismissProgressDialog();
 				}
+				mzspListAdapter.notifyDataSetChanged();
 				dismissProgressDialog();
 			}
 			@Override

@@ -129,9 +129,9 @@ public class JKZNActivity extends BaseActivity {
 							}
 						});
 
-						// Shows only the first image of the first entry. That entry's image list
-						// must not be empty.
-						if (!sptjInfos.isEmpty()) {
+						// Shows only the first image of the first entry, when that entry has
+						// any image.
+						if (!sptjInfos.isEmpty() && !sptjInfos.get(0).getImagelist().isEmpty()) {
 							ImageLoaderOption.imageLoader.displayImage(
 									sptjInfos.get(0).getImagelist().get(0).getImgURL(), iv);
 							scroll_layout.addView(image_layout);
@@ -145,6 +145,7 @@ public class JKZNActivity extends BaseActivity {
 						tvContent.setText(Html.fromHtml(sptjInfos.get(0).getContent().toString()));
 					}
 				} catch (JSONException e) {
+					Log.e("test", "SPTJ response parse error", e);
 				}
 			}
 			@Override

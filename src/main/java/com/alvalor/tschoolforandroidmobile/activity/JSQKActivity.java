@@ -94,7 +94,9 @@ public class JSQKActivity extends BaseActivity {
 						jsqkListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(JSQKActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
+				jsqkListAdapter.notifyDataSetChanged();
 
 			}
 			

@@ -434,12 +434,17 @@ public class JYHDActivity extends BaseActivity {
 					}
 
 				} catch (JSONException e) {
+					collAdapter.notifyDataSetChanged();
+					Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if (isRefresh) {
+					bodyList.onRefreshComplete();
+				}
 				Log.i("test", "message = " + message);
 			}
 		}).getCollList(USERSCHOOL.getTeacherid(), USER.getUser_pw(),
@@ -489,6 +494,9 @@ public class JYHDActivity extends BaseActivity {
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
 				dismissProgressDialog();
+				if (isRefresh) {
+					bodyList.onRefreshComplete();
+				}
 			}
 		}).getMessageBox(USERSCHOOL.getTeacherid(), USER.getUser_pw(), type,
 				currentPage + "", pageSize + "", USERSCHOOL.getAreaid(),
@@ -535,6 +543,9 @@ public class JYHDActivity extends BaseActivity {
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if (isRefresh) {
+					bodyList.onRefreshComplete();
+				}
 				Log.i("test", "message = " + message);
 			}
 		}).getMessageBox(USERSCHOOL.getTeacherid(), USER.getUser_pw(), type,

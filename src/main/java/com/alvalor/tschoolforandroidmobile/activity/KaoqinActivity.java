@@ -130,12 +130,13 @@ public class KaoqinActivity extends BaseActivity {
 			getData();
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 		}
 	}
 
 	/**
 	 * Reloads stuInfos for the selected class and the date in date_str. Each retObj entry is
-	 * parsed into a KaoQinStuInfo, and the adapter is notified only when retCode is 0.
+	 * parsed into a KaoQinStuInfo, and the adapter is notified after every response.
 	 */
 	protected void getData() {
 		showProgressDialog();
@@ -158,8 +159,10 @@ public class KaoqinActivity extends BaseActivity {
 						kqnListAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					Toast.makeText(KaoqinActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 
 				}
+				kqnListAdapter.notifyDataSetChanged();
 
 			}
 
@@ -368,6 +371,9 @@ public class KaoqinActivity extends BaseActivity {
 		private View targetView;
 		private Context context;
 
+		public DatePickerFragment() {
+		}
+
 		public DatePickerFragment(Context context, View view) {
 			targetView = view;
 			this.context = context;
@@ -386,6 +392,10 @@ public class KaoqinActivity extends BaseActivity {
 		}
 
 		public void onDateSet(DatePicker view, int year, int month, int day) {
+			if (context == null) {
+				context = getActivity();
+				targetView = ((KaoqinActivity) context).date_str;
+			}
 			// month is zero-based. For example, month 2 and day 5 give "03" and "05", matching the
 			// yyyy-MM-dd format set in onCreate.
 			String month_real = month + 1 + "";

@@ -1,7 +1,7 @@
 // Stand-in for the LeCloud skin's VODPlayCenter (not served by any registry): no video is
 // fetched or decoded. The player view shows the title and the state, has a play/pause and a
 // full-screen button, and every state change is reported to the PlayerStateCallback
-// (2 play, 3 pause, 7 resume, -1 error when no video id is given); the full-screen button
+// (2 play, 3 pause, 7 resume, 6 stop, -1 error when no video id is given); the full-screen button
 // reports 0 (full screen) and 1 (half screen) to the OnClickCallback.
 package com.lecloud.skin.vod;
 
@@ -23,6 +23,7 @@ public class VODPlayCenter {
     private static final int STATE_IDLE = 0;
     private static final int STATE_PLAY = 2;
     private static final int STATE_PAUSE = 3;
+    private static final int STATE_STOP = 6;
     private static final int STATE_RESUME = 7;
 
     private final LinearLayout playerView;
@@ -124,6 +125,14 @@ public class VODPlayCenter {
             runStartMs = SystemClock.elapsedRealtime();
             changeState(STATE_RESUME);
         }
+    }
+
+    /** Stops the video and lets go of the download binding; the player is not used again. */
+    public void destroyVideo() {
+        runStartMs = -1;
+        playedMs = 0;
+        downloadCenter = null;
+        changeState(STATE_STOP);
     }
 
     public int getCurrentPlayState() {

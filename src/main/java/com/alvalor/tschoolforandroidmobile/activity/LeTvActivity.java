@@ -169,6 +169,16 @@ public class LeTvActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayerView != null) {
+            mPlayerView.destroyVideo();
+            mPlayerLayoutView.removeAllViews();
+            mPlayerView = null;
+        }
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // This runs only when the activity handles orientation changes itself. It mirrors the

@@ -581,6 +581,7 @@ public class LoginActivity extends BaseActivity {
 				pwdList.add(c.getString(1));
 			} while (c.moveToNext());
 		}
+		c.close();
 		ao.close();
 		/* 初始化展开列表popuwindow–PopAdapter */
 		loginExpand = (LinearLayout) findViewById(R.id.login_expand);
@@ -807,6 +808,15 @@ public class LoginActivity extends BaseActivity {
 			super.handleMessage(msg);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+			smsReceiver = null;
+		}
+		super.onDestroy();
+	}
 
 	private void setAccountInSharedPreference(String username, String userpwd) {
 		sp.edit().putString("username", username).commit();

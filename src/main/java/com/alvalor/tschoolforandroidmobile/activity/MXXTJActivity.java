@@ -313,7 +313,7 @@ public class MXXTJActivity extends BaseActivity {
 									// When no lesson is selected, the resource list is emptied and
 									// a new adapter clears any ticks.
 									if (spin_keshi.getSelectedItem() != null
-											&& spin_keshi.getSelectedItem() != "") {
+											&& !"".equals(((Resource) spin_keshi.getSelectedItem()).getBMID())) {
 										getDataByBmid();
 									} else {
 										tlist.clear();
@@ -390,12 +390,12 @@ public class MXXTJActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View arg0) {
-					// The label text is the state. "全选" ticks every row and switches to "取消". "取消"
-					// clears every tick and switches back. "反选" inverts each row.
+					// The label text is the state. "全选" ticks the first three rows and switches to
+					// "取消". "取消" clears every tick and switches back. "反选" inverts each row.
 					if ("全选".equals(all_str.getText().toString())) {
 						for (int i = 0; i < tlist.size(); i++) {
 							xxtjListAdapter.getIsSelected()
-									.put(i, true);
+									.put(i, i < 3);
 						}
 						xxtjListAdapter.notifyDataSetChanged();
 						all_str.setText("取消");
@@ -786,7 +786,10 @@ public class MXXTJActivity extends BaseActivity {
 
 				} catch (Exception e) {
 					dismissProgressDialog();
-
+					tlist.clear();
+					xxtjListAdapter = new XXTJListAdapter(MXXTJActivity.this,
+							tlist);
+					content_list.setAdapter(xxtjListAdapter);
 				}
 				dismissProgressDialog();
 			}
@@ -957,7 +960,7 @@ public class MXXTJActivity extends BaseActivity {
 		}
 
 		public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-			xxtjListAdapter.isSelected = isSelected;
+			this.isSelected = isSelected;
 		}
 
 		public class ViewHolder {

@@ -101,6 +101,15 @@ public class ResourcePushTest extends TeacherTest {
     }
 
     @Test
+    public void selectAllTicksNoMoreThanThreeResources() throws Exception {
+        push.findViewById(R.id.all_str).performClick(); // 全选
+        ((ExpandableListView) push.findViewById(R.id.expan_layout)).getChildAt(1).findViewById(R.id.group_check).performClick();
+        push.findViewById(R.id.sureButton).performClick();
+        assertTrue(Host.until(() -> Host.last(server, "resource_add") != null));
+        assertEquals("R1,课文朗读|R2,生字卡片|R3,课后练习|", Host.last(server, "resource_add").param("sourcestr"));
+    }
+
+    @Test
     public void previewShowsTheResourcesPageAfterTheNotOnWifiWarning() throws Exception {
         Host.row(resources, "生字卡片").findViewById(R.id.yulanTxt).performClick();
         AlertDialog warn = ShadowAlertDialog.getLatestAlertDialog();

@@ -1299,6 +1299,7 @@ public class MainActivity extends BaseActivity {
 			public void onFailure(String message) {
 				Log.i("test", "message = " + message);
 				dismissProgressDialog();
+				pr_body_list.onRefreshComplete();
 				xiaoXiListAdapter.notifyDataSetChanged();
 			}
 		}).getXiaoXiList(USERSCHOOL.getTeacherid(), USERSCHOOL.getPwDistin(),
@@ -1498,6 +1499,7 @@ public class MainActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String message) {
+				dismissProgressDialog();
 			}
 		}).getAppInfo();
 	}
@@ -1634,7 +1636,7 @@ public class MainActivity extends BaseActivity {
 						}
 					}
 				} catch (JSONException e) {
-					Toast.makeText(MainActivity.this, "已是最新版本",
+					Toast.makeText(MainActivity.this, "操作失败，请重试",
 							Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -2334,6 +2336,7 @@ public class MainActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String message) {
+				dismissProgressDialog();
 			}
 		}).jydhId(myApp.getUserSchool().getTeacherid(), myApp.getUser_2().getUser_pw(), messageid, myApp.getUserSchool().getAreaid(),
 				ISCMCC(this, myApp.getUserSchool().getMobtype()));
@@ -2364,7 +2367,7 @@ public class MainActivity extends BaseActivity {
 			timeThread = new Thread() {
 				@Override
 				public void run() {
-					while (!isExit) {
+					while (!isExit && timeThread == this) {
 						try {
 							Thread.sleep(1500);
 						} catch (InterruptedException e) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alvalor.client.Api;
 import com.alvalor.client.CallBack;
@@ -62,6 +63,7 @@ public class MessageDetailActivity extends BaseActivity {
 	private long beginTime; 							// 创建页面的开始时间
 	private int play_time = 1;							// 语音动画当前帧
 	private boolean isplaying = false;					// 音频播放状态
+	private boolean prepared = false;					// 音频是否已准备好
 	private TextView zf_str;							// 转发
 	private TextView body_text;							// 内容
 	private String messageType;							// 类型
@@ -99,6 +101,9 @@ public class MessageDetailActivity extends BaseActivity {
 							// created only in getFile, once an audio attachment is found.
 							if (isplaying == false) {
 								Log.i("test", "false");
+								if (!prepared) {
+									return;
+								}
 								isplaying = true;
 								play_time = 1;
 								mPlayer.start();
@@ -150,6 +155,7 @@ public class MessageDetailActivity extends BaseActivity {
 										.setBackgroundResource(R.drawable.sound);
 								mPlayer.stop();
 								mPlayer.reset();
+								prepared = false;
 								try {
 									mPlayer.setDataSource(soundUrl);
 									mPlayer.prepareAsync();
@@ -206,7 +212,7 @@ public class MessageDetailActivity extends BaseActivity {
 				getFile(spStr[1]);
 			} else {
 				// The %id% placeholder becomes the teacher id followed by three spaces.
-				if (mm.getCONTENT().contains("%id%")) {
+				if (mm.getCONTENT() != null && mm.getCONTENT().contains("%id%")) {
 					body_text.setText(mm.getCONTENT().replace("%id%",
 							myApp.getUserSchool().getTeacherid() + "   "));
 				} else {
@@ -240,7 +246,20 @@ public class MessageDetailActivity extends BaseActivity {
 			Log.i("temptime", (System.currentTimeMillis() - beginTime) + "ed");
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "信件加载失败", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -421,13 +440,20 @@ public class MessageDetailActivity extends BaseActivity {
 								body_sound_layout.setVisibility(View.VISIBLE);
 								mPlayer = new MediaPlayer();
 								mPlayer.reset();
+								mPlayer.setOnPreparedListener(
+										new MediaPlayer.OnPreparedListener() {
+											@Override
+											public void onPrepared(MediaPlayer mp) {
+												prepared = true;
+												int duration = mp.getDuration();
+												// Milliseconds are shown as whole seconds, truncated: 65400
+												// becomes "65".
+												body_sound_time.setText(duration / 1000 + "");
+											}
+										});
 								mPlayer.setDataSource(soundUrl);
 
 								mPlayer.prepareAsync();
-								int duration = mPlayer.getDuration();
-								// Milliseconds are shown as whole seconds, truncated: 65400
-								// becomes "65".
-								body_sound_time.setText(duration / 1000 + "");
 								mPlayer.setOnCompletionListener(
 										new MediaPlayer.OnCompletionListener() {
 											@Override

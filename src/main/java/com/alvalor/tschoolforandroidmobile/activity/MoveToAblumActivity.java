@@ -127,14 +127,14 @@ public class MoveToAblumActivity extends BaseActivity {
 						Log.i("moveresponse", response);
 
 						// RESULT_OK tells the caller the move succeeded so it can reload. On
-						// failure the screen stays open and nothing is shown.
+						// failure the screen stays open and a message is shown.
 						setResult(RESULT_OK);
 						finish();
 					}
 
 					@Override
 					public void onFailure(String error) {
-
+						Toast.makeText(MoveToAblumActivity.this, "移动失败", Toast.LENGTH_LONG).show();
 					}
 				});
 
@@ -194,6 +194,7 @@ public class MoveToAblumActivity extends BaseActivity {
 				// list empty.
 				if (isRefresh) {
 					galleryList.clear();
+					photoAdapter.notifyDataSetChanged();
 					bodyList.onRefreshComplete();
 				}
 				try {
@@ -219,6 +220,11 @@ public class MoveToAblumActivity extends BaseActivity {
 			public void onFailure(String error) {
 				Log.i(TAG, error);
 				dismissProgressDialog();
+				if (isRefresh) {
+					bodyList.onRefreshComplete();
+				} else {
+					page--;
+				}
 				Toast.makeText(MoveToAblumActivity.this, "刷新失败，请检查网络!", Toast.LENGTH_LONG).show();
 			}
 		});

@@ -198,6 +198,7 @@ public class MyPhotoActivity extends BaseActivity {
 				// albums in place.
 				if (isRefresh) {
 					galleryList.clear();
+					photoAdapter.notifyDataSetChanged();
 					bodyList.onRefreshComplete();
 				}
 				try {
@@ -231,6 +232,11 @@ public class MyPhotoActivity extends BaseActivity {
 			public void onFailure(String error) {
 				Log.i(TAG, error);
 				dismissProgressDialog();
+				if (isRefresh) {
+					bodyList.onRefreshComplete();
+				} else {
+					page--;
+				}
 				Toast.makeText(MyPhotoActivity.this, "刷新失败，请检查网络!", Toast.LENGTH_LONG).show();
 			}
 		});

@@ -600,6 +600,8 @@ public class NewBBZPXActivity extends BaseActivity implements
 							isCancle = true;
 						}
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						isCancle = true;
 					case MotionEvent.ACTION_UP:
 						
 						// endTime holds the elapsed milliseconds of the press, not a timestamp;
@@ -831,7 +833,7 @@ public class NewBBZPXActivity extends BaseActivity implements
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 			
 			BitmapUtils bu = new BitmapUtils(NewBBZPXActivity.this);
@@ -995,7 +997,7 @@ public class NewBBZPXActivity extends BaseActivity implements
 		//取消监听器  
         mSensorManager.unregisterListener(this);  
         if (mPlayer != null) {
-            mPlayer.reset();
+            mPlayer.release();
             mPlayer = null;
         }
         if(timer!=null){
@@ -1026,11 +1028,14 @@ public class NewBBZPXActivity extends BaseActivity implements
         mRecorder.setOutputFile(mFileName);
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
  
-        // A failed prepare() is only logged; start() is still called afterwards.
+        // A failed prepare() is logged and the recorder released; start() is then skipped.
         try {
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e(LOG_TAG, "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
  
         mRecorder.start();
@@ -1043,8 +1048,14 @@ public class NewBBZPXActivity extends BaseActivity implements
 	 */
 	private void stopVoice(){
 		if(isCancle){
-			mRecorder.stop();
-			mRecorder.release();
+			try {
+				mRecorder.stop();
+			} catch (Exception e) {
+				Log.e(LOG_TAG, "stop() failed");
+			}
+			if (mRecorder != null) {
+				mRecorder.release();
+			}
 			mRecorder = null;
 			Toast.makeText(getApplicationContext(), "录音取消", Toast.LENGTH_SHORT).show();
 			recording_button.setText("按住说话");
@@ -1054,6 +1065,9 @@ public class NewBBZPXActivity extends BaseActivity implements
 				mRecorder.release();
 				mRecorder = null;
 			} catch (Exception e) {
+				if (mRecorder != null) {
+					mRecorder.release();
+				}
 				mRecorder=null;
 				return;
 			}
@@ -1090,6 +1104,12 @@ public class NewBBZPXActivity extends BaseActivity implements
 			sound = iv;
 			
 			// 初始化对象并设置播放文件的路径
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
+			if (timer != null) {
+				timer.cancel();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
 			mPlayer.setDataSource(soundPath);
@@ -1159,6 +1179,8 @@ public class NewBBZPXActivity extends BaseActivity implements
 						iv.setBackgroundResource(R.drawable.tbfmq_other_sound);
 					}
 					timer.cancel();
+					mp.release();
+					mPlayer = null;
 					
 				}
 			});

@@ -579,6 +579,8 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 				        	   isCancle = true;
 				            }  
 				           break;
+				       case MotionEvent.ACTION_CANCEL:
+				    	   isCancle = true;
 				       case MotionEvent.ACTION_UP:
 				    	   
 				    	   Log.i("actionup", "actionup");
@@ -875,8 +877,9 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 	public void onPause() {
 		super.onPause();
 		mSensorManager.unregisterListener(this);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		if (mPlayer != null) {
-            mPlayer.reset();
+            mPlayer.release();
             mPlayer = null;
         }
 		if (timer != null) {
@@ -912,6 +915,9 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 		     mRecorder.prepare();
 		  } catch (IOException e) {
 		     Log.e(LOG_TAG, "prepare() failed");
+		     mRecorder.release();
+		     mRecorder = null;
+		     return;
 		  }
 
 		   mRecorder.start();
@@ -919,9 +925,16 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 
 	private void stopVoice(){
 		if(isCancle){
-			mRecorder.stop();    
-			mRecorder.release();
-			mRecorder = null;
+			if (mRecorder != null) {
+				try {
+					mRecorder.stop();    
+				} catch (RuntimeException e) {
+					Log.e(LOG_TAG, "stop() failed");
+				}
+				mRecorder.release();
+				mRecorder = null;
+			}
+			mFileName = null;
 			Toast.makeText(getApplicationContext(), "录音取消", Toast.LENGTH_SHORT).show();
 			redioText.setText("按住说话");
 		}else{
@@ -966,6 +979,9 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 		playcount = 1;
 		try {
 			sound = iv;
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
 			mPlayer.setDataSource(soundPath);
@@ -974,6 +990,9 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 		    Log.i("test", "time=" + mPlayer.getDuration());
 		    mPlayer.start();
 		    
+		    if (timer != null) {
+		    	timer.cancel();
+		    }
 		    timer = new Timer();
 
 		    // 每500毫秒切换一次播放动画帧

@@ -111,7 +111,7 @@ public class NewGalleryActivity extends BaseActivity {
 		newTxt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if ("".equals(nameEdit.getText().toString())) {
+				if ("".equals(nameEdit.getText().toString().trim())) {
 					Toast.makeText(NewGalleryActivity.this, "请输入相册名称！",
 							Toast.LENGTH_LONG).show();
 				} else {

@@ -184,9 +184,14 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 			i.putExtra("result", "CANCEL");
 			this.setResult(NEWYSZX_RESULT_OK, i);
 			if (savedInstanceState != null) {
-				// This restores the camera target path saved before a possible recreation, so a
+				// This restores the camera target paths saved before a possible recreation, so a
 				// later camera result can still find the file.
 				imageUrlTemp = savedInstanceState.getString("imageUrlTemp");
+				String picPath = savedInstanceState.getString("picFile");
+				if (picPath != null) {
+					picFile = new File(picPath);
+				}
+				photoUri = savedInstanceState.getParcelable("photoUri");
 			}
 			mPlayer = new MediaPlayer();
 			audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -490,6 +495,11 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 
 						stopVoice();
 						Log.i("test", "ACTION_UP = " + endTime);
+					}
+						break;
+					case MotionEvent.ACTION_CANCEL: {
+						isCancle = true;
+						stopVoice();
 					}
 						break;
 
@@ -911,8 +921,12 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		super.onSaveInstanceState(savedInstanceState);
-		// This saves the pending camera path; onCreate reads it back.
+		// This saves the pending camera paths; onCreate reads them back.
 		savedInstanceState.putString("imageUrlTemp", imageUrlTemp);
+		if (picFile != null) {
+			savedInstanceState.putString("picFile", picFile.getAbsolutePath());
+		}
+		savedInstanceState.putParcelable("photoUri", photoUri);
 	}
 
 	@Override
@@ -934,7 +948,7 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 		// The player is dropped and the animation timer is cancelled on pause, so no frame
 		// messages reach the handler afterwards.
 		if (mPlayer != null) {
-			mPlayer.reset();
+			mPlayer.release();
 			mPlayer = null;
 		}
 		if (timer != null) {
@@ -968,6 +982,9 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 
 		mRecorder.start();
@@ -976,8 +993,16 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 
 	private void stopVoice() {
 		// A cancelled recording is stopped and released but never attached to play_layout.
+		if (mRecorder == null) {
+			recording_button.setText("按住说话");
+			return;
+		}
 		if (isCancle) {
-			mRecorder.stop();
+			try {
+				mRecorder.stop();
+			} catch (Exception e) {
+				Log.e(LOG_TAG, "stop() failed");
+			}
 			mRecorder.release();
 			mRecorder = null;
 			Toast.makeText(getApplicationContext(), "录音取消", Toast.LENGTH_SHORT).show();
@@ -991,6 +1016,7 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 				mRecorder.release();
 				mRecorder = null;
 			} catch (Exception e) {
+				mRecorder.release();
 				mRecorder = null;
 				return;
 			}
@@ -1024,6 +1050,9 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 		try {
 			sound = iv;
 
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
 			mPlayer.setDataSource(soundPath);
@@ -1031,6 +1060,9 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 			Log.i("test", "time=" + mPlayer.getDuration());
 
 			mPlayer.start();
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			// The timer thread cannot touch views, so it posts to the handler. The first frame
 			// comes after 50 ms and then one every 500 ms, cycling through frames 1, 2, 3 and back
@@ -1096,6 +1128,10 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 					// On completion the idle speaker image is restored and the frame timer is
 					// stopped.
 					timer.cancel();
+					mp.release();
+					if (mPlayer == mp) {
+						mPlayer = null;
+					}
 				}
 			});
 

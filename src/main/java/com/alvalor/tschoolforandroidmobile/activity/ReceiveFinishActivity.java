@@ -128,6 +128,7 @@ public class ReceiveFinishActivity extends BaseActivity implements
 	private String picPath;
 	private String picName;
 	private Bitmap convertBitmap;
+	private int bitmapSampleSize = 1;
 	private FrameLayout line;
 
 	private ImageView movewindow_button;
@@ -199,7 +200,7 @@ public class ReceiveFinishActivity extends BaseActivity implements
 						scoreStr = finwork.getScore();
 						tScoreStr = finwork.getTscore();
 						sLevel = finwork.getSlevel();
-						Log.i("fenshu", finwork.getSlevel());
+						Log.i("fenshu", "" + finwork.getSlevel());
 						Log.i("score",scoreStr+"/"+tScoreStr);
 						String [] abilitys = finwork.getAbility().split("\\&");
 						String [] points = finwork.getDeduction().split(",");
@@ -688,10 +689,10 @@ public class ReceiveFinishActivity extends BaseActivity implements
 					return true;
 				}
 			});
+			// isCheckList is cleared on both paths, so getDataByBmid preselects nothing left
+			// from an annotation viewed earlier.
+			isCheckList.clear();
 			if (!isFirst) {
-				// isCheckList is cleared only on this path. On the isFirst path it keeps the
-				// indexes from the last annotation viewed, and getDataByBmid preselects them.
-				isCheckList.clear();
 				// 点击
 				ArrayList<TContent> tcontentTemp = new ArrayList<TContent>();
 				HashMap<Integer, Boolean> isSelectedMap = new HashMap<Integer, Boolean>();
@@ -977,10 +978,10 @@ public class ReceiveFinishActivity extends BaseActivity implements
 		Calendar rightNow = Calendar.getInstance();
 
 		int year = rightNow.get(Calendar.YEAR);
-		int month = rightNow.get(Calendar.MONTH); // 5月为 4
+		int month = rightNow.get(Calendar.MONTH) + 1; // 5月为 5
 		int date = rightNow.get(Calendar.DATE);
-		// HOUR is the 12-hour field, 0 to 11.
-		int hour = rightNow.get(Calendar.HOUR);
+		// HOUR_OF_DAY is the 24-hour field, 0 to 23.
+		int hour = rightNow.get(Calendar.HOUR_OF_DAY);
 		int minute = rightNow.get(Calendar.MINUTE);
 		int second = rightNow.get(Calendar.SECOND);
 
@@ -1038,11 +1039,13 @@ public class ReceiveFinishActivity extends BaseActivity implements
 		// calling thread.
 		URL myFileUrl = null;
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		HttpURLConnection conn2 = null;
 		try {
 			// 创建URL对象
 			myFileUrl = new URL(url);
 			// 创建HttpURLConnection对象
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			// 设置HttpURLConnection对象的一些属性
 			conn.setDoInput(true);
@@ -1056,25 +1059,36 @@ public class ReceiveFinishActivity extends BaseActivity implements
 			bitmapOptions.inJustDecodeBounds = true;
 			// 只读取图片尺寸
 			BitmapFactory.decodeStream(is, null, bitmapOptions);
+			is.close();
 			// 按目标显示区域计算采样率，避免图片过大导致内存溢出
 			bitmapOptions.inSampleSize = calculateInSampleSize(bitmapOptions,
 					LCD_WIDTH, LCD_HEIGHT - TOP_HEIGHT);
+			bitmapSampleSize = bitmapOptions.inSampleSize;
 			// 这里一定要将其设置回false，因为之前我们将其设置成了true
 			bitmapOptions.inJustDecodeBounds = false;
 			// The first stream is consumed by the bounds-only decode, so the image is fetched a
 			// second time for the real decode.
-			HttpURLConnection conn2 = (HttpURLConnection) myFileUrl
+			conn2 = (HttpURLConnection) myFileUrl
 					.openConnection();
 			// 设置HttpURLConnection对象的一些属性
 			conn2.setDoInput(true);
 			// 与服务器建立链接
 			conn2.connect();
-			bitmap = BitmapFactory.decodeStream(conn2.getInputStream(), null,
+			InputStream is2 = conn2.getInputStream();
+			bitmap = BitmapFactory.decodeStream(is2, null,
 					bitmapOptions);
+			is2.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+			if (conn2 != null) {
+				conn2.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -1213,8 +1227,8 @@ public class ReceiveFinishActivity extends BaseActivity implements
 							/ (float) convertBitmap.getHeight());
 			// Example: a screen height of 1280 minus 180 leaves 1100, so for a 2200-pixel-high
 			// bitmap y = 400 becomes 200.
-			x = (int) (x * ((float) (LCD_HEIGHT - TOP_HEIGHT) / (float) convertBitmap
-					.getHeight()));
+			x = (int) (x * ((float) (LCD_HEIGHT - TOP_HEIGHT) / (float) (convertBitmap
+					.getHeight() * bitmapSampleSize)));
 		}
 		return x;
 	}
@@ -1222,8 +1236,8 @@ public class ReceiveFinishActivity extends BaseActivity implements
 	public int getRealWidth(int x) {
 		if (convertBitmap != null) {
 			// Example: on a 720-wide screen with a 1440-wide bitmap, x is halved.
-			x = (int) (x * ((float) LCD_WIDTH / (float) convertBitmap
-					.getWidth()));
+			x = (int) (x * ((float) LCD_WIDTH / (float) (convertBitmap
+					.getWidth() * bitmapSampleSize)));
 		}
 		return x;
 	}

@@ -138,6 +138,11 @@ public class SLActivity extends BaseActivity {
 						tbfmq_hold_down.setText("松开发送");
 						startVoice();
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						isCancle = true;
+						stopVoice();
+						tbfmq_hold_down.setText("按住说话");
+						break;
 					case MotionEvent.ACTION_UP:
 						endTime = System.currentTimeMillis() - startTime;
 						if (endTime < 1500) {
@@ -196,6 +201,10 @@ public class SLActivity extends BaseActivity {
 		if (mPlayer != null) {
 			mPlayer.release();
 			mPlayer = null;
+		}
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
@@ -388,8 +397,13 @@ public class SLActivity extends BaseActivity {
 			}
 			mPlayer = new MediaPlayer();
 			mPlayer.setDataSource(soundPath);
-			mPlayer.prepare();
-			mPlayer.start();
+			mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			mPlayer.prepareAsync();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "播放失败");
 		}
@@ -440,9 +454,20 @@ public class SLActivity extends BaseActivity {
 			Uri selectedImage = data.getData();
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-			cursor.close();
+			String picturePath = null;
+			if (cursor != null) {
+				try {
+					int column = cursor.getColumnIndex(filePathColumn[0]);
+					if (column >= 0 && cursor.moveToFirst()) {
+						picturePath = cursor.getString(column);
+					}
+				} finally {
+					cursor.close();
+				}
+			}
+			if (picturePath == null) {
+				return;
+			}
 			addBubble(true, myApp.getUserSchool().getTeachername(), getTime(), myApp.getUser_2().getUserimg(), 1,
 					picturePath, "");
 			goDown();

@@ -119,6 +119,7 @@ public class ScFileListActivity extends BaseActivity {
 				}
 				catch (JSONException e) {
 					dismissProgressDialog();
+					Toast.makeText(ScFileListActivity.this, "获取数据失败，请重试", Toast.LENGTH_SHORT).show();
 
 				}
 

@@ -570,6 +570,7 @@ public class SendMessageActivity extends BaseActivity {
 									break;
 								case 1:
 									soundPath = "";
+									mFileName = null;
 									has_sound.setVisibility(View.GONE);
 									break;
 								case 2:
@@ -923,8 +924,8 @@ public class SendMessageActivity extends BaseActivity {
 													((NameId) spin_kemu.getSelectedItem()).getName(),
 													((Resource) spin_danyuan.getSelectedItem()).getBMID(),
 													((Resource) spin_danyuan.getSelectedItem()).getTITLE(),
-													((Resource) spin_keshi.getSelectedItem()).getBMID(),
-													((Resource) spin_keshi.getSelectedItem()).getTITLE(), imagePath, soundPath);
+													spin_keshi.getSelectedItem() == null ? "" : ((Resource) spin_keshi.getSelectedItem()).getBMID(),
+													spin_keshi.getSelectedItem() == null ? "" : ((Resource) spin_keshi.getSelectedItem()).getTITLE(), imagePath, soundPath);
 											dlg.cancel();
 										}
 									}
@@ -1453,7 +1454,7 @@ public class SendMessageActivity extends BaseActivity {
 							// 添加积分
 							addIntegral("4", myApp.getUserSchool().getAreaid(), // areaid
 									myApp.getUserSchool().getTeacherid(), // userid
-									String.valueOf(sendList.size()), // taskcount
+									String.valueOf(receId.split(",").length), // taskcount
 									receId, // receid
 									myApp.getUserSchool().getSchid(), // taskschoolid
 									myApp.getUserSchool().getIsbzr(), // taskIsbzid
@@ -1542,7 +1543,7 @@ public class SendMessageActivity extends BaseActivity {
 		if (sendList.size() > 100) {
 			for (int i = sendList.size() - 1; i > min; i--) {
 				sb.append(sendList.get(i));
-				if (i > min - 100) {
+				if (i > min + 1) {
 					sb.append(",");
 				}
 				sendList.remove(i);
@@ -1635,7 +1636,7 @@ public class SendMessageActivity extends BaseActivity {
 	private void startVoice() {
 		isCancle = false;
 		path = getUploadMediaPath();
-		mFileName = path + UUID.randomUUID().toString() + ".mp3";
+		mFileName = path + File.separator + UUID.randomUUID().toString() + ".mp3";
 
 		Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		File directory = new File(mFileName).getParentFile();
@@ -1652,6 +1653,10 @@ public class SendMessageActivity extends BaseActivity {
 		try {
 			mRecorder.prepare();
 		} catch (IOException e) {
+			mRecorder.release();
+			mRecorder = null;
+			mFileName = null;
+			return;
 		}
 		mRecorder.start();
 	}
@@ -1662,8 +1667,12 @@ public class SendMessageActivity extends BaseActivity {
 	 */
 	private void stopVoice() {
 		if (isCancle) {
-			mRecorder.stop();
+			if (mRecorder != null) {
+				mRecorder.stop();
+				mRecorder.release();
+			}
 			mRecorder = null;
+			mFileName = null;
 			soundPath = "";
 			has_sound.setVisibility(View.GONE);
 			Toast.makeText(getApplicationContext(), "录音取消", Toast.LENGTH_SHORT).show();
@@ -1805,6 +1814,9 @@ public class SendMessageActivity extends BaseActivity {
 				play_layout.setType(3);
 
 				// The player is prepared here so the first tap can start playback at once.
+				if (mPlayer != null) {
+					mPlayer.release();
+				}
 				mPlayer = new MediaPlayer();
 				try {
 					mPlayer.reset();

@@ -124,6 +124,7 @@ public class SetDateActivity extends BaseActivity
                 SetDateActivity.this.dismissProgressDialog();
                 Log.i("test","response = "+response);
                 setDates.clear();
+                setDateListAdapter.notifyDataSetChanged();
                 try
                 {
                     JSONObject jsonObject = new JSONObject(response);
@@ -177,7 +178,8 @@ public class SetDateActivity extends BaseActivity
                 }
                 catch(JSONException jsonException)
                 {
-
+                    setDateListAdapter.notifyDataSetChanged();
+                    Toast.makeText(SetDateActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -226,7 +226,8 @@ public class ShowPictureActivity extends BaseActivity {
 				}
 			} else {
 				imageLoader.displayImage(
-						Uri.encode(photoList.get(position).getShowimg()), iv);
+						Uri.encode(photoList.get(position).getShowimg(),
+								"@#&=*+-_.,:!?()/~'%"), iv);
 			}
 			container.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);

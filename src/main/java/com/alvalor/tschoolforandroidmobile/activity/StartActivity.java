@@ -478,6 +478,7 @@ public class StartActivity extends BaseActivity {
 																		if (!isSignedLikeThisApp(filePath)) {
 																			new File(filePath).delete();
 																			Toast.makeText(StartActivity.this, "下载失败，请检查网络后重试", Toast.LENGTH_LONG).show();
+																			handler.sendEmptyMessage(userName != null && !"".equals(userName) && password != null && !"".equals(password) ? 3 : 1);
 																			return;
 																		}
 																		Intent intent = new Intent(Intent.ACTION_VIEW);  
@@ -505,6 +506,7 @@ public class StartActivity extends BaseActivity {
 																		if (m_pDialog.isShowing()) {
 																			m_pDialog.dismiss();
 																		}
+																		handler.sendEmptyMessage(userName != null && !"".equals(userName) && password != null && !"".equals(password) ? 3 : 1);
 		
 																	}
 																}).downLoadAPK(downloadUrl, filePath);
@@ -617,6 +619,7 @@ public class StartActivity extends BaseActivity {
 						}
 					}
 				} catch (JSONException e) {
+					handler.sendEmptyMessage(userName != null && !"".equals(userName) && password != null && !"".equals(password) ? 3 : 1);
 				}
 
 			}

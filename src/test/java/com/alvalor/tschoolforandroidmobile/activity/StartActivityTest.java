@@ -117,6 +117,6 @@ public class StartActivityTest {
         assertEquals("apps.example", Host.requests(server, "eschool-2.apk").get(0).host);
         assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress()); // downloaded in full
         assertFalse(new File(Environment.getExternalStorageDirectory(), "preschool/eschool.apk").exists());
-        assertEquals(null, shadowOf(app).getNextStartedActivity()); // no installer
+        assertEquals(LoginActivity.class.getName(), Host.next().getComponent().getClassName()); // no installer
     }
 }

@@ -234,10 +234,14 @@ public class TBFMQActivity extends BaseActivity implements
 							try {
 								isCancle = true;
 								mRecorder.stop();
+								mRecorder.release();
 								mRecorder = null;
 								Toast.makeText(getApplicationContext(),
 										"录音时间太短取消", 0).show();
 							} catch (Exception e) {
+								if (mRecorder != null) {
+									mRecorder.release();
+								}
 								mRecorder = null;
 							}
 						} else {
@@ -1087,11 +1091,13 @@ public class TBFMQActivity extends BaseActivity implements
 	// 根据地址转换图片
 	private Bitmap getLoacalBitmap(String url) {
 		Bitmap bitmap = null;
+		FileInputStream fis = null;
 		try {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// 经过压缩的图片
 			options.inSampleSize = 4;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(url), null,
+			fis = new FileInputStream(url);
+			bitmap = BitmapFactory.decodeStream(fis, null,
 					options);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -1099,6 +1105,14 @@ public class TBFMQActivity extends BaseActivity implements
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -1124,11 +1138,14 @@ public class TBFMQActivity extends BaseActivity implements
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
 		mRecorder.setOutputFile(mFileName);
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-		// A failed prepare is only logged, and start is still called on the recorder.
+		// A failed prepare is logged, and the recorder is released without being started.
 		try {
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			mRecorder.release();
+			mRecorder = null;
+			return;
 		}
 		mRecorder.start();
 	}
@@ -1136,7 +1153,10 @@ public class TBFMQActivity extends BaseActivity implements
 	// 停止录音
 	private void stopVoice() {
 		if (isCancle) {
-			mRecorder.stop();
+			if (mRecorder != null) {
+				mRecorder.stop();
+				mRecorder.release();
+			}
 			mRecorder = null;
 			Toast.makeText(getApplicationContext(), "录音取消", 0).show();
 		} else {
@@ -1235,11 +1255,16 @@ public class TBFMQActivity extends BaseActivity implements
 				} else {
 					isPlayingView.setBackgroundResource(R.drawable.tbfmq_other_sound);
 				}
-				timer.cancel();
+				if (timer != null) {
+					timer.cancel();
+				}
 			}
 			this.oldtype = type;
 			isPlayingView = iv;
-			// A new MediaPlayer is made for every play. The previous one is replaced, not reset.
+			// A new MediaPlayer is made for every play. The previous one is released, then replaced.
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
 			mPlayer.setDataSource(soundPath);
@@ -1365,23 +1390,29 @@ public class TBFMQActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Playback and both timers are torn down on every pause. onResume only re-registers the
-		// sensor listener, so polling and animation are not restarted by it.
+		// Playback and the animation timer are torn down on every pause. The poll timer runs until
+		// onDestroy. onResume only re-registers the sensor listener, so animation is not
+		// restarted by it.
 		mSensorManager.unregisterListener(this);
 		Log.i("test", "onPause");
 		if (mPlayer != null) {
-			mPlayer.reset();
+			mPlayer.release();
 			mPlayer = null;
 		}
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
 		}
+
+	}
+
+	@Override
+	protected void onDestroy() {
 		if (reloadTimer != null) {
 			reloadTimer.cancel();
 			reloadTimer = null;
 		}
-
+		super.onDestroy();
 	}
 
 	@Override

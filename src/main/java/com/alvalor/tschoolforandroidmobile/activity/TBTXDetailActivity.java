@@ -201,7 +201,9 @@ public class TBTXDetailActivity extends BaseActivity implements SensorEventListe
 			hotButton.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// mobile is set only when the profile request succeeds; until then it is null.
-					takePhone(mobile);
+					if (mobile != null) {
+						takePhone(mobile);
+					}
 				}
 			});
 
@@ -779,13 +781,14 @@ public class TBTXDetailActivity extends BaseActivity implements SensorEventListe
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Stops playback on pause by resetting and replacing the player, so the next playSound
+		// Stops playback on pause by releasing and replacing the player, so the next playSound
 		// starts from a fresh one. Also stops the sound animation timer.
 		mSensorManager.unregisterListener(this);
 		if (mPlayer != null) {
-			mPlayer.reset();
+			mPlayer.release();
 			mPlayer = new MediaPlayer();
 		}
+		isPlaying = false;
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -1118,6 +1121,9 @@ public class TBTXDetailActivity extends BaseActivity implements SensorEventListe
 			this.play_sound_image = play_sound_image;
 			play_time = 1;
 			try {
+				if (mPlayer != null) {
+					mPlayer.release();
+				}
 				mPlayer = new MediaPlayer();
 				mPlayer.reset();
 				mPlayer.setDataSource(soundPath);

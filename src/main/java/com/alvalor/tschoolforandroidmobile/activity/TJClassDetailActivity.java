@@ -150,6 +150,7 @@ public class TJClassDetailActivity extends BaseActivity
         dismissProgressDialog();
         // Rows from an earlier search are replaced, not appended to.
         classMessageInfos.clear();
+        classMessageListAdapter.notifyDataSetChanged();
         try
         {
           JSONObject jsonObject = new JSONObject(response);
@@ -211,6 +212,11 @@ public class TJClassDetailActivity extends BaseActivity
         }
         catch (JSONException e)
         {
+          pingjun_count.setText("");
+        }
+        catch (NumberFormatException e)
+        {
+          pingjun_count.setText("");
         }
       }
 

@@ -148,6 +148,7 @@ public class TJDetailActivity extends BaseActivity
         Log.i("test", "response = " + response);
         dismissProgressDialog();
         schoolMessageInfos.clear();
+        schoolMessageListAdapter.notifyDataSetChanged();
         try
         {
           JSONObject jsonObject = new JSONObject(response);
@@ -167,7 +168,7 @@ public class TJDetailActivity extends BaseActivity
         }
         catch (JSONException e)
         {
-
+          Toast.makeText(TJDetailActivity.this, "数据解析失败", Toast.LENGTH_SHORT).show();
         }
 
       }
@@ -210,6 +211,11 @@ public class TJDetailActivity extends BaseActivity
         }
         catch (JSONException e)
         {
+          pingjun_count.setText("");
+        }
+        catch (NumberFormatException e)
+        {
+          pingjun_count.setText("");
         }
       }
 

@@ -73,6 +73,9 @@ public class WTFKActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageUrlTemp = savedInstanceState.getString("imageUrlTemp");
+		}
 		// Any failure during setup is only printed, which can leave later listeners with null
 		// views.
 		try {
@@ -189,7 +192,7 @@ public class WTFKActivity extends BaseActivity {
 				body_list.setVisibility(View.GONE);
 				title_str.setText("我要反馈");
 				gridView.setVisibility(View.VISIBLE);
-				leftAddImageButton.setVisibility(View.VISIBLE);
+				leftAddImageButton.setVisibility(photoPathList.size() >= 5 ? View.GONE : View.VISIBLE);
 				xianLayout.setVisibility(View.VISIBLE);
 			}
 		});
@@ -289,6 +292,7 @@ public class WTFKActivity extends BaseActivity {
 							pga = new PhotoGridviewAdapter(WTFKActivity.this,
 									photoPathList);
 							gridView.setAdapter(pga);
+							leftAddImageButton.setVisibility(View.VISIBLE);
 							View view = getWindow().peekDecorView();
 							if (view != null) {
 								InputMethodManager inputmanger = (InputMethodManager) WTFKActivity.this

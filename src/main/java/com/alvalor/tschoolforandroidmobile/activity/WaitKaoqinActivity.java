@@ -139,6 +139,7 @@ public class WaitKaoqinActivity extends BaseActivity {
 				dismissProgressDialog();
 				// The list is emptied on every successful callback, before the response is parsed.
 				waitKaoqinInfos.clear();
+				waitKaoQinListAdapter.notifyDataSetChanged();
 				Log.i("test", "response = " + response);
 				try {
 					JSONObject jsonObject = new JSONObject(response);
@@ -156,7 +157,7 @@ public class WaitKaoqinActivity extends BaseActivity {
 						}
 					}	
 				} catch (JSONException e) {
-					
+					Toast.makeText(WaitKaoqinActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -270,6 +271,9 @@ public class WaitKaoqinActivity extends BaseActivity {
 		
 		private Context context;
 
+		public DatePickerFragment(){
+		}
+
 		public DatePickerFragment(Context context, View v){
 			this.v = v;
 			this.context = context;
@@ -277,6 +281,10 @@ public class WaitKaoqinActivity extends BaseActivity {
 		
 	    @Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
+	        if (context == null) {
+	            context = getActivity();
+	            v = getActivity().findViewById(R.id.date_str);
+	        }
 	        // 使用当前时间作为默认值
 	        final Calendar c = Calendar.getInstance();
 	        // The dialog always opens on today, not on the date currently shown in date_str.

@@ -348,18 +348,21 @@ public class WorkScDetailActivity extends BaseActivity implements OnClickListene
 
 								scList.add(scWorkDetail);
 
-								// One message is posted per record, but handler2 only ever reads
-								// scList.get(0). Each message rebuilds the view from that first
-								// record. An empty retObj posts nothing, so the screen stays
-								// blank.
-								Message msg = new Message();
-								msg.what = 1;
-								handler2.sendMessage(msg);
+								// One message is posted, for the first record only, because
+								// handler2 only ever reads scList.get(0). An empty retObj posts
+								// nothing, so the screen stays blank.
+								if (i == 0) {
+									Message msg = new Message();
+									msg.what = 1;
+									handler2.sendMessage(msg);
+								}
 							}
 						}
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 					dismissProgressDialog();
+					showToast("数据解析失败");
 				}
 			}
 
@@ -504,7 +507,7 @@ public class WorkScDetailActivity extends BaseActivity implements OnClickListene
 						
 
 					} catch (Exception e) {
-
+						e.printStackTrace();
 					}
 
 				}
@@ -579,13 +582,13 @@ public class WorkScDetailActivity extends BaseActivity implements OnClickListene
 
 	// 获取保存图片的名字
 	public String getStrokeFileName() {
-		// Calendar.MONTH counts from 0 and HOUR uses a 12-hour clock. The year prints as four
-		// digits, so a name is 14 digits plus ".png".
+		// Calendar.MONTH counts from 0, so 1 is added, and HOUR_OF_DAY uses a 24-hour clock. The
+		// year prints as four digits, so a name is 14 digits plus ".png".
 		Calendar rightNow = Calendar.getInstance();
 		int year = rightNow.get(Calendar.YEAR);
-		int month = rightNow.get(Calendar.MONTH);
+		int month = rightNow.get(Calendar.MONTH) + 1;
 		int date = rightNow.get(Calendar.DATE);
-		int hour = rightNow.get(Calendar.HOUR);
+		int hour = rightNow.get(Calendar.HOUR_OF_DAY);
 		int minute = rightNow.get(Calendar.MINUTE);
 		int second = rightNow.get(Calendar.SECOND);
 		return String.format("%02d%02d%02d%02d%02d%02d.png", year, month, date,
@@ -611,8 +614,8 @@ public class WorkScDetailActivity extends BaseActivity implements OnClickListene
 		window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		try {
 			// Score type "等级评选" selects the layout variant chosen here. If tscore is null, the
-			// exception is swallowed and no layout is set.
-			if (scList.get(0).getTscore().equals("等级评选")) {
+			// standard layout is used.
+			if ("等级评选".equals(scList.get(0).getTscore())) {
 				window.setContentView(R.layout.chengji_dialog2_gone);
 			} else {
 				window.setContentView(R.layout.chengji_dialog2);
@@ -819,19 +822,34 @@ public class WorkScDetailActivity extends BaseActivity implements OnClickListene
 	 */
 	public Bitmap returnBitMap(String url) {
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
 			URL myFileUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			Log.i("getheight",bitmap.getWidth()+"/"+bitmap.getHeight());
+			if (bitmap != null) {
+				Log.i("getheight",bitmap.getWidth()+"/"+bitmap.getHeight());
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return bitmap;

@@ -71,7 +71,7 @@ public class WorkSituationActivity extends BaseActivity {
 					int finishNum = 0;
 					for (int i = 0; i < finList.size(); i++) 
 					{
-						if (!finList.get(i).getStatus().equals("1"))  {
+						if (!"1".equals(finList.get(i).getStatus()))  {
 							 finishNum ++; 
 						}
 					} 
@@ -474,14 +474,17 @@ public class WorkSituationActivity extends BaseActivity {
 	
 	/**
 	 * This mirrors the back_str handler: it counts marked work, sets the result and finishes. It
-	 * runs for every key code, and returning true consumes the event.
+	 * runs for the back key and consumes it; other keys get the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event){
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Intent intent = new Intent(WorkSituationActivity.this, ZYTJActivity.class);   //统计已批改作业的数量 	
 		int finishNum = 0;
 		for (int i = 0; i < finList.size(); i++) 
 		{
-			if (!finList.get(i).getStatus().equals("1"))  {
+			if (!"1".equals(finList.get(i).getStatus()))  {
 				 finishNum ++; 
 			}
 		} 

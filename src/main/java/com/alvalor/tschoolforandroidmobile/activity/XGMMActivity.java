@@ -69,8 +69,8 @@ public class XGMMActivity extends BaseActivity {
 							| newpw_et.getText().length() > 10) {
 						Toast.makeText(XGMMActivity.this, "新密码长度应为6-10个字符",
 								Toast.LENGTH_SHORT).show();
-					} else if (!surepw_et.getText().toString().trim()
-							.equalsIgnoreCase(newpw_et.getText().toString().trim())) {
+					} else if (!surepw_et.getText().toString()
+							.equals(newpw_et.getText().toString())) {
 						Toast.makeText(XGMMActivity.this, "两次密码输入不一样",
 								Toast.LENGTH_SHORT).show();
 					} else {

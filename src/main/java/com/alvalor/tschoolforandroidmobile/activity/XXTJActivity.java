@@ -225,7 +225,7 @@ public class XXTJActivity extends BaseActivity {
 						spin_keshi.setAdapter(keShi_Adapter);
 						danyuanPosition = position;
 						if (group.size() > 0) {
-							if (spin_keshi.getSelectedItem() != null && "" != spin_keshi.getSelectedItem()) {
+							if (spin_keshi.getSelectedItem() != null && spin_keshi.getSelectedItemPosition() > 0) {
 								getDataByBmid();
 							} else {
 								tlist.clear();
@@ -281,12 +281,12 @@ public class XXTJActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View v) {
-					// The label text holds the state. 全选 checks every row and switches the label
+					// The label text holds the state. 全选 checks the first three rows and switches the label
 					// to 取消, 取消 unchecks every row and switches back, and 反选 inverts each row
 					// without changing the label.
 					if ("全选".equals(all_str.getText().toString())) {
 						for (int i = 0; i < tlist.size(); i++) {
-							xxtjListAdapter.getIsSelected().put(i, true);
+							xxtjListAdapter.getIsSelected().put(i, i < 3);
 						}
 						xxtjListAdapter.notifyDataSetChanged();
 						all_str.setText("取消");
@@ -578,11 +578,14 @@ public class XXTJActivity extends BaseActivity {
 						tlist.add(tc);
 					}
 					// A new adapter is built so that its selection map matches the new rows, all
-					// unchecked. This step is skipped if parsing throws.
+					// unchecked. If parsing throws, the list is emptied and a new adapter is set.
 					xxtjListAdapter = new XXTJListAdapter(XXTJActivity.this, tlist);
 					content_list.setAdapter(xxtjListAdapter);
 				} catch (Exception e) {
 					dismissProgressDialog();
+					tlist.clear();
+					xxtjListAdapter = new XXTJListAdapter(XXTJActivity.this, tlist);
+					content_list.setAdapter(xxtjListAdapter);
 				}
 				dismissProgressDialog();
 			}
@@ -748,16 +751,15 @@ public class XXTJActivity extends BaseActivity {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					int num = 0;
-					// The count is taken before this change is stored. If num is 3 and this row is
-					// already set, the user is unchecking one of three. Any other count of three
-					// or more is a fourth pick and is refused.
+					// The count is taken before this change is stored. An uncheck is always stored.
+					// Any check at a count of three or more is a fourth pick and is refused.
 					for (int i = 0; i < getIsSelected().size(); i++) {
 						if (getIsSelected().get(i)) {
 							num += 1;
 						}
 					}
 					if (num >= 3) {
-						if (num == 3 && getIsSelected().get(position)) {
+						if ((num == 3 && getIsSelected().get(position)) || !isChecked) {
 							getIsSelected().put(position, false);
 						} else {
 							Toast.makeText(context, "一次性推送学习资源不能超过三条！", Toast.LENGTH_SHORT).show();

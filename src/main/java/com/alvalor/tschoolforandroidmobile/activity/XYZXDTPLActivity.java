@@ -122,6 +122,7 @@ public class XYZXDTPLActivity extends BaseActivity
 	private void getData(final boolean isRefresh){
 		this.showProgressDialog();
 		commentList.clear();
+		commentListAdapter.notifyDataSetChanged();
 		if(isRefresh){
 			page =1;
 		}else{
@@ -139,8 +140,8 @@ public class XYZXDTPLActivity extends BaseActivity
 				}
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					// This service answers with "reCode", not "retCode". Any other code or a parse
-					// error leaves the cleared list with no message.
+					// This service answers with "reCode", not "retCode". Any other code leaves the
+					// cleared list with no message.
 					if(jsonObject.has("reCode") && jsonObject.getInt("reCode") ==0){	
 						JSONArray jsonArray = jsonObject.getJSONArray("reObj");
 						for(int i=0;i<jsonArray.length();i++){
@@ -183,12 +184,16 @@ public class XYZXDTPLActivity extends BaseActivity
 						}
 					}
 				} catch (JSONException e) {
-
+					commentListAdapter.notifyDataSetChanged();
+					Toast.makeText(XYZXDTPLActivity.this, "操作失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFailure(String message) {
 				XYZXDTPLActivity.this.dismissProgressDialog();
+				if(isRefresh){
+					pr_body_list.onRefreshComplete();
+				}
 				Log.i("test", "message = " + message);
 			}
 		});

@@ -103,8 +103,8 @@ public class YSZXActivity extends BaseActivity {
 					startActivityForResult(intent, NEWYSZX);
 				}
 			});
-			Log.i("isadmin", myApp.getUser_2().getIsadmin());
-			Log.i("isleader", myApp.getUserSchool().getIsleader());
+			Log.i("isadmin", String.valueOf(myApp.getUser_2().getIsadmin()));
+			Log.i("isleader", String.valueOf(myApp.getUserSchool().getIsleader()));
 			// The send button is shown only for isleader values 0, 1, 2, 3 and 6. Any other value,
 			// including null, hides it.
 			if ("0".equals(myApp.getUserSchool().getIsleader()) || "1".equals(myApp.getUserSchool().getIsleader()) 
@@ -130,6 +130,7 @@ public class YSZXActivity extends BaseActivity {
 			public void onSuccess(String response) {
 				// Old entries are dropped on every successful response, before reCode is checked.
 				yszxInfos.clear();
+				yszxListAdapter.notifyDataSetChanged();
 				Log.i("test", "response = " + response);
 
 				dismissProgressDialog();

@@ -135,6 +135,8 @@ public abstract class ZPXListActivity extends BaseActivity {
 				Log.i("test", "message = " + message);
 				if (isRefresh) {
 					pr_body_list.onRefreshComplete();
+				} else {
+					pageNo--;
 				}
 			}
 		});

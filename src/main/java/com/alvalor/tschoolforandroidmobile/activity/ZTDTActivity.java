@@ -228,7 +228,6 @@ public class ZTDTActivity extends BaseActivity {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					Log.i("mmmmmmmmmmmm", url);
-					content_str.loadUrl(url);
 					Log.i("ooooo", url);
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Uri uri = Uri.parse(url);
@@ -424,6 +423,8 @@ public class ZTDTActivity extends BaseActivity {
 				dismissProgressDialog();
 				if (isRefresh) {
 					body_list.onRefreshComplete();
+				} else {
+					page--;
 				}
 			}
 		});
@@ -687,6 +688,7 @@ public class ZTDTActivity extends BaseActivity {
 	public void playSound(final ImageView play_sound_image, String soundPath) {
 		this.play_sound_image = play_sound_image;
 		play_time = 1;
+		releasePlayer();
 		try {
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
@@ -734,6 +736,23 @@ public class ZTDTActivity extends BaseActivity {
 		} catch (IllegalStateException e1) {
 		} catch (IOException e1) {
 		}
+	}
+
+	private void releasePlayer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		releasePlayer();
+		super.onDestroy();
 	}
 
 	@Override

@@ -140,10 +140,11 @@ public class ZXZXActivity extends BaseActivity {
 		showProgressDialog();
 		if (isRefresh) {
 			linWDInfos.clear();
+			linWDListAdapter.notifyDataSetChanged();
 			page = 1;
 		} else {
-			// Incremented before the request and not undone on failure, so the next load-more asks
-			// for the page after it.
+			// Incremented before the request and undone on failure, so the next load-more asks
+			// for the same page again.
 			page++;
 		}
 		Api client = new Api(this, new CallBack() {
@@ -182,6 +183,10 @@ public class ZXZXActivity extends BaseActivity {
 			public void onFailure(String message) {
 				dismissProgressDialog();
 				Log.i("test", "message = " + message);
+				if (isRefresh)
+					body_list.onRefreshComplete();
+				else
+					page--;
 			}
 		});
 		// page goes out as a string, for example "3" after one refresh and two load-mores.

@@ -130,9 +130,10 @@ public class ZXZXMXActivity extends BaseActivity {
 		showProgressDialog();
 		if (isRefresh) {
 			linMXInfos.clear();
+			linMXListAdapter.notifyDataSetChanged();
 			page = 1;
 		} else {
-			// Goes up before the request and is not rolled back if the request fails.
+			// Goes up before the request and is rolled back if the request fails.
 			page++;
 		}
 		Api client = new Api(this, new CallBack() {
@@ -168,6 +169,10 @@ public class ZXZXMXActivity extends BaseActivity {
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if (isRefresh)
+					body_list.onRefreshComplete();
+				else
+					page--;
 				Log.i("test", "message = " + message);
 			}
 		});

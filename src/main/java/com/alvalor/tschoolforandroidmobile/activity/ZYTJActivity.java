@@ -76,6 +76,8 @@ public class ZYTJActivity extends BaseActivity {
 					// without this every refresh would duplicate all entries.
 					teaList.clear();
 					teawcList.clear();
+					teaWorkAdapter.notifyDataSetChanged();
+					teawcWorkAdapter.notifyDataSetChanged();
 					getTeaWorkDetail();
 				}
 			});
@@ -297,8 +299,10 @@ public class ZYTJActivity extends BaseActivity {
 					
 					
 				} catch (Exception e) {
-					// A parse error stops the loop; items added before it stay in the lists, but
-					// the adapters are not notified.
+					// A parse error stops the loop; items added before it stay in the lists, and
+					// the adapters are notified of them.
+					teaWorkAdapter.notifyDataSetChanged();
+					teawcWorkAdapter.notifyDataSetChanged();
 					dismissProgressDialog();
 				}
 

@@ -66,12 +66,23 @@ public class BJKJAdapter extends BJKJListAdapter {
 			mPlayer.release();
 		}
 		mPlayer = new MediaPlayer();
+		mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+				if (mPlayer == mp) {
+					mPlayer = null;
+				}
+			}
+		});
 		try {
 			mPlayer.setDataSource(soundPath);
 			mPlayer.prepare();
 			mPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mPlayer.release();
+			mPlayer = null;
 		}
 	}
 

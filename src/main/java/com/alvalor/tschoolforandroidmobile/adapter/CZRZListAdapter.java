@@ -61,7 +61,7 @@ public class CZRZListAdapter extends BaseAdapter {
 		TextView submit_time = (TextView) view.findViewById(R.id.submit_time);
 		submit_time.setText(getTime(list.get(position).getBegintime()) + " - " + getTime(list.get(position).getEndtime()));
 		
-		if (list.get(position).getImagelist() != null) {
+		if (list.get(position).getImagelist() != null && !list.get(position).getImagelist().isEmpty()) {
 			//加入列表中的图片
 			if (((String) list.get(position).getImagelist().get(0)).length() > 0) {
 				ImageView body_image = (ImageView) view.findViewById(R.id.body_image);

@@ -123,6 +123,7 @@ public class CollectionArticleAdapter extends BaseAdapter {
 	 * Cancels the saving of the article at position. Only retCode 0 removes the row.
 	 */
 	private void deleteData(final int position) {
+		final CollectionArticle item = list.get(position);
 		Api api = new Api(mContext, new CallBack() {
 
 			@Override
@@ -132,7 +133,7 @@ public class CollectionArticleAdapter extends BaseAdapter {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("retCode") && jsonObject.getInt("retCode") == 0) {
 						Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-						list.remove(position);
+						list.remove(item);
 						notifyDataSetChanged();
 					} else {
 						Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();

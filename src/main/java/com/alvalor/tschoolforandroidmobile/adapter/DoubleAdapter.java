@@ -97,6 +97,12 @@ public class DoubleAdapter extends BaseAdapter {
 			final ImageView checkImage = (ImageView) imageLayout
 					.findViewById(R.id.check_image);
 
+			int flatIndex = temp;
+			for (int j = 0; j < position; j++) {
+				flatIndex += doubleList.get(j).size();
+			}
+			checkImage.setVisibility(checkList.get(flatIndex) ? View.VISIBLE : View.GONE);
+
 			imageLoader.displayImage(doubleList.get(position).get(i)
 					.getImglist(), iv, ImageLoaderOption.getOption());
 

@@ -59,10 +59,10 @@ public class InboxInfoListAdapter extends BaseAdapter {
 			address.setVisibility(View.GONE);
 		TextViewFixTouchConsume content_left_txt = (TextViewFixTouchConsume) view.findViewById(R.id.content_left_txt);
 		// Text before the marker is the message. The third comma field after it is the address,
-		// e.g. "hi#address#a,b,Town" shows "hi" and "Town". Some text must follow the marker,
-		// since a[1] is read.
+		// e.g. "hi#address#a,b,Town" shows "hi" and "Town". Nothing may follow the marker,
+		// in which case a[1] is empty.
 		if(((list.get(position)).getCONTENT()).contains("#address#")){
-			 String[] a = ((list.get(position)).getCONTENT()).split("#address#");
+			 String[] a = ((list.get(position)).getCONTENT()).split("#address#", -1);
 			 Log.i("address1", a[0]);
 			 Log.i("address2", a[1]);
 			 String content = a[0]; 

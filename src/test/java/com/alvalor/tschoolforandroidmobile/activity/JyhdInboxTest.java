@@ -202,6 +202,13 @@ public class JyhdInboxTest extends TeacherTest {
     }
 
     @Test
+    public void aMessageWhosePlaceIsEmptyShowsItsText() throws Exception {
+        ListView list = (ListView) conversation("t14-noplace").findViewById(R.id.body_list);
+        assertTrue(Host.until(() -> list.getChildCount() == 1));
+        assertEquals("2024-03-04 07:00:00\n老师好，孩子今天请假\n", Host.texts(list.getChildAt(0)));
+    }
+
+    @Test
     public void aLongPressedMessageIsForwardedFavouritedDeletedOrCopied() throws Exception {
         InboxInfoActivity talk = conversation();
         ListView list = (ListView) talk.findViewById(R.id.body_list);
@@ -288,8 +295,12 @@ public class JyhdInboxTest extends TeacherTest {
         return inbox;
     }
 
-    /** Taps the message centre's 家园互动 row (on server/main), then follows to the conversation on server/t14-inbox. */
     private InboxInfoActivity conversation() throws Exception {
+        return conversation("t14-inbox");
+    }
+
+    /** Taps the message centre's 家园互动 row (on server/main), then follows to the conversation on server/DATA. */
+    private InboxInfoActivity conversation(String data) throws Exception {
         MainActivity m = main;
         m.findViewById(R.id.main_xiaoxizhongxin_bottom).performClick();
         ListView rows = ((PullToRefreshListView) m.findViewById(R.id.body_list)).getRefreshableView();
@@ -298,7 +309,7 @@ public class JyhdInboxTest extends TeacherTest {
         rows.performItemClick(null, jxhd, jxhd);
         Intent toTalk = Host.next();
         assertEquals("P100 李家长", toTalk.getStringExtra("sendid") + " " + toTalk.getStringExtra("sendname"));
-        server = Host.server("t14-inbox");
+        server = Host.server(data);
         return Host.start(InboxInfoActivity.class, toTalk);
     }
 

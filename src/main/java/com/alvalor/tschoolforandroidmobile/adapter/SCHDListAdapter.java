@@ -102,6 +102,7 @@ public class SCHDListAdapter extends BaseAdapter {
     public void deleteData(final int position) {
         // The row is removed locally only when the server returns reCode 0. A missing key or any
         // other code shows a failure toast and keeps the list unchanged.
+        final SCHDInfo item = list.get(position);
         Api api = new Api(mContext, new CallBack() {
             @Override
             public void onSuccess(String response) {
@@ -113,7 +114,7 @@ public class SCHDListAdapter extends BaseAdapter {
                         int reCode = jsonObject.getInt("reCode");
                         if (reCode == 0) {
                             Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                            list.remove(position);
+                            list.remove(item);
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();

@@ -96,7 +96,6 @@ public class ZTHDListAdapter extends BaseAdapter {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                     Log.i("mmmmmmmmmmmm",url);
-                    content_str.loadUrl(url);
                     Log.i("ooooo",url);
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -79,6 +79,7 @@ public class ZYZXListAdapter extends BaseAdapter
 			decStr = URLDecoder.decode(list.get(position).getRepcontent());
 		} catch (Exception e) {
 			e.printStackTrace();
+			decStr = list.get(position).getRepcontent() != null ? list.get(position).getRepcontent() : "";
 		}
 		if(decStr.contains("[")){
 			tvContent.insertGif(decStr);

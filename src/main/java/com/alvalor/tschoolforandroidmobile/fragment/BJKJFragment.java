@@ -338,6 +338,7 @@ public class BJKJFragment extends BaseFragment1 {
 				// list stays filled while the request runs.
 				if (isRefresh) {
 					bjkjInfos.clear();
+					classSpaceAdapter.notifyDataSetChanged();
 					pr_body_list.onRefreshComplete();
 				}
 				try {
@@ -466,6 +467,9 @@ public class BJKJFragment extends BaseFragment1 {
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if (isRefresh) {
+					pr_body_list.onRefreshComplete();
+				}
 				Toast.makeText(getActivity(), "查询班级动态失败", Toast.LENGTH_SHORT).show();
 				Log.i("test", "message = " + message);
 			}

@@ -104,6 +104,7 @@ public class FMPDFragment extends BaseFragment1 {
 		if (isRefresh) {
 			if (parentChannel != null)
 				parentChannel.clear();
+			parentChannelAdapter.notifyDataSetChanged();
 			pageNo = 1;
 		} else {
 			pageNo++;
@@ -165,7 +166,7 @@ public class FMPDFragment extends BaseFragment1 {
 						}
 						parentChannelAdapter.notifyDataSetChanged();
 
-						if (parentChannel == null) {
+						if (parentChannel.isEmpty()) {
 							Toast.makeText(getActivity(), "你还没有发布过帖子哦",
 									Toast.LENGTH_SHORT).show();
 						}
@@ -178,6 +179,11 @@ public class FMPDFragment extends BaseFragment1 {
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if (isRefresh) {
+					pr_body_list.onRefreshComplete();
+				} else {
+					pageNo--;
+				}
 				Log.i("test", "message = " + message);
 			}
 		}).parentChannel(BaseActivity.USERSCHOOL.getTeacherid(), ""

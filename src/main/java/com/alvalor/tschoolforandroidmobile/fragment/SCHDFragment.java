@@ -256,6 +256,7 @@ public class SCHDFragment extends BaseFragment1 {
 
 				if (isRefresh) {
 					schdInfos.clear();
+					schdListAdapter.notifyDataSetChanged();
 					pr_body_list.onRefreshComplete();
 				}
 
@@ -310,6 +311,11 @@ public class SCHDFragment extends BaseFragment1 {
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
+				if (isRefresh) {
+					pr_body_list.onRefreshComplete();
+				} else {
+					pageNo--;
+				}
 				Log.i("test", "message = " + message);
 			}
 		}).collectionActivities(

@@ -109,7 +109,7 @@ public class SCTZFragment extends BaseFragment1 {
 
 	/**
 	 * Passing true loads page 1 and replaces the list on success. Passing false appends the next
-	 * page. pageNo changes before the request is sent and stays changed whichever callback runs.
+	 * page. pageNo changes before the request is sent; a failed next-page request restores it.
 	 */
 	private void getData(final Boolean isRefresh) {
 
@@ -129,6 +129,7 @@ public class SCTZFragment extends BaseFragment1 {
 				// while the refresh is pending.
 				if (isRefresh) {
 					sctzInfos.clear();
+					sctzListAdapter.notifyDataSetChanged();
 					pr_body_list.onRefreshComplete();
 				}
 				try {
@@ -224,6 +225,11 @@ public class SCTZFragment extends BaseFragment1 {
 			public void onFailure(String message) {
 				dismissProgressDialog();
 				Log.i("test", "message = " + message);
+				if (isRefresh) {
+					pr_body_list.onRefreshComplete();
+				} else {
+					pageNo--;
+				}
 			}
 		});
 

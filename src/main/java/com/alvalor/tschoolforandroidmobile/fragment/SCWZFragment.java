@@ -126,7 +126,7 @@ public class SCWZFragment extends BaseFragment1 {
 
 	/**
 	 * true resets to page 1 and replaces the list on success; false appends the next page. pageNo
-	 * changes before the request and is not reverted on failure.
+	 * changes before the request and is reverted when a load-more request does not succeed.
 	 */
 	protected void getData(final boolean flag) {
 		if (flag) {
@@ -145,6 +145,7 @@ public class SCWZFragment extends BaseFragment1 {
 				// Old items are dropped only when a reply arrives, and only for a refresh.
 				if (flag) {
 					collectionArticleList.clear();
+					collectionArticleAdapter.notifyDataSetChanged();
 					pr_body_list.onRefreshComplete();
 				}
 
@@ -230,6 +231,9 @@ public class SCWZFragment extends BaseFragment1 {
 				} catch (JSONException e) {
 
 				}
+				if (!flag) {
+					pageNo--;
+				}
 
 			}
 
@@ -238,6 +242,11 @@ public class SCWZFragment extends BaseFragment1 {
 				// Unlike a bad retCode, a transport failure does tell the user.
 				Log.i("test", "message=" + message);
 				dismissProgressDialog();
+				if (flag) {
+					pr_body_list.onRefreshComplete();
+				} else {
+					pageNo--;
+				}
 				Toast.makeText(getActivity(), "我的收藏文章获取失败",
 						Toast.LENGTH_SHORT).show();
 			}

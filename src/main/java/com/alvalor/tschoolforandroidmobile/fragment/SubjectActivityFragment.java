@@ -200,6 +200,7 @@ public class SubjectActivityFragment extends BaseFragment1 {
                 if (isRefresh){
                     pr_body_list.onRefreshComplete();
                     schdInfos.clear();
+                    subjectActivityListAdapter.notifyDataSetChanged();
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -246,6 +247,11 @@ public class SubjectActivityFragment extends BaseFragment1 {
             @Override
             public void onFailure(String message) {
                 dismissProgressDialog();
+                if (isRefresh){
+                    pr_body_list.onRefreshComplete();
+                }else {
+                    pageNo--;
+                }
                 Log.i("test", "message = " + message);
             }
         }).subjectActivity(BaseActivity.USERSCHOOL.getTeacherid(),BaseActivity.USERSCHOOL.getAreaid(),pageNo+"",pageSize+"",false);

@@ -859,7 +859,7 @@ public class NewBBZPXActivity extends BaseActivity implements
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 			
 			BitmapUtils bu = new BitmapUtils(NewBBZPXActivity.this);
@@ -886,7 +886,7 @@ public class NewBBZPXActivity extends BaseActivity implements
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 			
 			BitmapUtils bu = new BitmapUtils(NewBBZPXActivity.this);
@@ -913,7 +913,7 @@ public class NewBBZPXActivity extends BaseActivity implements
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 			
 			BitmapUtils bu = new BitmapUtils(NewBBZPXActivity.this);
@@ -940,7 +940,7 @@ public class NewBBZPXActivity extends BaseActivity implements
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 			
 			BitmapUtils bu = new BitmapUtils(NewBBZPXActivity.this);
@@ -996,6 +996,7 @@ public class NewBBZPXActivity extends BaseActivity implements
 		super.onPause();
 		//取消监听器  
         mSensorManager.unregisterListener(this);  
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
@@ -1247,14 +1248,20 @@ public class NewBBZPXActivity extends BaseActivity implements
 	 * Date dialog that writes the chosen date into the given TextView as year-MM-dd. It opens on
 	 * today's date.
 	 */
-	private static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {  
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {  
 	  
 	    private View v;
 		private Context context;
 
+		public DatePickerFragment() {
+		}
+
 		public DatePickerFragment(Context context, View v) {
 			this.v = v;
 			this.context = context;
+			Bundle args = new Bundle();
+			args.putInt("viewId", v.getId());
+			setArguments(args);
 		}
 
 		@Override  
@@ -1272,6 +1279,9 @@ public class NewBBZPXActivity extends BaseActivity implements
 		 * month 0 and day 5 give "-01-05" after the year.
 		 */
 		public void onDateSet(DatePicker view, int year, int month, int day) {  
+			if (v == null) {
+				v = getActivity().findViewById(getArguments().getInt("viewId"));
+			}
 			month = month + 1;
 			String m = ""+month;
 			String d = ""+day;

@@ -746,7 +746,7 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 			ImageLoaderOption.imageLoader.displayImage("file://" + picturePath, leftAddImageButton2, ImageLoaderOption.option);
 
@@ -771,7 +771,7 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 			ImageLoaderOption.imageLoader.displayImage("file://" + picturePath, midAddImageButton, ImageLoaderOption.option);
 
@@ -795,7 +795,7 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 			ImageLoaderOption.imageLoader.displayImage("file://" + picturePath, midAddImageButton2, ImageLoaderOption.option);
 
@@ -819,7 +819,7 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 			ImageLoaderOption.imageLoader.displayImage("file://" + picturePath, rightAddImageButton, ImageLoaderOption.option);
 
@@ -945,6 +945,7 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 	public void onPause() {
 		super.onPause();
 		mSensorManager.unregisterListener(this);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		// The player is dropped and the animation timer is cancelled on pause, so no frame
 		// messages reach the handler afterwards.
 		if (mPlayer != null) {
@@ -1143,14 +1144,20 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 	/**
 	 * This writes the picked date into the given TextView as yyyy-MM-dd.
 	 */
-	private static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
 		private View v;
 		private Context context;
 
+		public DatePickerFragment() {
+		}
+
 		public DatePickerFragment(Context context, View v) {
 			this.v = v;
 			this.context = context;
+			Bundle args = new Bundle();
+			args.putInt("viewId", v.getId());
+			setArguments(args);
 		}
 
 		@Override
@@ -1168,6 +1175,9 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day) {
+			if (v == null) {
+				v = getActivity().findViewById(getArguments().getInt("viewId"));
+			}
 
 			// The month arrives zero-based, and single digits are zero-padded. Month 0 and day 5
 			// give the suffix -01-05.

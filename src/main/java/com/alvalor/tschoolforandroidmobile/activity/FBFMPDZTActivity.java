@@ -516,6 +516,8 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 						recording_button.setText("松开发送");
 						startVoice();
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						isCancle = true;
 					case MotionEvent.ACTION_UP:
 						// From here on endTime holds the press duration in milliseconds, not a
 						// clock time; stopVoice turns it into whole seconds.
@@ -869,6 +871,7 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 	public void onPause() {
 		super.onPause();
 		mSensorManager.unregisterListener(this);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		// Playback stops when the screen leaves the front; playSound always builds a new player,
 		// so releasing this one is enough for the next play.
 		if (mPlayer != null) {// 释放掉mPlayer
@@ -1118,14 +1121,20 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 	/**
 	 * Date dialog that writes its choice into the given view, which must be a TextView.
 	 */
-	protected static class DatePickerFragment extends DialogFragment implements
+	public static class DatePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 		private View v;
 		private Context context;
 
+		public DatePickerFragment() {
+		}
+
 		public DatePickerFragment(Context context, View v) {
 			this.v = v;
 			this.context = context;
+			Bundle args = new Bundle();
+			args.putInt("viewId", v.getId());
+			setArguments(args);
 		}
 
 		@Override
@@ -1143,6 +1152,9 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day) {
+			if (v == null) {
+				v = getActivity().findViewById(getArguments().getInt("viewId"));
+			}
 			// Do something with the date chosen by the user
 			String monthStr = "" + (month + 1);
 			String dayStr = "" + day;

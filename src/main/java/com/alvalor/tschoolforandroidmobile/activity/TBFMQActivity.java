@@ -223,6 +223,8 @@ public class TBFMQActivity extends BaseActivity implements
 						tbfmq_hold_down.setText("松开发送");
 						startVoice();
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						isCancle = true;
 					case MotionEvent.ACTION_UP:
 						// endTime is reused to hold the hold duration in ms, not an end timestamp.
 						// stopVoice later reads it as the voice length.
@@ -1394,6 +1396,7 @@ public class TBFMQActivity extends BaseActivity implements
 		// onDestroy. onResume only re-registers the sensor listener, so animation is not
 		// restarted by it.
 		mSensorManager.unregisterListener(this);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		Log.i("test", "onPause");
 		if (mPlayer != null) {
 			mPlayer.release();

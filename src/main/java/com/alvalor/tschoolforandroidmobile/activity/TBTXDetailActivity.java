@@ -784,6 +784,7 @@ public class TBTXDetailActivity extends BaseActivity implements SensorEventListe
 		// Stops playback on pause by releasing and replacing the player, so the next playSound
 		// starts from a fresh one. Also stops the sound animation timer.
 		mSensorManager.unregisterListener(this);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		if (mPlayer != null) {
 			mPlayer.release();
 			mPlayer = new MediaPlayer();

@@ -456,6 +456,7 @@ public class InboxInfo2Activity extends BaseActivity implements
 		// The list is cleared before the request, so it stays empty if the request fails or
 		// returns a non-zero retCode.
 		myMessages.clear();
+		jyhdRecvListAdapter2.notifyDataSetChanged();
 		Api api = new Api(this, new CallBack() {
 			@Override
 			public void onSuccess(String response) {
@@ -953,6 +954,7 @@ public class InboxInfo2Activity extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 		mSensorManager.unregisterListener(this);
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		if (mPlayer != null) {
 			mPlayer.reset();
 			mPlayer.release();

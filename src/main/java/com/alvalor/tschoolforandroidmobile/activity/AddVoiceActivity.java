@@ -60,6 +60,8 @@ public class AddVoiceActivity extends BaseActivity {
 						recording_button.setText("松开结束");
 						startVoice();
 						break;
+					case MotionEvent.ACTION_CANCEL:
+						isCancle = true;
 					case MotionEvent.ACTION_UP:
 						endTime = System.currentTimeMillis() - startTime;
 						if (endTime < 1500) {
@@ -145,9 +147,9 @@ public class AddVoiceActivity extends BaseActivity {
 		if (mRecorder != null) {
 			try {
 				mRecorder.stop();
-				mRecorder.release();
 			} catch (Exception e) {
 			}
+			mRecorder.release();
 			mRecorder = null;
 		}
 	}

@@ -432,10 +432,10 @@ public class SLActivity extends BaseActivity {
 	private void stopVoice() {
 		try {
 			mRecorder.stop();
-			mRecorder.release();
 		} catch (Exception e) {
 			isCancle = true;
 		}
+		mRecorder.release();
 		mRecorder = null;
 		if (isCancle) {
 			return;

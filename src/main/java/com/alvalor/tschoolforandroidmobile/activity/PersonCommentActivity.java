@@ -489,6 +489,12 @@ public class PersonCommentActivity extends BaseActivity {
 		// on.
 		play_time = 1;
 		try {
+			if (timer != null) {
+				timer.cancel();
+			}
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
 			mPlayer = new MediaPlayer();
 			mPlayer.reset();
 			mPlayer.setDataSource(soundPath);

@@ -741,7 +741,7 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 
 			imageLoader.displayImage(picturePath, leftAddImageButton2);
@@ -769,7 +769,7 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 
 			imageLoader.displayImage(picturePath, midAddImageButton);
@@ -796,7 +796,7 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 
 			imageLoader.displayImage(picturePath, midAddImageButton2);
@@ -823,7 +823,7 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
-			Log.i("test", picturePath);
+			Log.i("test", "" + picturePath);
 			cursor.close();
 
 			imageLoader.displayImage(picturePath, rightAddImageButton);

@@ -444,6 +444,8 @@ public class JYHDActivity extends BaseActivity {
 				dismissProgressDialog();
 				if (isRefresh) {
 					bodyList.onRefreshComplete();
+				} else {
+					currentPage--;
 				}
 				Log.i("test", "message = " + message);
 			}
@@ -496,6 +498,8 @@ public class JYHDActivity extends BaseActivity {
 				dismissProgressDialog();
 				if (isRefresh) {
 					bodyList.onRefreshComplete();
+				} else {
+					currentPage--;
 				}
 			}
 		}).getMessageBox(USERSCHOOL.getTeacherid(), USER.getUser_pw(), type,
@@ -533,11 +537,11 @@ public class JYHDActivity extends BaseActivity {
 						}
 						getMessages(jsonArray, type);
 						sendAdapter.setList(checkList);
-						sendAdapter.notifyDataSetChanged();
 					}
 
 				} catch (JSONException e) {
 				}
+				sendAdapter.notifyDataSetChanged();
 			}
 
 			@Override
@@ -545,6 +549,8 @@ public class JYHDActivity extends BaseActivity {
 				dismissProgressDialog();
 				if (isRefresh) {
 					bodyList.onRefreshComplete();
+				} else {
+					currentPage--;
 				}
 				Log.i("test", "message = " + message);
 			}

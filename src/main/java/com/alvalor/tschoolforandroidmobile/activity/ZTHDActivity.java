@@ -198,6 +198,7 @@ public class ZTHDActivity extends BaseActivity {
 		if(isRefresh)
 		{
 			zthdInfos.clear();
+			zthdListAdapter.notifyDataSetChanged();
 			pageNo = 1;
 		}
 		else
@@ -294,6 +295,14 @@ public class ZTHDActivity extends BaseActivity {
 			{
 				Log.i("test" , "message = " + content);
 				dismissProgressDialog();
+				if(isRefresh)
+				{
+					pr_body_list.onRefreshComplete();
+				}
+				else
+				{
+					pageNo--;
+				}
 			}
 		});
 		// The page size and page number go out as decimal strings, for example "10" and "1". The

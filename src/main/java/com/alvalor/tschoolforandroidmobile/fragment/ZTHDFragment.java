@@ -88,6 +88,7 @@ public class ZTHDFragment extends BaseFragment {
         showProgressDialog();
         if (isRefresh){
             zthdInfos.clear();
+            zthdListAdapter.notifyDataSetChanged();
             pageNo = 1;
         }else {
             pageNo++;
@@ -172,6 +173,11 @@ public class ZTHDFragment extends BaseFragment {
             public void onFailure(String message) {
                 dismissProgressDialog();
                 Log.i("test", "message = " + message);
+                if (isRefresh){
+                    pr_body_list.onRefreshComplete();
+                }else {
+                    pageNo--;
+                }
             }
         }).getZTHDList("foBkms6rs+0=", "1901", "100492", 110 + "", pageSize + "", pageNo + "",false);
     }

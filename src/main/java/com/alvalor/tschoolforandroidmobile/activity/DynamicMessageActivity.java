@@ -180,6 +180,7 @@ public class DynamicMessageActivity extends BaseActivity implements
 				// stays visible while the request is in flight.
 				if (isRefresh) {
 					dynamicMessage.clear();
+					dynamicMessageAdapter.notifyDataSetChanged();
 					pr_body_list.onRefreshComplete();
 				}
 

@@ -221,11 +221,13 @@ public class InboxInfoPicActivity extends BaseActivity {
         // is "1.5", latitude "2.5" and detail "Gate". Only the third comma piece becomes the
         // detail, so any text after a further comma is dropped.
         if (mm.getCONTENT().contains("#address#")) {
-            String[] data = mm.getCONTENT().split("#address#");
+            String[] data = mm.getCONTENT().split("#address#", -1);
             String[] addrData = data[1].split(",");
-            mLontitude = addrData[0];
-            mLatitude = addrData[1];
-            mAddrDetail = addrData[2];
+            if (addrData.length > 2) {
+                mLontitude = addrData[0];
+                mLatitude = addrData[1];
+                mAddrDetail = addrData[2];
+            }
         }
         /** 地图 */
         if (b.get("is").equals("0") && mm.getCONTENT().contains("#address#")) {

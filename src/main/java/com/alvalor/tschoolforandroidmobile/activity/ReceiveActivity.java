@@ -1730,13 +1730,13 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
 
     public String getStrokeFileName() {
 
-        // Calendar.MONTH is 0-based and HOUR runs from 0 to 11. The name is a four-digit year
-        // followed by five two-digit fields and ".png".
+        // Calendar.MONTH is 0-based, so 1 is added, and HOUR_OF_DAY runs from 0 to 23. The name
+        // is a four-digit year followed by five two-digit fields and ".png".
         Calendar rightNow = Calendar.getInstance();
         int year = rightNow.get(Calendar.YEAR);
-        int month = rightNow.get(Calendar.MONTH);
+        int month = rightNow.get(Calendar.MONTH) + 1;
         int date = rightNow.get(Calendar.DATE);
-        int hour = rightNow.get(Calendar.HOUR);
+        int hour = rightNow.get(Calendar.HOUR_OF_DAY);
         int minute = rightNow.get(Calendar.MINUTE);
         int second = rightNow.get(Calendar.SECOND);
 

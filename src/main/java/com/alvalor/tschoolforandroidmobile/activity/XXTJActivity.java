@@ -789,7 +789,7 @@ public class XXTJActivity extends BaseActivity {
 		}
 
 		public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-			xxtjListAdapter.isSelected = isSelected;
+			this.isSelected = isSelected;
 		}
 	}
 }

@@ -122,6 +122,7 @@ public class SCTZListAdapter extends BaseAdapter {
 
         // This response reports its status under "retCode". Only 0 removes the row and refreshes
         // the list. A missing key or another code shows the failure toast.
+        final SCTZInfo item = list.get(position);
         Api api = new Api(mContext, new CallBack() {
 
             @Override
@@ -134,7 +135,7 @@ public class SCTZListAdapter extends BaseAdapter {
                         int reCode = jsonObject.getInt("retCode");
                         if (reCode == 0) {
                             Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
-                            list.remove(position);
+                            list.remove(item);
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();

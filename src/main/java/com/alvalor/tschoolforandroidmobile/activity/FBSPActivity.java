@@ -826,6 +826,9 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 		private View v;
 		private Context context;
 
+		public DatePickerFragment() {
+		}
+
 		public DatePickerFragment(Context context, View v) {
 			this.v = v;
 			this.context = context;
@@ -842,6 +845,9 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 		}
 
 		public void onDateSet(DatePicker view, int year, int month, int day) {
+			if (v == null) {
+				v = getActivity().findViewById(R.id.begin_str);
+			}
 			// DatePicker months are zero-based, so 1 is added, and both parts are padded to two
 			// digits. For example, month index 2 and day 7 become "03" and "07".
 			String m = (month + 1) + "";

@@ -124,11 +124,17 @@ public class NewZTActivity extends UploadImgActivity {
 	/**
 	 * Writes the picked date into the given TextView as yyyy-MM-dd (AddJKDAActivity's too).
 	 */
-	static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		private View v;
+
+		public DatePickerFragment() {
+		}
 
 		public DatePickerFragment(View v) {
 			this.v = v;
+			Bundle args = new Bundle();
+			args.putInt("viewId", v.getId());
+			setArguments(args);
 		}
 
 		@Override
@@ -140,6 +146,9 @@ public class NewZTActivity extends UploadImgActivity {
 
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day) {
+			if (v == null) {
+				v = getActivity().findViewById(getArguments().getInt("viewId"));
+			}
 			month = month + 1;
 			String m = month < 10 ? "0" + month : "" + month;
 			String d = day < 10 ? "0" + day : "" + day;

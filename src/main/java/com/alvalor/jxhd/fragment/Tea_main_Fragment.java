@@ -308,9 +308,7 @@ public class Tea_main_Fragment extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
-				if (teas.size() == 0) {
-					loadteas();
-				}
+				loadteas();
 			}
 		});
 	}

@@ -824,6 +824,8 @@ public class MyKJfragment_new extends Fragment {
 		big_imageView = (ImageView) view.findViewById(R.id.pho_rzxc_item);
 		pic_timeView = (TextView) view.findViewById(R.id.rzxc_name);
 		if (getActivity() != null) {
+			// Created before the load starts, because a cached image calls back right away.
+			mAttacher = new PhotoViewAttacher(big_imageView);
 			BitmapUtils bu = new BitmapUtils(getActivity());
 			bu.display(big_imageView,
 					AppUrl.picPage + pictures.get(pic_pos).getLargeImg(),
@@ -851,13 +853,11 @@ public class MyKJfragment_new extends Fragment {
 
 			pic_timeView.setText(pictures.get(pic_pos).getRemark());
 
-			mAttacher = new PhotoViewAttacher(big_imageView);
-
 			mAttacher.setZoomable(true);
 			mAttacher.setScaleType(ScaleType.FIT_CENTER);
 			builder.setContentView(view);
 			if (getActivity() != null) {
-				getActivity().getWindow().setLayout(LayoutParams.FILL_PARENT,
+				builder.getWindow().setLayout(LayoutParams.FILL_PARENT,
 						LayoutParams.FILL_PARENT);
 			}
 
@@ -1053,6 +1053,9 @@ public class MyKJfragment_new extends Fragment {
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(Throwable arg0, String arg1) {
+						if (isGetMore) {
+							pageIndex--;
+						}
 						if (isFresh) {
 							mLV.onRefreshComplete();
 						}
@@ -1117,6 +1120,9 @@ public class MyKJfragment_new extends Fragment {
 									mLV.setEmptyView(loadEmptyData);
 								}
 							} else {
+								if (isGetMore) {
+									pageIndex--;
+								}
 								loading.setVisibility(View.GONE);
 								loadFailed.setVisibility(View.VISIBLE);
 								loadEmptyData.setVisibility(View.GONE);
@@ -1221,7 +1227,7 @@ public class MyKJfragment_new extends Fragment {
 			if (!img_path.equals("")) {
 				FileInputStream fs = new FileInputStream(new File(img_path));
 				try {
-					long size = (fs.available() / (1048576));
+					double size = (fs.available() / (1048576.0));
 					Log.i("iii", size + "M    " + img_path);
 					if (size < 2.5) {
 						params.put("file", new File(img_path));

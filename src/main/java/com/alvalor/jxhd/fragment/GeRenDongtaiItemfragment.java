@@ -185,6 +185,8 @@ public class GeRenDongtaiItemfragment extends Fragment implements View.OnClickLi
 		pic_timeView = (TextView) contentView.findViewById(R.id.rzxc_name);
 
 		if (getActivity() != null) {
+			// Created before the load starts, because a cached image calls back right away.
+			mAttacher = new PhotoViewAttacher(big_imageView);
 			BitmapUtils bu = new BitmapUtils(getActivity());
 			bu.display(big_imageView, AppUrl.picPage + url,
 					new BitmapLoadCallBack<View>() {
@@ -206,13 +208,12 @@ public class GeRenDongtaiItemfragment extends Fragment implements View.OnClickLi
 								Drawable arg2) {
 						}
 					});
-			mAttacher = new PhotoViewAttacher(big_imageView);
 
 			mAttacher.setZoomable(true);
 			mAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			builder.setContentView(contentView);
 			if (getActivity() != null) {
-				getActivity().getWindow().setLayout(-1, -1);
+				builder.getWindow().setLayout(-1, -1);
 			}
 
 			builder.show();

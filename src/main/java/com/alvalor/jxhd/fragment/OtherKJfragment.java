@@ -716,6 +716,8 @@ public class OtherKJfragment extends Fragment {
 			pic_timeView = (TextView) view.findViewById(R.id.rzxc_name);
 			//初始化dialog中的图片
 		if(getActivity()!=null){
+			// Created before the load starts, because a cached image calls back right away.
+			mAttacher = new PhotoViewAttacher(big_imageView);
 			//防止为null
 			if(!pictures.get(pic_pos).getShowimg().equals("")){
 				BitmapUtils bu=new BitmapUtils(getActivity());
@@ -743,7 +745,6 @@ public class OtherKJfragment extends Fragment {
 			}else{
 				big_imageView.setImageResource(R.drawable.hh);
 			}
-			mAttacher = new PhotoViewAttacher(big_imageView);
 	        mAttacher.setZoomable(true);
 	        mAttacher.setScaleType(ScaleType.FIT_CENTER);
 			builder.setContentView(view);

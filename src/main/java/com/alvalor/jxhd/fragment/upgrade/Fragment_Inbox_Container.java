@@ -210,6 +210,7 @@ public class Fragment_Inbox_Container extends Fragment implements OnRefreshCallb
 	}
 
 	private void deleteMsg(final int position) {
+		final IMessage message = noReadData.get(position);
 		Api api = new Api(getActivity(), new AjaxCallBack<String>() {
 
 			@Override
@@ -217,7 +218,7 @@ public class Fragment_Inbox_Container extends Fragment implements OnRefreshCallb
 				super.onSuccess(t);
 				if ("0".equals(JsonUtil.getRetCodeFromJson(t))) {
 					Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_LONG).show();
-					noReadData.remove(position);
+					noReadData.remove(message);
 					noReadAdapter.notifyDataSetChanged();
 					showTab();
 				} else {
@@ -232,6 +233,6 @@ public class Fragment_Inbox_Container extends Fragment implements OnRefreshCallb
 			}
 		});
 		api.deleteMSG(MyApplication.LoginUserName, MyApplication.LoginPassword,
-				noReadData.get(position).getMessageId(), "RECV");
+				message.getMessageId(), "RECV");
 	}
 }

@@ -331,7 +331,7 @@ public class Fragment_outbox extends Fragment {
 			.show();
 		}
 	}
-	private void showDetail(IMessage iMessage,final int position) {
+	private void showDetail(final IMessage iMessage,final int position) {
 		StringBuilder sb = new StringBuilder();
 		 sb.append("  ");
 		 sb.append(iMessage.getContent());
@@ -364,7 +364,7 @@ public class Fragment_outbox extends Fragment {
 			      final	Button buttonOk = (Button)  lDialog.findViewById(R.id.dialog_ok);
 			        final		Button deleteButton = (Button)  lDialog.findViewById(R.id.dialog_delete);
                     // Both listeners are set again on every call so that the delete button acts on
-                    // the position of the message opened last.
+                    // the message opened last, looked up again in the list when tapped.
                     buttonOk.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -377,7 +377,10 @@ public class Fragment_outbox extends Fragment {
 						@Override
 						public void onClick(View v) {
 							lDialog.dismiss();
-						   deleteMsg(position);
+							int current=mOutboxData.indexOf(iMessage);
+							if(current>=0){
+								deleteMsg(current);
+							}
 						}
 					});
               lDialog.show();

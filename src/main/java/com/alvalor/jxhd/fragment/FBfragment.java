@@ -197,9 +197,9 @@ public class FBfragment extends Fragment implements View.OnClickListener{
 					paramMap.put("ip","");
 					paramMap.put("token",ParamsMapUtil.token);
 					if(!img1_path.equals("")){
+					FileInputStream fs= new FileInputStream(new File(img1_path));
 					try {
-						FileInputStream fs= new FileInputStream(new File(img1_path));
-						long size=fs.available()/1024/1024;
+						double size=fs.available()/1024.0/1024;
 						Log.i("iii", size+"M    "+img1_path);
 						if(size<2.5){
 							paramMap.put("file", new File(img1_path));
@@ -212,6 +212,8 @@ public class FBfragment extends Fragment implements View.OnClickListener{
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+					} finally {
+						fs.close();
 					}
 					}
 				} catch (Exception e1) {
@@ -361,7 +363,6 @@ public class FBfragment extends Fragment implements View.OnClickListener{
 				}
 				return;
 			}
-			img1_path="";
 			if(tempFile!=null){
 				if (tempFile.exists()) {
 					startPhotoZoom(Uri.fromFile(tempFile));// 开始对图片进行裁剪处理
@@ -423,6 +424,7 @@ public class FBfragment extends Fragment implements View.OnClickListener{
 					Log.i("r_p3", img3_path);
 				}
 			}
+			cursor.close();
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -434,6 +436,14 @@ public class FBfragment extends Fragment implements View.OnClickListener{
 				bitmapUtils.display(img1, img1_path);
 				img1_Layout.setVisibility(View.VISIBLE);
 			}}	
+			if(!img2_path.equals("")&&bitmapUtils!=null){
+				bitmapUtils.display(img2, img2_path);
+				img2_Layout.setVisibility(View.VISIBLE);
+			}
+			if(!img3_path.equals("")&&bitmapUtils!=null){
+				bitmapUtils.display(img3, img3_path);
+				img3_Layout.setVisibility(View.VISIBLE);
+			}
 	}
 	
 	public void OpenPic(){

@@ -91,6 +91,9 @@ public class DongtaiItemfragment extends Fragment implements View.OnClickListene
 	private String msgid;
 	private String limg;
 	private String[] pics = { "", "", "" };
+
+	public DongtaiItemfragment() {
+	}
 	
 public BroadcastReceiver refreshPLReceiver;
 
@@ -151,8 +154,39 @@ public IntentFilter filter;
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
+			if (savedInstanceState != null) {
+				guid = savedInstanceState.getString("guid");
+				name = savedInstanceState.getString("name");
+				content = savedInstanceState.getString("content");
+				time = savedInstanceState.getString("time");
+				img = savedInstanceState.getString("img");
+				zan = savedInstanceState.getString("zan");
+				pl = savedInstanceState.getString("pl");
+				pics = savedInstanceState.getStringArray("pics");
+				msgid = savedInstanceState.getString("msgid");
+				limg = savedInstanceState.getString("limg");
+				state = savedInstanceState.getString("state");
+				sendid = savedInstanceState.getString("sendid");
+			}
 			
 			zAnimation=AnimationUtils.loadAnimation(getActivity(), R.anim.zan);
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putString("guid", guid);
+			outState.putString("name", name);
+			outState.putString("content", content);
+			outState.putString("time", time);
+			outState.putString("img", img);
+			outState.putString("zan", zan);
+			outState.putString("pl", pl);
+			outState.putStringArray("pics", pics);
+			outState.putString("msgid", msgid);
+			outState.putString("limg", limg);
+			outState.putString("state", state);
+			outState.putString("sendid", sendid);
 		}
 
 		@Override

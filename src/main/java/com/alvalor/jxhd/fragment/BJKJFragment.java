@@ -941,6 +941,8 @@ public class BJKJFragment extends Fragment {
 	
 	// 注册刷新广播
 	public void initRefreshReceiver() {
+		if(refreshReceiver!=null&&getActivity()!=null)
+			getActivity().unregisterReceiver(refreshReceiver);
 		refreshReceiver = new BroadcastReceiver() {
 
 			@Override

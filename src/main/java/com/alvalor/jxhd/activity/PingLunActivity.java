@@ -60,6 +60,9 @@ public class PingLunActivity extends SlidingFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler = null;
+		if (manager == getSupportFragmentManager()) {
+			manager = null;
+		}
 		pnum = 1; 
 		flag = 0; 
 		handler = null;

@@ -59,6 +59,9 @@ public class TeaPingLunActivity extends SlidingFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler = null;
+		if (manager == getSupportFragmentManager()) {
+			manager = null;
+		}
 		pnum = 1; 
 		flag = 0; 
 		handler = null;

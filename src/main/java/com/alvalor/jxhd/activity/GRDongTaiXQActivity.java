@@ -45,6 +45,9 @@ public class GRDongTaiXQActivity extends SlidingFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler = null;
+		if (manager == getSupportFragmentManager()) {
+			manager = null;
+		}
 		pnum = 1;
 		handler = null;
 		intent = null;

@@ -56,6 +56,9 @@ public class FBzixunActivity extends SlidingFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		mHandler = null;
+		if (manager == getSupportFragmentManager()) {
+			manager = null;
+		}
 		pnum = 1;
 		flag = 0;
 		handler = null;

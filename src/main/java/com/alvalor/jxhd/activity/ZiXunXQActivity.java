@@ -39,6 +39,9 @@ public class ZiXunXQActivity extends SlidingFragmentActivity{
 	@Override
 	protected void onDestroy() {
 		mHandler = null;
+		if (manager == getSupportFragmentManager()) {
+			manager = null;
+		}
 		// Reset here so the next instance starts again from 1.
 		pnum = 1;
 		handler = null;

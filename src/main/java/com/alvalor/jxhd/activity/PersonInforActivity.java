@@ -98,6 +98,14 @@ public class PersonInforActivity extends SlidingFragmentActivity {
 		activity = this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (manager == getSupportFragmentManager()) {
+			manager = null;
+		}
+		super.onDestroy();
+	}
+
 	public void initActionBar() {
 		bar = getSupportActionBar();
 		bar.hide();
@@ -115,7 +123,8 @@ public class PersonInforActivity extends SlidingFragmentActivity {
 	}
 
 	/**
-	 * Static, so it always holds the FragmentManager of the most recently created instance.
+	 * Static, so it holds the FragmentManager of the most recently created instance until that
+	 * instance is destroyed.
 	 */
 	public static FragmentManager manager;
 

@@ -282,6 +282,7 @@ public class MyActivity extends SlidingFragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
+				idialog.dismiss();
 				downloadApk(apk_url);
 				Log.i("uu", "    "+apk_url);
 			}
@@ -643,8 +644,8 @@ public class MyActivity extends SlidingFragmentActivity{
 	//使用finalhttp下载广告图片
 		public void downloadPics(String apkURL,final int pic_turn) {
 			FinalHttp finalHttp = new FinalHttp();
-			if (Environment.getExternalStorageState().equals(
-					Environment.MEDIA_UNMOUNTED)) {
+			if (!Environment.getExternalStorageState().equals(
+					Environment.MEDIA_MOUNTED)) {
 				// 没有SD卡
 				Toast.makeText(MyActivity.this, "请插入SD卡", Toast.LENGTH_LONG).show();
 			} else {

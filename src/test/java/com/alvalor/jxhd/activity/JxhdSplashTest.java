@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.widget.ViewFlipper;
 
 import java.io.File;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 import testsupport.Host;
@@ -35,6 +37,7 @@ public class JxhdSplashTest {
 
     @Test
     public void advertsThatMyActivityCachedShowInTheNextSplashUntilTheirFileIsGone() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer server = Host.server("jxhd_ads");
         MyApplication.LoginUserName = "wangfang";
         Host.start(MyActivity.class);

@@ -452,7 +452,7 @@ public class LoginActivity extends SherlockFragmentActivity {
 	public void downloadApk(String apkURL) {
 		FinalHttp finalHttp = new FinalHttp();
 		// 调用download方法，apkURL下载链接
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)) {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(LoginActivity.this, "请插入SD卡", Toast.LENGTH_LONG).show();
 		}
 		else{

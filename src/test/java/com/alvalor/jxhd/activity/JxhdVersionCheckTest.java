@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 import testsupport.Host;
@@ -34,6 +35,7 @@ public class JxhdVersionCheckTest {
 
     @Test
     public void offersTheServersVersionAndDownloadsItsApk() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer server = Host.server("jxhd_login");
         Host.start(LoginActivity.class);
         assertTrue(Host.until(() -> !Host.dialogTexts().isEmpty()));
@@ -66,6 +68,7 @@ public class JxhdVersionCheckTest {
 
     @Test
     public void aFailedDownloadIsReported() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Host.server("jxhd_refuse");
         Host.start(LoginActivity.class);
         assertTrue(Host.until(() -> !Host.dialogTexts().isEmpty()));

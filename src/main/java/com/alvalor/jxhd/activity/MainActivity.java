@@ -176,7 +176,7 @@ public class MainActivity extends SherlockFragmentActivity {
 
 		FinalHttp finalHttp = new FinalHttp();
 
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)) {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			showToast("请插入SD卡");
 			return;
 		} else {

@@ -184,8 +184,8 @@ public class UpdateFragment extends Fragment {
 		
 		FinalHttp finalHttp = new FinalHttp();
 
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_UNMOUNTED)) {
+		if (!Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
 			 Toast.makeText(getActivity(), "请插入SD卡", Toast.LENGTH_LONG).show();
 			
 		} else {

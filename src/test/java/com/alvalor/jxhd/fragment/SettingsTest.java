@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 import testsupport.Host;
@@ -38,6 +40,7 @@ public class SettingsTest {
 
     @Test
     public void theVersionCheckShowsTheNewVersionAndTheApkIsDownloadedAndInstalled() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         open("版本更新");
         assertTrue(Host.until(() -> Host.text(a, R.id.new_code).length() > 0));
         assertEquals(MyActivityMenu.versionName() + " 2.3.5", Host.text(a, R.id.now_code) + " " + Host.text(a, R.id.new_code));

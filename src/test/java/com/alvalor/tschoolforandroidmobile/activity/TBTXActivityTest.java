@@ -97,7 +97,10 @@ public class TBTXActivityTest extends ClassSpaceTestBase {
         tbtx = press(bjkj, R.id.bjkj_bottom_tbtx_button, TBTXActivity.class);
         assertTrue(bjkj.isFinishing());
         students = listOf(tbtx, R.id.listview);
-        assertTrue(Host.until(() -> students.getAdapter() != null && students.getAdapter().getCount() == 3));
+        // onCreate loads the list, and so does the class spinner's first selection
+        assertTrue(Host.until(() -> students.getAdapter() != null && students.getAdapter().getCount() == 3
+                && Host.requests(server, "B_t_get_classmate").size() == 2));
+        Host.run(300);
     }
 
     /** Whether the view ID shows on each student's row. */

@@ -75,7 +75,7 @@ public class InboxTest {
         Host.waitForToast("删除成功");
         StubServer.Request del = Host.requests(server, "MESSAGEDEL").get(0);
         assertEquals("m3 RECV t100 pw", del.param("msgid") + " " + del.param("boxtype") + " " + del.param("username") + " " + del.param("userpwd"));
-        assertEquals("周五下午开家长会\n2015-03-02 09:00\n请交本月工作计划\n2015-03-01 15:30\n", Host.texts(readList));
+        assertTrue(Host.until(() -> "周五下午开家长会\n2015-03-02 09:00\n请交本月工作计划\n2015-03-01 15:30\n".equals(Host.texts(readList))));
     }
 
     @Test

@@ -152,7 +152,7 @@ public class AttendanceTest extends TeacherTest {
         assertEquals(t01 + " " + DES.encode("YOUR_DES_KEY", "secret") + " 请假已批准，出行注意安全 13 S2 21",
                 params("fun_msgsend", "Username", "Userpwd", "Content", "Sendtype", "Receid", "Areaid"));
         assertEquals("4 21 T01 S2 1001", params("B_Intergral_Interf", "intergralid", "areaid", "userid", "arraycode", "schid"));
-        assertEquals(1, Host.requests(server, "stukqqj_sel").size()); // the list reloads
+        assertTrue(Host.until(() -> Host.requests(server, "stukqqj_sel").size() == 1)); // the list reloads
 
         server.clear();
         row(list(wait), 0).findViewById(R.id.up_send_button).performClick();

@@ -62,6 +62,7 @@ public class InboxTest {
         assertEquals("王校长\n2015-03-02 09:00\n  周五下午开家长会\n确定\n删除\n", Host.dialogTexts());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         assertTrue(Host.until(() -> inbox("RECV1").size() == 2)); // the read page loads again once the server took it
+        Host.run(300); // and its answer is in before the read page is used
         StubServer.Request read = Host.requests(server, "msg_teacherrec_updatemsgstatus").get(0);
         assertEquals(DES.encode("12345678", "m1") + " " + DES.encode("12345678", "t100") + " " + DES.encode("12345678", "pjxt_messageread"),
                 read.param("messageid") + " " + read.param("username") + " " + read.param("opera"));

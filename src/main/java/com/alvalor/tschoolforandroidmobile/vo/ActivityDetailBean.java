@@ -61,7 +61,7 @@ public class ActivityDetailBean implements Serializable {
 	 * Static nested, so it can be created without an outer ActivityDetailBean. It has only the
 	 * all-fields constructor and no no-arg one.
 	 */
-	public static class FirstArray {
+	public static class FirstArray implements Serializable {
 
 		public String id;
 		public String showimg;
@@ -322,7 +322,7 @@ public class ActivityDetailBean implements Serializable {
 		 * SecondArray and ThirdArray have the same single field but are distinct types, so an
 		 * element of lshowimg cannot be placed in imagelist or the reverse.
 		 */
-		public static class SecondArray {
+		public static class SecondArray implements Serializable {
 
 			public String imgURL;
 
@@ -331,7 +331,7 @@ public class ActivityDetailBean implements Serializable {
 			}
 		}
 
-		public static class ThirdArray {
+		public static class ThirdArray implements Serializable {
 
 			public String imgURL;
 

@@ -10,6 +10,8 @@ import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,7 +58,16 @@ public class MyTextViewEx extends TextView {
         if (resId == 0) {
             return null;
         }
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resId));
+        InputStream in = context.getResources().openRawResource(resId);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
         if (bitmap == null) {
             return null;
         }

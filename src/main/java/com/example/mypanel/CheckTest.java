@@ -178,7 +178,7 @@ public class CheckTest implements ISketchPadTool {
 				canvas.drawBitmap(btimap,
 						CommonDef.scaleSzie(2,startX)-btimap.getWidth()/2+offx,
 						CommonDef.scaleSzie(2,startY)-btimap.getHeight()/2+offy, m_penPaint);
-				}else
+				}else if(isWrong==1)
 				{
 					Bitmap btimap = BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.cuo);
@@ -198,7 +198,7 @@ public class CheckTest implements ISketchPadTool {
 					int hh = btimap.getHeight();
 					
 				canvas.drawBitmap(btimap,CommonDef.getScaleSzie(0,startX-btimap.getWidth()/2)+offx,CommonDef.getScaleSzie(0,startY-btimap.getHeight()/2)+offy, m_penPaint);
-				}else
+				}else if(isWrong==1)
 				{
 					Bitmap btimap = BitmapFactory.decodeResource(context.getResources(),R.drawable.cuo);
 

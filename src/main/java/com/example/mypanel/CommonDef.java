@@ -69,6 +69,9 @@ public class CommonDef {
 	 * used again. Returns null on error.
 	 */
 	public static Bitmap getImage(Bitmap src, int width, int height) {
+		if (src == null) {
+			return null;
+		}
 		synchronized (src) {
 			Bitmap dest = null;
 			try {

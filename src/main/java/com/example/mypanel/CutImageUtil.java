@@ -80,14 +80,22 @@ public class CutImageUtil {
      */
     public Bitmap decodeUriAsBitmap(Uri uri, Context context) {
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
             // Only FileNotFoundException is caught. A stream that opens but cannot be decoded also
             // yields null.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver()
-                .openInputStream(uri));
+            is = context.getContentResolver().openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             bitmap = null;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+            }
         }
 
         return bitmap;
@@ -99,10 +107,11 @@ public class CutImageUtil {
      */
     public String decodeUriAsPath(Uri uri, Context context) {
         String imgPath = null;
+        Cursor cursor = null;
 
         try {
             String[] filePathColumn = { MediaStore.Images.Media.DATA };
-            Cursor cursor = context.getContentResolver().query(uri,
+            cursor = context.getContentResolver().query(uri,
                 filePathColumn, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
@@ -112,6 +121,10 @@ public class CutImageUtil {
             imgPath = ZIPImage.zipImage(picturePath);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return imgPath;
     }
@@ -289,10 +302,14 @@ public class CutImageUtil {
 
             ContentResolver cr = context.getContentResolver();
             Cursor cursor = cr.query(uri, null, null, null, null);
-            cursor.moveToFirst();
-            // Takes column 1 of the provider's full projection as the path, so this depends on
-            // that provider's column order.
-            imgPath = cursor.getString(1); // 图片文件路径
+            try {
+                cursor.moveToFirst();
+                // Takes column 1 of the provider's full projection as the path, so this depends on
+                // that provider's column order.
+                imgPath = cursor.getString(1); // 图片文件路径
+            } finally {
+                cursor.close();
+            }
         }
          Log.i("问价路径=====BBBBBBB", "imgPath==" + imgPath);
         return imgPath;

@@ -49,9 +49,9 @@ public class FileUtil {
 		try {
 			file = new File(filePath);
 			if (!file.exists()) {
-				// mkdir creates only the last level, so the parent folder must already exist. Any
+				// mkdirs also creates any missing parent folders. Any
 				// failure is ignored.
-				file.mkdir();
+				file.mkdirs();
 			}
 		} catch (Exception e) {
 

@@ -465,7 +465,7 @@ public class SketchPadView extends ImageView implements IUndoCommand
 											+"x2:"+getScaleSzie(event.getX()-move_x)+"y2:"+getScaleSzie(event.getY()-move_y));
 			        			 if(x>anchorList.get(i).pointX-bitmap.getWidth()/2&&x<anchorList.get(i).pointX+bitmap.getWidth()/2
 			        					 &&y>anchorList.get(i).pointY-bitmap.getHeight()/2&&y<anchorList.get(i).pointY+bitmap.getHeight()/2){
-			        				 	  ((ReceiveActivity)context).showAlert(false, i);
+			        				 	  ((ReceiveActivity)getContext()).showAlert(false, i);
 			        				 	break;
 			        			 }
 							}
@@ -830,14 +830,22 @@ public class SketchPadView extends ImageView implements IUndoCommand
             	sketchPadTool.drawOnDrag(canvas,temp,move_x,move_y);
             }
             
+            int markIndex=anchorList.size();
+            for(ISketchPadTool tool : m_undoStack2)
+            {
+            	if(tool instanceof CheckTest)
+            		markIndex--;
+            }
             for(int i=0;i<m_undoStack2.size();i++)
             {	
             	ISketchPadTool sketchPadTool = m_undoStack2.get(i);
             	sketchPadTool.Spin(LCD_width,LCD_height,degree);
-            	// Every entry of m_undoStack2 must be a CheckTest, and anchorList must be at least
-            	// as long. The anchor at the same index is replaced with the rotated start point.
-            	Anchor anchor=new Anchor(((CheckTest)sketchPadTool).startX,((CheckTest)sketchPadTool).startY);
-            	anchorList.set(i, anchor);
+            	// Marks in m_undoStack2 match the last entries of anchorList, after any preloaded
+            	// ones. Each mark's anchor is replaced with its rotated start point.
+            	if(sketchPadTool instanceof CheckTest){
+            		Anchor anchor=new Anchor(((CheckTest)sketchPadTool).startX,((CheckTest)sketchPadTool).startY);
+            		anchorList.set(markIndex++, anchor);
+            	}
             	sketchPadTool.drawOnDrag(canvas,temp,move_x,move_y);
             }
         }
@@ -860,6 +868,7 @@ public class SketchPadView extends ImageView implements IUndoCommand
             		
             		ISketchPadTool removedTool = m_undoStack.get(m_undoStack.size() - 1);
             		m_redoStack.add(removedTool);
+            		Constants.m_undoStack.remove(removedTool);
             		m_undoStack.remove(m_undoStack.size() - 1);       
             		
             		  m_sketchPad.createStrokeBitmap();
@@ -880,6 +889,7 @@ public class SketchPadView extends ImageView implements IUndoCommand
             		
             		
             	}else{
+            		if(m_undoStack2.get(m_undoStack2.size() - 1) instanceof CheckTest){
             		// setMinute receives the point of the last piYueList entry, which must parse
             		// as an int.
             		if(piYueList.size()>0){
@@ -889,11 +899,12 @@ public class SketchPadView extends ImageView implements IUndoCommand
             		}
             		
             		// anchorList and piYueList must be non-empty here, since their last entries
-            		// are removed unchecked along with the last stroke.
+            		// are removed unchecked along with the last mark.
             		anchorList.remove(anchorList.size()-1);
             		
             		Log.i("piyue", piYueList.size()+"");
             		piYueList.remove(piYueList.size()-1);
+            		}
             		ISketchPadTool removedTool = m_undoStack2.get(m_undoStack2.size() - 1);
 	        		m_redoStack.add(removedTool);
 	        		m_undoStack2.remove(m_undoStack2.size() - 1);       
@@ -924,10 +935,21 @@ public class SketchPadView extends ImageView implements IUndoCommand
         
         public void redo()
         {	
-            // Gated on canUndo for the current stroke type. Repaints the shared
-            // Constants.m_undoStack and leaves m_redoStack unchanged.
-            if(canUndo() && m_sketchPad != null)
+            // Restores the last undone pen or eraser stroke, then repaints the shared
+            // Constants.m_undoStack.
+            if(canRedo() && m_sketchPad != null)
             {
+            	ISketchPadTool restoredTool = m_redoStack.get(m_redoStack.size() - 1);
+            	// A mark's result is dropped on undo, so marks are not restored here.
+            	if(restoredTool instanceof CheckTest)
+            		return;
+            	m_redoStack.remove(m_redoStack.size() - 1);
+            	if(restoredTool instanceof SketchPadPen){
+            		m_undoStack.add(restoredTool);
+            		Constants.m_undoStack.add(restoredTool);
+            	}else{
+            		m_undoStack2.add(restoredTool);
+            	}
             	//draw all ISketchPadTool
             	m_sketchPad.createStrokeBitmap();
             	Log.i("aaaaaaaaaaa","2222222222222222222222");

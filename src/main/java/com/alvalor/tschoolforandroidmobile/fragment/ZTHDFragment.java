@@ -156,7 +156,7 @@ public class ZTHDFragment extends BaseFragment {
                                     zi.setDyncount(jObject.getString("dyncount"));
                                 }
 
-                                if (!"班级讨论区".equals(jObject.getString("themetitle"))){
+                                if (!"班级讨论区".equals(jObject.optString("themetitle"))){
                                     zthdInfos.add(zi);
                                 }
 

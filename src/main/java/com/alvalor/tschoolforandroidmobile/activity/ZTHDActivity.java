@@ -270,9 +270,8 @@ public class ZTHDActivity extends BaseActivity {
 								
 								
 								// Rows titled as the class discussion area are left out of this
-								// list. Unlike the guarded fields above, a row with no themetitle
-								// throws here and ends parsing of the rest of the page.
-								if(!"班级讨论区".equals(jObject.getString("themetitle"))){
+								// list; a row with no themetitle is kept.
+								if(!"班级讨论区".equals(jObject.optString("themetitle"))){
 									zthdInfos.add(zi);
 								}
 								

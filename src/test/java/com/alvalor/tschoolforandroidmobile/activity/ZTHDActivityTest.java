@@ -64,6 +64,16 @@ public class ZTHDActivityTest extends ClassSpaceTestBase {
     }
 
     @Test
+    public void aThemeWithNoTitleIsListedWithTheRest() throws Exception {
+        BJKJActivity bjkj = openClassSpace("t17-feed");
+        server = Host.server("t17-notitle");
+        zthd = press(bjkj, R.id.bjkj_bottom_zthd_button, ZTHDActivity.class);
+        ListView list = listOf(zthd, R.id.pr_body_list);
+        assertTrue(Host.until(() -> data(list).getCount() == 2));
+        assertEquals("读书节\n活动时间：2016-04-20 - 2016-04-30\n", rowTexts(list, 1));
+    }
+
+    @Test
     public void aNewThemeIsPostedWithItsDatesAndPictureAndTheListReloads() throws Exception {
         themes();
         zthd.findViewById(R.id.send_str).performClick();

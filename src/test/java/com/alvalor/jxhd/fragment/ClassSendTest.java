@@ -44,7 +44,7 @@ public class ClassSendTest {
 
     @Test
     public void tickedStudentsAndClassesGetTheText() throws Exception {
-        StubServer server = open("j6class");
+        StubServer server = open("jxhd_class");
         assertTrue(Host.until(() -> Host.texts(list).contains("三年级二班")));
         assertTrue(Host.texts(list).contains("三年级一班"));
         Host.clickRow(list, "三年级一班");
@@ -68,7 +68,7 @@ public class ClassSendTest {
 
     @Test
     public void untickingOneStudentOfATickedClassSendsToTheOthersOnly() throws Exception {
-        StubServer server = open("j6class");
+        StubServer server = open("jxhd_class");
         assertTrue(Host.until(() -> Host.texts(list).contains("三年级一班")));
         Host.clickRow(list, "三年级一班");
         assertTrue(Host.until(() -> Host.texts(list).contains("赵小刚")));
@@ -83,7 +83,7 @@ public class ClassSendTest {
 
     @Test
     public void theSelectAllLabelTicksTheClassAndTheTextGoesToIt() throws Exception {
-        StubServer server = open("j6class");
+        StubServer server = open("jxhd_class");
         assertTrue(Host.until(() -> Host.texts(list).contains("三年级二班")));
         Host.row(list, "三年级二班").findViewById(R.id.group_title_quanxuan).performClick();
         send("明天春游");
@@ -93,11 +93,11 @@ public class ClassSendTest {
 
     @Test
     public void aRefusedClassListShowsTheRetryThatLoadsIt() throws Exception {
-        open("j6fail");
+        open("jxhd_classfail");
         View retry = a.findViewById(R.id.btn_again);
         assertTrue(Host.until(() -> retry.isShown()));
         assertEquals(View.GONE, a.findViewById(R.id.main_rel).getVisibility());
-        Host.server("j6class");
+        Host.server("jxhd_class");
         retry.performClick();
         assertTrue(Host.until(() -> Host.texts(list).contains("三年级二班")));
         assertTrue(a.findViewById(R.id.main_rel).isShown());

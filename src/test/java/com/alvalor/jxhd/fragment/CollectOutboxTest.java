@@ -24,7 +24,7 @@ public class CollectOutboxTest {
     private ListView list;
 
     private ListView open(String child, String shows) throws Exception {
-        server = Host.server("j6box");
+        server = Host.server("jxhd_box");
         MyActivity a = MyActivityMenu.start("t100", "pw", "0");
         MyActivityMenu.open(a, "家校互动", child);
         list = ((PullToRefreshListView) a.findViewById(R.id.outbox_listview)).getRefreshableView();
@@ -76,7 +76,7 @@ public class CollectOutboxTest {
 
     @Test
     public void anEmptyCollectionSaysSoAndAFailedOutboxLoadsOnRetry() throws Exception {
-        Host.server("j6boxfail");
+        Host.server("jxhd_boxfail");
         MyActivity a = MyActivityMenu.start("t100", "pw", "0");
         MyActivityMenu.open(a, "家校互动", "收藏夹");
         assertTrue(Host.until(() -> Host.texts(a.findViewById(R.id.content_frame)).contains("还没有收藏任何消息.")));
@@ -84,7 +84,7 @@ public class CollectOutboxTest {
         MyActivityMenu.open(a, "发件箱");
         assertTrue(Host.until(() -> a.findViewById(R.id.btn_again) != null && a.findViewById(R.id.btn_again).isShown()));
         assertEquals("发件箱\n重试\n", Host.texts(a.findViewById(R.id.content_frame)));
-        Host.server("j6box");
+        Host.server("jxhd_box");
         a.findViewById(R.id.btn_again).performClick();
         ListView outbox = ((PullToRefreshListView) a.findViewById(R.id.outbox_listview)).getRefreshableView();
         assertTrue(Host.until(() -> Host.texts(outbox).contains("春游报名截止周五")));

@@ -32,7 +32,7 @@ public class InboxTest {
     private MyActivity a;
 
     private void open() throws Exception {
-        server = Host.server("j6box");
+        server = Host.server("jxhd_box");
         a = MyActivityMenu.start("t100", "pw", "0");
         MyActivityMenu.open(a, "家校互动", "收件箱");
     }

@@ -44,7 +44,7 @@ public class NotifyTest {
 
     @Test
     public void theTextGoesToTheTickedTeachersOfTheChosenGroup() throws Exception {
-        StubServer server = Host.server("j6notify");
+        StubServer server = Host.server("jxhd_notify");
         MyActivity a = open("0");
         GridView grid = (GridView) a.findViewById(R.id.gridview);
         TextView group = (TextView) a.findViewById(R.id.teacher_group_name);
@@ -54,7 +54,7 @@ public class NotifyTest {
         assertEquals(DES.desEncode("t100") + " " + DES.desEncode("pw"), g.param("username") + " " + g.param("userpwd"));
         assertEquals("g1 1 0 " + DES.desEncode("t100"), m.param("groupid") + " " + m.param("pageindex") + " " + m.param("splitcount") + " " + m.param("username"));
 
-        Host.server("j6notify2");
+        Host.server("jxhd_notify2");
         chooseGroup(a, "数学组");
         assertTrue(Host.until(() -> Host.texts(grid).contains("赵老师")));
         assertEquals("数学组 王老师\n赵老师\n", group.getText() + " " + Host.texts(grid));
@@ -72,7 +72,7 @@ public class NotifyTest {
 
     @Test
     public void selectAllTicksEveryTeacherAndUntickingOneClearsIt() throws Exception {
-        StubServer server = Host.server("j6notify");
+        StubServer server = Host.server("jxhd_notify");
         MyActivity a = open("0");
         GridView grid = (GridView) a.findViewById(R.id.gridview);
         CheckBox all = (CheckBox) a.findViewById(R.id.sel_all_cbox);
@@ -93,10 +93,10 @@ public class NotifyTest {
 
     @Test
     public void aGroupWithoutTeachersSaysSoInsteadOfTheSendViews() throws Exception {
-        Host.server("j6notify");
+        Host.server("jxhd_notify");
         MyActivity a = open("0");
         assertTrue(Host.until(() -> Host.texts(a.findViewById(R.id.gridview)).contains("李老师")));
-        Host.server("j6notify3");
+        Host.server("jxhd_notify3");
         chooseGroup(a, "数学组");
         assertTrue(Host.until(() -> a.findViewById(R.id.notify_empty).isShown()));
         assertEquals("此分组暂无老师.", ((TextView) a.findViewById(R.id.notify_empty)).getText().toString());
@@ -106,7 +106,7 @@ public class NotifyTest {
 
     @Test
     public void aUserWithRantOneSeesOnlyTheNoPermissionText() throws Exception {
-        StubServer server = Host.server("j6notify");
+        StubServer server = Host.server("jxhd_notify");
         MyActivity a = open("1");
         Host.run(1500);
         View content = a.findViewById(R.id.content_frame);

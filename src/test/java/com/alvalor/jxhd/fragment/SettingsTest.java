@@ -33,7 +33,7 @@ public class SettingsTest {
     private MyActivity a;
 
     private void open(String child) throws Exception {
-        server = Host.server("j6set");
+        server = Host.server("jxhd_set");
         a = MyActivityMenu.start("t100", "pw", "0");
         MyActivityMenu.open(a, "系统设置", child);
     }

@@ -27,7 +27,7 @@ import testsupport.Teacher;
 import testsupport.TeacherTest;
 
 /** The activity zone (quick tile 3 → HDZQActivity), a theme's detail (banner → ActivityDetailActivity) and the web
- *  pages of module 99 and the banner (WebViewActivity), on the data t18-zone. */
+ *  pages of module 99 and the banner (WebViewActivity), on the data t-zone. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityZoneTest extends TeacherTest {
     private static final String T01 = des("YOUR_DES_KEY", "T01");
@@ -35,7 +35,7 @@ public class ActivityZoneTest extends TeacherTest {
     @Test
     public void zoneListsTheThemesAndOpensADetailOrItsPage() throws Exception {
         main.findViewById(R.id.rll_three_layout).performClick();
-        Host.server("t18-zone");
+        Host.server("t-zone");
         HDZQActivity zone = (HDZQActivity) Host.follow();
         ListView list = ((PullToRefreshListView) zone.findViewById(R.id.pr_body_list)).getRefreshableView();
         assertTrue(Host.until(() -> Host.texts(list).contains("家长投票")));
@@ -62,7 +62,7 @@ public class ActivityZoneTest extends TeacherTest {
     @Test
     public void themeDetailShowsTheThemeAndIsLikedAndCollected() throws Exception {
         gallery().performItemClick(null, 1, 1); // the banner of theme TH2
-        Host.server("t18-zone");
+        Host.server("t-zone");
         Activity detail = Host.follow();
         assertTrue(Host.until(() -> Host.text(detail, R.id.title_str).equals("春季运动会")));
         StubServer.Request r = Host.last(server, "B_Get_Theme_Detail");
@@ -97,7 +97,7 @@ public class ActivityZoneTest extends TeacherTest {
     @Test
     public void aRefusedLikeKeepsTheThemeUnliked() throws Exception {
         gallery().performItemClick(null, 1, 1);
-        Host.server("t18-zone");
+        Host.server("t-zone");
         Activity detail = Host.follow();
         assertTrue(Host.until(() -> Host.text(detail, R.id.zannum_str).equals("5")));
         Host.server("none");

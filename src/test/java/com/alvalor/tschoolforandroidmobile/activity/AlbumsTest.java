@@ -36,7 +36,7 @@ import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.TeacherTest;
 
-/** The teacher's albums from the settings row 我的相册 (server/t21-albums: 21 albums on page 1, an album of five
+/** The teacher's albums from the settings row 我的相册 (server/t-albums: 21 albums on page 1, an album of five
  *  pictures over two days): paging, delete, new and renamed albums, pictures by day, manage mode (download, move,
  *  delete), upload and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class AlbumsTest extends TeacherTest {
     @Before
     public void serve() throws Exception {
         t01 = DES.encode("YOUR_DES_KEY", "T01");
-        server = Host.server("t21-albums");
+        server = Host.server("t-albums");
     }
 
     @Test
@@ -58,7 +58,7 @@ public class AlbumsTest extends TeacherTest {
         assertEquals("运动会\n3张\n", Host.texts(grid.getChildAt(0)));
         assertEquals(View.GONE, photos.findViewById(R.id.zwxp).getVisibility());
 
-        server = Host.server("t21-albums2"); // page 2: the last two albums
+        server = Host.server("t-albums2"); // page 2: the last two albums
         scrollToEnd(grid);
         assertEquals("2", request("B_T_Get_photo_album_List").param("CurrentPage"));
         assertTrue(Host.until(() -> grid.getAdapter().getCount() == 23));
@@ -123,7 +123,7 @@ public class AlbumsTest extends TeacherTest {
         Host.waitForToast("图片保存成功");
         File[] saved = new File(Environment.getExternalStorageDirectory(), "zhyey/download").listFiles();
         assertEquals(1, saved.length);
-        assertEquals(new File("src/test/resources/server/t21-albums/files/p4.png").length(), saved[0].length());
+        assertEquals(new File("src/test/resources/server/t-albums/files/p4.png").length(), saved[0].length());
         viewer.findViewById(R.id.backButton).performClick();
         assertTrue(viewer.isFinishing());
     }
@@ -243,7 +243,7 @@ public class AlbumsTest extends TeacherTest {
         manage(album, R.id.btn_pick_photo);
         SettingsScreensTest.shows(album);
 
-        server = Host.server("t21-refused"); // no albums
+        server = Host.server("t-settings-refused"); // no albums
         MyPhotoActivity photos = myPhotos();
         assertTrue(Host.until(() -> photos.findViewById(R.id.zwxp).getVisibility() == View.VISIBLE));
         SettingsScreensTest.shows(photos);

@@ -34,7 +34,7 @@ import testsupport.Teacher;
 import testsupport.TeacherTest;
 
 /** Attendance (考勤): module 3 opens KaoqinActivity, the message-centre row 学生请假 opens WaitKaoqinActivity; the
- *  bottom tabs swap KaoqinActivity, CXKaoqinActivity (查询) and WaitKaoqinActivity. Data: server/t19-kaoqin. */
+ *  bottom tabs swap KaoqinActivity, CXKaoqinActivity (查询) and WaitKaoqinActivity. Data: server/t-kaoqin. */
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest extends TeacherTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -92,7 +92,7 @@ public class AttendanceTest extends TeacherTest {
         box(dlg, R.id.quexi).performClick();
         assertFalse(box(dlg, R.id.chidao).isChecked() || box(dlg, R.id.zaotui).isChecked());
 
-        server = Host.server("t19-refused");
+        server = Host.server("t-records-refused");
         dlg.findViewById(R.id.kaoqin_str).performClick();
         Host.waitForToast("操作失败，请重试");
         assertEquals("S3 1", params("stukq_set", "studentid", "kqtype"));
@@ -166,7 +166,7 @@ public class AttendanceTest extends TeacherTest {
         row(list(wait), 2).findViewById(R.id.up_send_button).performClick();
         Host.waitForToast("此条信息已经批准！");
 
-        server = Host.server("t19-refused");
+        server = Host.server("t-records-refused");
         row(list(wait), 0).findViewById(R.id.up_send_button).performClick();
         Host.waitForToast("操作失败，请重试");
         assertEquals("Q1", params("stukqqj_set", "id"));
@@ -187,7 +187,7 @@ public class AttendanceTest extends TeacherTest {
     // ---- helpers ----
 
     private KaoqinActivity openKaoqin() throws Exception {
-        server = Host.server("t19-kaoqin");
+        server = Host.server("t-kaoqin");
         Teacher.module(mainScreen.get(), 3).performClick();
         KaoqinActivity kq = (KaoqinActivity) Host.follow();
         // onCreate loads the list, and so does the class spinner's first selection
@@ -196,13 +196,13 @@ public class AttendanceTest extends TeacherTest {
         return kq;
     }
 
-    /** Opens the message centre (on server/main), then taps its row 学生请假 on server/t19-kaoqin. */
+    /** Opens the message centre (on server/main), then taps its row 学生请假 on server/t-kaoqin. */
     private WaitKaoqinActivity openWait() throws Exception {
         MainActivity main = mainScreen.get();
         main.findViewById(R.id.main_xiaoxizhongxin_bottom).performClick();
         ListView rows = ((PullToRefreshListView) main.findViewById(R.id.body_list)).getRefreshableView();
         assertTrue(Host.until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 12));
-        server = Host.server("t19-kaoqin");
+        server = Host.server("t-kaoqin");
         int position = rows.getHeaderViewsCount() + 7; // 学生请假
         rows.performItemClick(null, position, position);
         WaitKaoqinActivity wait = (WaitKaoqinActivity) Host.follow();

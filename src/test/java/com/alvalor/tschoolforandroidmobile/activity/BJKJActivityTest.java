@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import testsupport.Host;
 import testsupport.Teacher;
 
-/** BJKJActivity, the class-space feed (班级空间) opened from module 2 on server/t17-feed: ten posts of class C11,
+/** BJKJActivity, the class-space feed (班级空间) opened from module 2 on server/t-feed: ten posts of class C11,
  *  the first the teacher's own with two pictures, a voice clip, two likes and a comment, the second a parent's
  *  with one picture and a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
 
     @Test
     public void theFeedShowsTheChosenClassPostsAndCountsTheVisit() throws Exception {
-        BJKJActivity bjkj = openClassSpace("t17-feed");
+        BJKJActivity bjkj = openClassSpace("t-feed");
         assertEquals(des("T01") + " 21 3 1", params("A_PT_Clickamount", "userid", "areaid", "clickapp", "clicktype"));
         assertEquals("C11 1001 21 10 1", params("T_GET_HISTHEME", "classid", "schid", "areaid", "pagesize", "pageno"));
         assertEquals(des("T01") + " 21 1001 C11 0 10 1", params("C_GET_THEMEDYN_BYTHEMEID", "userid", "areaid", "schid",
@@ -77,7 +77,7 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         String voice = "http://media.example/files/v1.amr";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        ListView feed = feed(openClassSpace("t17-feed"));
+        ListView feed = feed(openClassSpace("t-feed"));
 
         LinearLayout thumbs = (LinearLayout) row(feed, 0).findViewById(R.id.scroll_layout);
         thumbs.getChildAt(1).findViewById(R.id.picture).performClick();
@@ -100,9 +100,9 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageAndPullingDownReloadsTheFirst() throws Exception {
-        BJKJActivity bjkj = openClassSpace("t17-feed");
+        BJKJActivity bjkj = openClassSpace("t-feed");
         ListView feed = feed(bjkj);
-        server = Host.server("t17-feed2"); // three posts: a short page, the last one
+        server = Host.server("t-feed2"); // three posts: a short page, the last one
         scrollToEnd(bjkj);
         assertEquals("2 10", params("C_GET_THEMEDYN_BYTHEMEID", "CurrentPage", "PageSize"));
         assertTrue(Host.until(() -> data(feed).getCount() == 13));
@@ -122,19 +122,19 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
 
     @Test
     public void aNextPageThatFailsIsAskedForAgain() throws Exception {
-        BJKJActivity bjkj = openClassSpace("t17-feed");
-        server = Host.server("t17-mates"); // no posts there: the request fails
+        BJKJActivity bjkj = openClassSpace("t-feed");
+        server = Host.server("t-mates"); // no posts there: the request fails
         scrollToEnd(bjkj);
         assertEquals("2", params("C_GET_THEMEDYN_BYTHEMEID", "CurrentPage"));
         Host.run(500);
-        server = Host.server("t17-feed2");
+        server = Host.server("t-feed2");
         scrollToEnd(bjkj);
         assertEquals("2", params("C_GET_THEMEDYN_BYTHEMEID", "CurrentPage"));
     }
 
     @Test
     public void aLikeAndItsUndoGoToTheServerAndChangeTheNames() throws Exception {
-        ListView feed = feed(openClassSpace("t17-feed"));
+        ListView feed = feed(openClassSpace("t-feed"));
         row(feed, 0).findViewById(R.id.zan_layout).performClick();
         Host.waitForToast("点赞成功");
         assertEquals(des("T01") + " 21 D1 0", params("C_Dyn_Zan", "userid", "areaid", "msgid", "type"));
@@ -154,7 +154,7 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
 
     @Test
     public void aCommentWithAFaceAndAReplyToACommentGoOutAndShowUnderThePost() throws Exception {
-        BJKJActivity bjkj = openClassSpace("t17-feed");
+        BJKJActivity bjkj = openClassSpace("t-feed");
         ListView feed = feed(bjkj);
         row(feed, 2).findViewById(R.id.huifu_layout).performClick();
         assertTrue(shown(bjkj.findViewById(R.id.pinlun_edit_layout)) && shown(bjkj.findViewById(R.id.submit_button)));
@@ -185,7 +185,7 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
 
     @Test
     public void deletingTheTeachersOwnPostAsksFirstThenRemovesIt() throws Exception {
-        ListView feed = feed(openClassSpace("t17-feed"));
+        ListView feed = feed(openClassSpace("t-feed"));
         row(feed, 0).findViewById(R.id.del_lay).performClick();
         assertTrue(Host.dialogTexts().contains("您是否要删除该信息？"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -203,7 +203,7 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
         main.findViewById(R.id.main_xiaoxizhongxin_bottom).performClick();
         ListView messages = listOf(main, R.id.body_list);
         assertTrue(Host.until(() -> data(messages).getCount() == 12));
-        server = Host.server("t17-feed");
+        server = Host.server("t-feed");
         clickRow(messages, 9); // 班级空间 1
         BJKJActivity bjkj = feedSettled((BJKJActivity) Host.follow());
         assertTrue(shown(row(feed(bjkj), 0).findViewById(R.id.new_image)));
@@ -212,7 +212,7 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
 
     @Test
     public void anEmptyCommentIsRefusedAFailedLikeChangesNothingAndAnEmptyFeedIsSaid() throws Exception {
-        BJKJActivity bjkj = openClassSpace("t17-feed");
+        BJKJActivity bjkj = openClassSpace("t-feed");
         ListView feed = feed(bjkj);
         row(feed, 3).findViewById(R.id.huifu_layout).performClick();
         edit(bjkj).setText("  ");
@@ -224,7 +224,7 @@ public class BJKJActivityTest extends ClassSpaceTestBase {
         assertEquals(" 0", likes(feed, 3));
         assertNull(Host.last(server, "C_PT_CLASS_DYN_REP"));
 
-        server = Host.server("t17-empty");
+        server = Host.server("t-empty");
         Host.pullDown(bjkj.findViewById(R.id.pr_body_list));
         Host.waitForToast("暂无班级动态");
         assertEquals(0, data(feed).getCount());

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Host;
 
 /** BJKJDetailActivity, one theme post (王老师's 植物园门口集合: 4 likes, 2 comments) with its comments from
- *  server/t17-detail, opened from a row of the theme's posts. */
+ *  server/t-detail, opened from a row of the theme's posts. */
 @RunWith(RobolectricTestRunner.class)
 public class BJKJDetailActivityTest extends ClassSpaceTestBase {
     private ZTDTActivity ztdt;
@@ -102,11 +102,11 @@ public class BJKJDetailActivityTest extends ClassSpaceTestBase {
         assertEquals("CANCEL", shadowOf(detail).getResultIntent().getStringExtra("result"));
     }
 
-    /** The class space, its themes, the first theme's posts (server/t17-theme), then its first post. */
+    /** The class space, its themes, the first theme's posts (server/t-theme), then its first post. */
     private void open() throws Exception {
         ztdt = firstThemePosts();
         ListView posts = listOf(ztdt, R.id.body_list);
-        server = Host.server("t17-detail");
+        server = Host.server("t-detail");
         int p = posts.getHeaderViewsCount(); // the first post, below the theme's header
         posts.performItemClick(null, p, p);
         toDetail = Host.next();

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.TeacherTest;
 
-/** School news (院所资讯) from quick tile 4 of MainActivity on server/t20-news (two items, the first the teacher's own):
+/** School news (院所资讯) from quick tile 4 of MainActivity on server/t-news (two items, the first the teacher's own):
  *  the list, deleting, publishing, an item with its comments and a comment's replies. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusNewsTest extends TeacherTest {
@@ -54,7 +54,7 @@ public class CampusNewsTest extends TeacherTest {
         Host.waitForToast("操作失败，请重试");
         assertEquals(2, list().getAdapter().getCount());
 
-        server = Host.server("t20-news");
+        server = Host.server("t-news");
         delete();
         Host.waitForToast("校园资讯删除成功");
         assertEquals(1, list().getAdapter().getCount());
@@ -140,7 +140,7 @@ public class CampusNewsTest extends TeacherTest {
         main.findViewById(R.id.main_xiaoxizhongxin_bottom).performClick();
         ListView messages = ((PullToRefreshListView) main.findViewById(R.id.body_list)).getRefreshableView();
         assertTrue(Host.until(() -> messages.getAdapter().getCount() == 12 + 2));
-        server = Host.server("t20-news");
+        server = Host.server("t-news");
         messages.performItemClick(null, 12, 12); // 院所资讯 1
         news = (YSZXActivity) Host.follow();
         assertTrue(Host.until(() -> list().getAdapter().getCount() == 2));
@@ -153,7 +153,7 @@ public class CampusNewsTest extends TeacherTest {
 
     /** Presses quick tile 4 (院所资讯) and waits for the two items. */
     private void openNews() throws Exception {
-        server = Host.server("t20-news");
+        server = Host.server("t-news");
         mainScreen.get().findViewById(R.id.rll_four_layout).performClick();
         news = (YSZXActivity) Host.follow();
         assertTrue(Host.until(() -> list().getAdapter().getCount() == 2));

@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import testsupport.Host;
 import testsupport.Teacher;
 
-/** Issue 17's class-space tests: the teacher logged in on server/main, then module 2 (班级空间) pressed on the
+/** The class-space tests: the teacher logged in on server/main, then module 2 (班级空间) pressed on the
  *  test's own data; helpers for the stand-in server's record and the screens' lists. */
 abstract class ClassSpaceTestBase {
     protected StubServer server;
@@ -38,7 +38,7 @@ abstract class ClassSpaceTestBase {
     }
 
     /** The feed is asked for four times on opening (onCreate, the spinner's first selection, and each answer of
-     *  the themes); waits for the four and their answers (server/t17-feed has ten posts). */
+     *  the themes); waits for the four and their answers (server/t-feed has ten posts). */
     protected BJKJActivity feedSettled(BJKJActivity bjkj) {
         ListView feed = listOf(bjkj, R.id.pr_body_list);
         assertTrue(Host.until(() -> Host.requests(server, "C_GET_THEMEDYN_BYTHEMEID").size() == 4
@@ -47,13 +47,13 @@ abstract class ClassSpaceTestBase {
         return bjkj;
     }
 
-    /** The class space, its themes tab and the first theme's row; the theme's two posts come from server/t17-theme. */
+    /** The class space, its themes tab and the first theme's row; the theme's two posts come from server/t-theme. */
     protected ZTDTActivity firstThemePosts() throws Exception {
-        BJKJActivity bjkj = openClassSpace("t17-feed");
+        BJKJActivity bjkj = openClassSpace("t-feed");
         ZTHDActivity zthd = press(bjkj, R.id.bjkj_bottom_zthd_button, ZTHDActivity.class);
         ListView themes = listOf(zthd, R.id.pr_body_list);
         assertTrue(Host.until(() -> data(themes).getCount() == 2));
-        server = Host.server("t17-theme");
+        server = Host.server("t-theme");
         clickRow(themes, 0);
         ZTDTActivity ztdt = (ZTDTActivity) Host.follow();
         ListView posts = listOf(ztdt, R.id.body_list);

@@ -26,7 +26,7 @@ import testsupport.Host;
 import testsupport.Teacher;
 import testsupport.TeacherTest;
 
-/** Experts and videos (server/t20-experts): the consultation lists from the forum's 专家服务 row, the experts, the
+/** Experts and videos (server/t-experts): the consultation lists from the forum's 专家服务 row, the experts, the
  *  hotline, the bottom tabs between them, and the lectures from the message row 专家视频 with their player. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertsTest extends TeacherTest {
@@ -52,14 +52,14 @@ public class ExpertsTest extends TeacherTest {
     @Test
     public void bottomTabsGoRoundTheAppointmentsHotlineExpertsVideosAndQuestions() throws Exception {
         Activity screen = openQuestions();
-        Host.server("t20-experts-mx");
+        Host.server("t-experts-mx");
         screen = tab(screen, R.id.zxzx_mx_button, ZXZXMXActivity.class);
         Activity mx = screen;
         assertTrue(Host.until(() -> rows(mx) == 2));
         assertEquals("李家长\n13911112222\n2015-06-01\n入学咨询\n", Host.texts(list(mx).getChildAt(1)));
         assertEquals("Yuy", Host.last(server, "famwx_linlist").param("type"));
 
-        server = Host.server("t20-experts");
+        server = Host.server("t-experts");
         screen = tab(screen, R.id.zxzx_rx_button, HotlineActivity.class);
         screen = tab(screen, R.id.zxzx_zj_button, ZXZJActivity.class);
         screen = tab(screen, R.id.zxzx_zjsp_button, JZKTActivity.class);
@@ -80,7 +80,7 @@ public class ExpertsTest extends TeacherTest {
         ListView l = (ListView) experts.findViewById(R.id.listview);
         assertTrue(Host.until(() -> l.getAdapter().getCount() == 2));
         Host.run(100);
-        server = Host.server("t20-experts-info");
+        server = Host.server("t-experts-info");
         Host.clickRow(l, "陈专家");
         Intent toExpert = Host.next();
         assertEquals("E1", ((ZXZJ) toExpert.getSerializableExtra("ZXZJ")).getId());
@@ -90,7 +90,7 @@ public class ExpertsTest extends TeacherTest {
         StubServer.Request r = Host.last(server, "T_TEACHERLIN_INFOBK");
         assertEquals("E1  1", r.param("teacherid") + " " + r.param("midid") + " " + r.param("flag"));
 
-        server = Host.server("t20-experts-articles");
+        server = Host.server("t-experts-articles");
         expert.findViewById(R.id.zxzj_wz_button).performClick();
         ListView articles = (ListView) expert.findViewById(R.id.articleList);
         assertTrue(Host.until(() -> articles.getAdapter().getCount() == 2));
@@ -110,7 +110,7 @@ public class ExpertsTest extends TeacherTest {
         main.findViewById(R.id.main_xiaoxizhongxin_bottom).performClick();
         ListView messages = ((PullToRefreshListView) main.findViewById(R.id.body_list)).getRefreshableView();
         assertTrue(Host.until(() -> messages.getAdapter().getCount() == 12 + 2));
-        server = Host.server("t20-experts");
+        server = Host.server("t-experts");
         messages.performItemClick(null, 3, 3); // 专家视频 1
         JZKTActivity lectures = (JZKTActivity) Host.follow();
         GridView grid = (GridView) lectures.findViewById(R.id.body_list);
@@ -143,14 +143,14 @@ public class ExpertsTest extends TeacherTest {
 
     // ---- helpers ----
 
-    /** From the forum of module 5 (server/t20-forum), the row 专家服务 opens the answered questions (server/t20-experts). */
+    /** From the forum of module 5 (server/t-forum), the row 专家服务 opens the answered questions (server/t-experts). */
     private ZXZXActivity openQuestions() throws Exception {
-        Host.server("t20-forum");
+        Host.server("t-forum");
         Teacher.module(mainScreen.get(), 5).performClick();
         FMPDActivity forum = (FMPDActivity) Host.follow();
         ListView boards = ((PullToRefreshListView) forum.findViewById(R.id.fmpdList)).getRefreshableView();
         assertTrue(Host.until(() -> boards.getAdapter().getCount() == 3 + 2));
-        server = Host.server("t20-experts");
+        server = Host.server("t-experts");
         boards.performItemClick(null, 2, 2); // 专家服务
         ZXZXActivity questions = (ZXZXActivity) Host.follow();
         assertTrue(Host.until(() -> rows(questions) == 2));

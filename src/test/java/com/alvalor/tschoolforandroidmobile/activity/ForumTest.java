@@ -40,15 +40,15 @@ import testsupport.Host;
 import testsupport.Teacher;
 import testsupport.TeacherTest;
 
-/** The parent forum from module 5 of MainActivity (server/t20-forum: three grade boards, a page of ten posts): the
- *  boards and fixed rows (also of an area with its own news, server/t20-area), the other-grade boards, a board's posts
+/** The parent forum from module 5 of MainActivity (server/t-forum: three grade boards, a page of ten posts): the
+ *  boards and fixed rows (also of an area with its own news, server/t-area), the other-grade boards, a board's posts
  *  with paging, deleting one's own post, publishing a post, and the article lists of the news and policy rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends TeacherTest {
 
     @Before
     public void serve() throws Exception {
-        server = Host.server("t20-forum");
+        server = Host.server("t-forum");
     }
 
     @Test
@@ -78,10 +78,10 @@ public class ForumTest extends TeacherTest {
 
     @Test
     public void otherGradeRowOpensTheOtherBoardsUnderTheirOwnNames() throws Exception {
-        Host.server("t20-forum-other");
+        Host.server("t-forum-other");
         FMPDActivity forum = openForum();
         tap(forum, "其他年级段同城家长论坛");
-        Host.server("t20-forum");
+        Host.server("t-forum");
         FMPDOtherActivity other = (FMPDOtherActivity) Host.follow();
         assertTrue(Host.until(() -> names(other).equals("[三年级, 四年级, 五年级]")));
         assertEquals("othergrade", Host.last(server, "fmpd_getgrade_2").param("Paramkey"));
@@ -104,7 +104,7 @@ public class ForumTest extends TeacherTest {
                 + " " + page.param("Pageno") + " " + page.param("Pagesize"));
         assertEquals("T01 21 G3", postParams("posttj", "Userid", "Areaid", "Paramkey"));
 
-        Host.server("t20-forum-page2");
+        Host.server("t-forum-page2");
         scrollToEnd(board);
         assertTrue(Host.until(() -> rows(board) == 12));
         assertEquals("2", posts(0).param("Pageno"));
@@ -115,7 +115,7 @@ public class ForumTest extends TeacherTest {
         assertTrue(Host.requests(server, "fmpd_getpost").isEmpty());
 
         // another grade chosen in the title list loads that board
-        Host.server("t20-forum");
+        Host.server("t-forum");
         ((Spinner) board.findViewById(R.id.title_spinner)).setSelection(2);
         assertTrue(Host.until(() -> posts(0) != null));
         assertEquals("G4 1", posts(0).param("Paramkey") + " " + posts(0).param("Pageno"));
@@ -132,7 +132,7 @@ public class ForumTest extends TeacherTest {
         Host.waitForToast("操作失败，请重试");
         assertEquals(10, rows(board));
 
-        server = Host.server("t20-forum");
+        server = Host.server("t-forum");
         deletePost(board);
         Host.waitForToast("删除成功");
         assertEquals(9, rows(board));
@@ -246,13 +246,13 @@ public class ForumTest extends TeacherTest {
 
     // ---- helpers ----
 
-    /** Logs out in MainActivity's settings and logs in again as the teacher of server/t20-area (崇安小学, area 110202). */
+    /** Logs out in MainActivity's settings and logs in again as the teacher of server/t-area (崇安小学, area 110202). */
     private void loginInArea() throws Exception {
         MainActivity main = mainScreen.get();
         main.findViewById(R.id.main_shezhi_bottom).performClick();
         main.findViewById(R.id.zxdl_layout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        server = Host.server("t20-area");
+        server = Host.server("t-area");
         LoginActivity login = (LoginActivity) Host.follow();
         ((EditText) login.findViewById(R.id.user_phone_edit)).setText("13900000000");
         ((EditText) login.findViewById(R.id.user_pw_edit)).setText("secret");

@@ -55,7 +55,7 @@ import testsupport.Teacher;
 import testsupport.TeacherTest;
 
 /** 通校群: module 4's list of group chats, the teachers' group chat (TBFMQ), its members (QunPeople), a class's
- *  parents (QunStudent), and the private chats with a colleague (SL) and a parent (FAMSL), on server/t16-chat. */
+ *  parents (QunStudent), and the private chats with a colleague (SL) and a parent (FAMSL), on server/t-chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GroupChatTest.Microphone.class)
 public class GroupChatTest extends TeacherTest {
@@ -95,7 +95,7 @@ public class GroupChatTest extends TeacherTest {
 
     @Test
     public void groupListShowsTheSchoolsTeacherGroupThenEachClass() throws Exception {
-        ListView list = groupList("t16-chat");
+        ListView list = groupList("t-chat");
         assertEquals("同校群\n示范小学\n一年级1班\n示范小学\n一年级2班\n示范小学\n", Host.texts(list));
         Host.clickRow(list, "一年级2班");
         Intent toClass = Host.next();
@@ -110,7 +110,7 @@ public class GroupChatTest extends TeacherTest {
         openMessages();
         clickMessageRow(4); // 同校群
         Intent toChat = Host.next();
-        server = Host.server("t16-chat");
+        server = Host.server("t-chat");
         Activity chat = open(toChat);
         ViewGroup rows = (ViewGroup) chat.findViewById(R.id.content);
         assertTrue(Host.until(() -> rows.getChildCount() == 4));
@@ -234,7 +234,7 @@ public class GroupChatTest extends TeacherTest {
 
     @Test
     public void classGroupListsItsParentsAndAParentOpensTheParentChat() throws Exception {
-        Host.clickRow(groupList("t16-chat"), "一年级1班");
+        Host.clickRow(groupList("t-chat"), "一年级1班");
         ListView parents = (ListView) open().findViewById(R.id.listview);
         assertTrue(Host.until(() -> parents.getChildCount() == 2));
         assertEquals("C11 1001", params("chatinfo", "classid", "schid"));
@@ -247,7 +247,7 @@ public class GroupChatTest extends TeacherTest {
 
     @Test
     public void aClassWithoutParentsOrAFailedLoadSaysSo() throws Exception {
-        ListView classes = groupList("t16-noparents");
+        ListView classes = groupList("t-noparents");
         Host.clickRow(classes, "一年级2班");
         open();
         Host.waitForToast("暂无学生列表");
@@ -262,7 +262,7 @@ public class GroupChatTest extends TeacherTest {
         openMessages();
         clickMessageRow(5); // 教师私信: T09 张老师
         Intent toSl = Host.next();
-        server = Host.server("t16-chat");
+        server = Host.server("t-chat");
         Activity sl = open(toSl);
         ViewGroup rows = (ViewGroup) sl.findViewById(R.id.content);
         assertTrue(Host.until(() -> rows.getChildCount() == 3));
@@ -298,7 +298,7 @@ public class GroupChatTest extends TeacherTest {
         openMessages();
         clickMessageRow(6); // 家长私信: P07 赵家长
         Intent toFam = Host.next();
-        server = Host.server("t16-chat");
+        server = Host.server("t-chat");
         Activity fam = open(toFam);
         ViewGroup rows = (ViewGroup) fam.findViewById(R.id.content);
         assertTrue(Host.until(() -> rows.getChildCount() == 2));
@@ -320,9 +320,9 @@ public class GroupChatTest extends TeacherTest {
 
     // ---- helpers ----
 
-    /** The group chat as reached from module 4's row 0, on t16-chat, with its messages shown. */
+    /** The group chat as reached from module 4's row 0, on t-chat, with its messages shown. */
     private Activity groupChat() throws Exception {
-        Host.clickRow(groupList("t16-chat"), "同校群");
+        Host.clickRow(groupList("t-chat"), "同校群");
         Activity chat = open();
         assertTrue(Host.until(() -> ((ViewGroup) chat.findViewById(R.id.content)).getChildCount() == 4));
         return chat;

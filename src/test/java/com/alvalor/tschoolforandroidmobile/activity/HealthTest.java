@@ -42,7 +42,7 @@ import testsupport.Teacher;
 import testsupport.TeacherTest;
 
 /** Health (卫生保健): module 6 and the message-centre row 每周食谱 open JKYZActivity (the weekly menus, publishing
- *  through FBSPActivity); its tab 健康指导 opens JKZNActivity (articles, recommended recipes). Data: server/t19-health. */
+ *  through FBSPActivity); its tab 健康指导 opens JKZNActivity (articles, recommended recipes). Data: server/t-health. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthTest extends TeacherTest {
     private String t01;
@@ -60,7 +60,7 @@ public class HealthTest extends TeacherTest {
         main.findViewById(R.id.main_xiaoxizhongxin_bottom).performClick();
         ListView rows = ((PullToRefreshListView) main.findViewById(R.id.body_list)).getRefreshableView();
         assertTrue(Host.until(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 12));
-        server = Host.server("t19-health");
+        server = Host.server("t-health");
         int position = rows.getHeaderViewsCount() + 10; // 每周食谱, one new
         rows.performItemClick(null, position, position);
         JKYZActivity jkyz = (JKYZActivity) Host.follow();
@@ -183,7 +183,7 @@ public class HealthTest extends TeacherTest {
         Host.run(100);
         assertTrue(Host.requests(server, "mzsp_add").isEmpty());
 
-        server = Host.server("t19-refused");
+        server = Host.server("t-records-refused");
         ((EditText) fbsp.findViewById(R.id.contentEdit)).setText("周一：饺子");
         send.performClick();
         Host.waitForToast("操作失败，请重试");
@@ -194,7 +194,7 @@ public class HealthTest extends TeacherTest {
     @Test
     public void aRefusedDeleteKeepsTheList() throws Exception {
         JKYZActivity jkyz = openMenus();
-        server = Host.server("t19-refused");
+        server = Host.server("t-records-refused");
         row(list(jkyz), 0).findViewById(R.id.del_layout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitForToast("操作失败，请重试");
@@ -249,7 +249,7 @@ public class HealthTest extends TeacherTest {
     // ---- helpers ----
 
     private JKYZActivity openMenus() throws Exception {
-        server = Host.server("t19-health");
+        server = Host.server("t-health");
         Teacher.module(mainScreen.get(), 6).performClick();
         JKYZActivity jkyz = (JKYZActivity) Host.follow();
         assertTrue(Host.until(() -> list(jkyz).getAdapter().getCount() == 2));

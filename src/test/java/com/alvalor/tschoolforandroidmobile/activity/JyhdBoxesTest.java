@@ -36,14 +36,14 @@ import testsupport.Host;
 import testsupport.Teacher;
 import testsupport.TeacherTest;
 
-/** 家园互动 (module 1) on server/t14-jyhd: the hub and its send choice, the outbox (three letters), the favourites
+/** 家园互动 (module 1) on server/t-jyhd: the hub and its send choice, the outbox (three letters), the favourites
  *  (twenty, a full page) and a letter's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class JyhdBoxesTest extends TeacherTest {
 
     @Before
     public void serve() throws Exception {
-        server = Host.server("t14-jyhd");
+        server = Host.server("t-jyhd");
     }
 
     @Test
@@ -72,7 +72,7 @@ public class JyhdBoxesTest extends TeacherTest {
 
     @Test
     public void anyOtherRightSendsStraightToClassSend() throws Exception {
-        Host.server("t14-right1");
+        Host.server("t-right1");
         JYHDDetailActivity hub = hub();
         assertTrue(Host.until(() -> "1".equals(right(hub))));
         ShadowAlertDialog.reset();

@@ -45,7 +45,7 @@ import testsupport.Teacher;
 import testsupport.TeacherTest;
 
 /** The inbox (家园互动 → 收件箱) and the conversation with one sender, reached from the message centre's 家园互动 row,
- *  on server/t14-inbox: twenty senders (a full page), three messages of 李家长 (one with a place, one with files). */
+ *  on server/t-inbox: twenty senders (a full page), three messages of 李家长 (one with a place, one with files). */
 @RunWith(RobolectricTestRunner.class)
 public class JyhdInboxTest extends TeacherTest {
 
@@ -203,7 +203,7 @@ public class JyhdInboxTest extends TeacherTest {
 
     @Test
     public void aMessageWhosePlaceIsEmptyShowsItsText() throws Exception {
-        ListView list = (ListView) conversation("t14-noplace").findViewById(R.id.body_list);
+        ListView list = (ListView) conversation("t-noplace").findViewById(R.id.body_list);
         assertTrue(Host.until(() -> list.getChildCount() == 1));
         assertEquals("2024-03-04 07:00:00\n老师好，孩子今天请假\n", Host.texts(list.getChildAt(0)));
     }
@@ -287,7 +287,7 @@ public class JyhdInboxTest extends TeacherTest {
     // ---- helpers ----
 
     private InboxActivity inbox() throws Exception {
-        server = Host.server("t14-inbox");
+        server = Host.server("t-inbox");
         Teacher.module(main, 1).performClick();
         Host.follow().findViewById(R.id.sjx_layout).performClick();
         InboxActivity inbox = (InboxActivity) Host.follow();
@@ -296,7 +296,7 @@ public class JyhdInboxTest extends TeacherTest {
     }
 
     private InboxInfoActivity conversation() throws Exception {
-        return conversation("t14-inbox");
+        return conversation("t-inbox");
     }
 
     /** Taps the message centre's 家园互动 row (on server/main), then follows to the conversation on server/DATA. */

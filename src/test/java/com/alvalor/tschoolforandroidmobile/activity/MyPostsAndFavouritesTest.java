@@ -26,7 +26,7 @@ import testsupport.Host;
 import testsupport.TeacherTest;
 
 /** 我的动态 (settings row wddt → WDDTActivity: class-space posts, themes, forum posts) and 我的收藏 (wdsc → WDSCActivity:
- *  saved themes, posts, articles), on the data t18-wddt, t18-wdsc and t18-scwz. */
+ *  saved themes, posts, articles), on the data t-wddt, t-wdsc and t-scwz. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostsAndFavouritesTest extends TeacherTest {
     private static final String T01 = ActivityZoneTest.des("YOUR_DES_KEY", "T01");
@@ -34,7 +34,7 @@ public class MyPostsAndFavouritesTest extends TeacherTest {
 
     @Test
     public void myClassSpacePostsAreListedAndCommented() throws Exception {
-        open(R.id.wddt_layout, "t18-wddt");
+        open(R.id.wddt_layout, "t-wddt");
         ListView list = list("今天的手工课");
         assertEquals("班级空间 主题活动 帖子", Host.text(screen, R.id.bjkj_tab) + " " + Host.text(screen, R.id.zthd_tab) + " "
                 + Host.text(screen, R.id.fmpd_tab));
@@ -54,7 +54,7 @@ public class MyPostsAndFavouritesTest extends TeacherTest {
 
     @Test
     public void aReplyToACommentGoesToItsAuthorAndComment() throws Exception {
-        open(R.id.wddt_layout, "t18-wddt");
+        open(R.id.wddt_layout, "t-wddt");
         ListView list = list("今天的手工课");
         ((ViewGroup) Host.row(list, "今天的手工课").findViewById(R.id.comment_layout)).getChildAt(0).performClick();
         assertEquals("回复赵家长:", ((EditText) shown().findViewById(R.id.pinlun_edit)).getHint().toString());
@@ -66,7 +66,7 @@ public class MyPostsAndFavouritesTest extends TeacherTest {
 
     @Test
     public void myThemesAndForumPostsTabsOpenTheirScreens() throws Exception {
-        open(R.id.wddt_layout, "t18-wddt");
+        open(R.id.wddt_layout, "t-wddt");
         list("今天的手工课");
         screen.findViewById(R.id.zthd_tab).performClick();
         ListView themes = list("绘本分享");
@@ -90,7 +90,7 @@ public class MyPostsAndFavouritesTest extends TeacherTest {
 
     @Test
     public void savedThemesAreListedOpenedAndDeleted() throws Exception {
-        open(R.id.wdsc_layout, "t18-wdsc");
+        open(R.id.wdsc_layout, "t-wdsc");
         ListView list = list("绘画比赛");
         assertEquals("活动 帖子 文章", Host.text(screen, R.id.schd_tab) + " " + Host.text(screen, R.id.sctz_tab) + " "
                 + Host.text(screen, R.id.scwz_tab));
@@ -116,7 +116,7 @@ public class MyPostsAndFavouritesTest extends TeacherTest {
 
     @Test
     public void savedPostsTellAGonePostOpenTheOthersAndAreDeleted() throws Exception {
-        open(R.id.wdsc_layout, "t18-wdsc");
+        open(R.id.wdsc_layout, "t-wdsc");
         list("绘画比赛");
         screen.findViewById(R.id.sctz_tab).performClick();
         ListView list = list("已删除的旧帖");
@@ -130,7 +130,7 @@ public class MyPostsAndFavouritesTest extends TeacherTest {
         assertEquals("P42 T01 qxcol q_post", params("fun_fmpdopera", "q_gradeid", "userid", "opera", "coltype"));
         assertTrue(Host.until(() -> !Host.texts(list).contains("已删除的旧帖")));
 
-        Host.server("t18-post"); // the server has this one
+        Host.server("t-post"); // the server has this one
         Host.clickRow(list, "怎样培养阅读习惯");
         Intent post = Host.next();
         assertEquals(PostDetailActivity.class.getName() + " P41", post.getComponent().getClassName() + " "
@@ -139,9 +139,9 @@ public class MyPostsAndFavouritesTest extends TeacherTest {
 
     @Test
     public void savedArticlesOpenTheArticle() throws Exception {
-        open(R.id.wdsc_layout, "t18-wdsc");
+        open(R.id.wdsc_layout, "t-wdsc");
         list("绘画比赛");
-        Host.server("t18-scwz");
+        Host.server("t-scwz");
         screen.findViewById(R.id.scwz_tab).performClick();
         ListView list = list("夏季饮食");
         assertEquals("T01 col wxart 1 10", params("fmpd_colpostlist", "Userid", "Requestparam", "coltype", "Pageindex",

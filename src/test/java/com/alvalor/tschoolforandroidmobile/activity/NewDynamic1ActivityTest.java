@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Host;
 
-/** NewDynamic1Activity, a new class-space post (发布), opened from the feed's 发布 on server/t17-feed. */
+/** NewDynamic1Activity, a new class-space post (发布), opened from the feed's 发布 on server/t-feed. */
 @RunWith(RobolectricTestRunner.class)
 public class NewDynamic1ActivityTest extends ClassSpaceTestBase {
     private BJKJActivity bjkj;
@@ -139,7 +139,7 @@ public class NewDynamic1ActivityTest extends ClassSpaceTestBase {
 
     /** Opens the class space and presses its 发布; returns the compose screen the feed started. */
     private NewDynamic1Activity compose() throws Exception {
-        bjkj = openClassSpace("t17-feed");
+        bjkj = openClassSpace("t-feed");
         bjkj.findViewById(R.id.send_str).performClick();
         toCompose = Host.next();
         return build(NewDynamic1Activity.class, toCompose).get();

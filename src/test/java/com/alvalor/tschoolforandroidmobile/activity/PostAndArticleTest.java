@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import testsupport.Host;
 import testsupport.TeacherTest;
 
-/** A forum post (message row fmpd → PostDetailActivity, data t18-post) and an expert article (message row zjarticle →
- *  ArticleDetailActivity, data t18-article); the rows' lookups are answered from server/main. */
+/** A forum post (message row fmpd → PostDetailActivity, data t-post) and an expert article (message row zjarticle →
+ *  ArticleDetailActivity, data t-article); the rows' lookups are answered from server/main. */
 @RunWith(RobolectricTestRunner.class)
 public class PostAndArticleTest extends TeacherTest {
     private static final String T01 = ActivityZoneTest.des("YOUR_DES_KEY", "T01");
@@ -34,7 +34,7 @@ public class PostAndArticleTest extends TeacherTest {
 
     @Test
     public void postShowsWithItsRepliesAndTakesAReply() throws Exception {
-        Activity post = open(POST_ROW, "t18-post");
+        Activity post = open(POST_ROW, "t-post");
         assertEquals("孩子写作业拖拉怎么办|孙家长|2015-05-03 09:00|大家有什么好办法？|赞 4|收藏|2", ActivityZoneTest.shown(post,
                 R.id.title_view, R.id.user_view, R.id.date_view, R.id.content_view, R.id.zan_str, R.id.sc_str, R.id.huifu_str));
         assertEquals(2, ((LinearLayout) post.findViewById(R.id.image_layout)).getChildCount());
@@ -56,7 +56,7 @@ public class PostAndArticleTest extends TeacherTest {
 
     @Test
     public void postIsLikedAndCollectedAndHandsTheCountsBack() throws Exception {
-        Activity post = open(POST_ROW, "t18-post");
+        Activity post = open(POST_ROW, "t-post");
         post.findViewById(R.id.zan_str).performClick();
         Host.waitForToast("点赞成功");
         assertEquals(T01 + " " + PWD + " P9 21 q_post zan", params("postzan", "Username", "Userpwd", "Postid", "Areaid",
@@ -78,7 +78,7 @@ public class PostAndArticleTest extends TeacherTest {
 
     @Test
     public void onlyTheTeachersOwnReplyIsDeleted() throws Exception {
-        Activity post = open(POST_ROW, "t18-post");
+        Activity post = open(POST_ROW, "t-post");
         ListView replies = replies(post);
         ShadowAlertDialog.reset();
         replies.getOnItemLongClickListener().onItemLongClick(replies, null, 1, 1); // 周家长's
@@ -95,7 +95,7 @@ public class PostAndArticleTest extends TeacherTest {
 
     @Test
     public void anEmptyReplyIsRefusedAndAFailedOneTold() throws Exception {
-        Activity post = open(POST_ROW, "t18-post");
+        Activity post = open(POST_ROW, "t-post");
         server.clear();
         ((EditText) post.findViewById(R.id.etComment)).setText("  ");
         post.findViewById(R.id.tvSubmitComment).performClick();
@@ -111,7 +111,7 @@ public class PostAndArticleTest extends TeacherTest {
 
     @Test
     public void articleShowsAndIsLikedAndCollected() throws Exception {
-        Activity article = open(ARTICLE_ROW, "t18-article");
+        Activity article = open(ARTICLE_ROW, "t-article");
         assertEquals("2015-05-01|赞|收藏", ActivityZoneTest.shown(article, R.id.date_view, R.id.zan_str, R.id.sc_str));
         assertEquals("<p>每天读二十分钟</p>",
                 shadowOf((WebView) article.findViewById(R.id.content_web)).getLastLoadDataWithBaseURL().data);

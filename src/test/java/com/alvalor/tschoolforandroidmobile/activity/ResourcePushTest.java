@@ -28,7 +28,7 @@ import testsupport.Host;
 import testsupport.TeacherTest;
 
 /** 学习资源推送 (MXXTJActivity) from quick tile 2: grade, subject, unit and lesson pickers, the lesson's resources, up to
- *  three pushed to the ticked students, and the preview (data server/t15-send). */
+ *  three pushed to the ticked students, and the preview (data server/t-send). */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcePushTest extends TeacherTest {
     private MXXTJActivity push;
@@ -37,7 +37,7 @@ public class ResourcePushTest extends TeacherTest {
     /** Logs in, presses quick tile 2, waits for the classes' students and picks 第二单元 第3课, whose four resources show. */
     @Before
     public void open() throws Exception {
-        server = Host.server("t15-send");
+        server = Host.server("t-send");
         main.findViewById(R.id.rll_second_layout).performClick();
         push = (MXXTJActivity) Host.follow();
         ExpandableListView tree = (ExpandableListView) push.findViewById(R.id.expan_layout);

@@ -23,7 +23,7 @@ import testsupport.Teacher;
 import testsupport.TeacherTest;
 
 /** 校内通知 (SendXNMessageActivity) from 家园互动's send button: the teacher groups, their members, the send
- *  (data server/t15-xn: two groups, three members). */
+ *  (data server/t-xn: two groups, three members). */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolNoticeTest extends TeacherTest {
     private SendXNMessageActivity notice;
@@ -32,7 +32,7 @@ public class SchoolNoticeTest extends TeacherTest {
     /** Logs in, opens module 1 (家园互动), presses send and takes 校内通知; waits for the first group's members. */
     @Before
     public void open() throws Exception {
-        server = Host.server("t15-xn");
+        server = Host.server("t-xn");
         Teacher.module(main, 1).performClick();
         Host.follow().findViewById(R.id.send_button).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -52,7 +52,7 @@ import testsupport.Host;
 import testsupport.Teacher;
 
 /** SendMessageActivity from quick tile 1 (发消息): the class/student tree, placeholders, photos, voice, timed send,
- *  common phrases and the send (data server/t15-send: two classes of three students each). */
+ *  common phrases and the send (data server/t-send: two classes of three students each). */
 @RunWith(RobolectricTestRunner.class)
 public class SendMessageTest {
     private ActivityController<MainActivity> main;
@@ -67,7 +67,7 @@ public class SendMessageTest {
 
     @Test
     public void classSendPostsTextWithPlaceholdersPhotosAndSendTimeToTheTickedClass() throws Exception {
-        open("t15-send");
+        open("t-send");
         assertEquals("三年级一班\n（3人）\n三年级二班\n（3人）\n", Host.texts(tree()));
         groupBox(0).performClick(); // ticks the class and its three students
 
@@ -113,7 +113,7 @@ public class SendMessageTest {
 
     @Test
     public void aStudentUntickedUnderATickedClassStaysOutWhenTheClassRowIsRedrawn() throws Exception {
-        open("t15-send");
+        open("t-send");
         groupBox(1).performClick();
         tree().expandGroup(1);
         assertTrue(Host.until(() -> tree().getChildCount() == 5));
@@ -129,7 +129,7 @@ public class SendMessageTest {
     @Test
     @Config(shadows = Recorder.class)
     public void aVoiceClipRecordedInAddVoiceIsPlayedBackAndSent() throws Exception {
-        open("t15-send");
+        open("t-send");
         groupBox(0).performClick();
         ((EditText) send.findViewById(R.id.send_edit)).setText("请听老师的话");
         send.findViewById(R.id.add_bt).performClick();
@@ -161,7 +161,7 @@ public class SendMessageTest {
 
     @Test
     public void addVoiceDropsATooShortTakeAndOneSlidUpAndStaysOpen() throws Exception {
-        open("t15-send");
+        open("t-send");
         send.findViewById(R.id.add_bt).performClick();
         send.findViewById(R.id.add_voice).performClick();
         AddVoiceActivity voice = Host.start(AddVoiceActivity.class, Host.next());
@@ -181,7 +181,7 @@ public class SendMessageTest {
 
     @Test
     public void aCommonPhraseFromEitherTabBecomesTheText() throws Exception {
-        open("t15-send");
+        open("t-send");
         send.findViewById(R.id.zyxx_bt).performClick();
         Dialog phrases = dialogWith(R.id.popup_list2);
         ListView list = (ListView) phrases.findViewById(R.id.popup_list2);
@@ -197,7 +197,7 @@ public class SendMessageTest {
 
     @Test
     public void sendIsRefusedWithoutReceiverTextOrRoomForPhotosAndShowsTheServersRefusal() throws Exception {
-        open("t15-send");
+        open("t-send");
         EditText edit = (EditText) send.findViewById(R.id.send_edit);
         edit.setText("明天春游");
         send.findViewById(R.id.send_button).performClick();
@@ -215,7 +215,7 @@ public class SendMessageTest {
         Host.waitForToast("最多上次5张图片");
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        server = Host.server("t15-refuse");
+        server = Host.server("t-send-refused");
         edit.setText("明天春游");
         send.findViewById(R.id.send_button).performClick();
         Host.waitForToast("短信余额不足");
@@ -227,7 +227,7 @@ public class SendMessageTest {
 
     @Test
     public void homeworkSendChecksTheNameThenSendsTheNoticeAndSavesTheHomework() throws Exception {
-        open("t15-send");
+        open("t-send");
         groupBox(0).performClick();
         EditText edit = (EditText) send.findViewById(R.id.send_edit);
         edit.setText("背诵第一课");
@@ -257,7 +257,7 @@ public class SendMessageTest {
 
     @Test
     public void homeworkIsRefusedWithoutReceiverOrNameOrWithATakenName() throws Exception {
-        open("t15-send");
+        open("t-send");
         send.findViewById(R.id.zyfs_button).performClick();
         Host.waitForToast("请选择收件人");
         groupBox(0).performClick();
@@ -266,7 +266,7 @@ public class SendMessageTest {
         assertTrue(Host.until(() -> Host.requests(server, "baseinfo.bkmenus.get").size() == 3));
         work.findViewById(R.id.sure_str).performClick();
         Host.waitForToast("请输入作业名称");
-        server = Host.server("t15-namedup");
+        server = Host.server("t-namedup");
         ((EditText) work.findViewById(R.id.mingcheng_edit)).setText("古诗背诵");
         work.findViewById(R.id.sure_str).performClick();
         Host.waitForToast("此作业名已命名，请重新命名作业名！");
@@ -277,7 +277,7 @@ public class SendMessageTest {
 
     @Test
     public void resourceButtonHandsTheReceiversToXXTJWhoseSendClearsTheForm() throws Exception {
-        open("t15-send");
+        open("t-send");
         groupBox(0).performClick();
         EditText edit = (EditText) send.findViewById(R.id.send_edit);
         edit.setText("预习第一课");

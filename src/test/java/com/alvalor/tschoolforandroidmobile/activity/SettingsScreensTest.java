@@ -45,7 +45,7 @@ import testsupport.Host;
 import testsupport.TeacherTest;
 
 /** The teacher's settings tab after a login (server/main): profile (AboutMe), password (XGMM), QR page (EWM),
- *  version update, feedback (WTFK) and its history (HistroyQuestion), each on its own data (server/t21-...). */
+ *  version update, feedback (WTFK) and its history (HistroyQuestion), each on its own data (server/t-...). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest extends TeacherTest {
     private String t01; // the teacher id as the requests carry it
@@ -57,7 +57,7 @@ public class SettingsScreensTest extends TeacherTest {
 
     @Test
     public void aboutMeShowsTheIntroductionAndSavesTheEditedOne() throws Exception {
-        server = Host.server("t21-profile");
+        server = Host.server("t-profile");
         AboutMeActivity about = Host.start(AboutMeActivity.class, setting(R.id.about_relayout));
         assertTrue(Host.until(() -> Host.text(about, R.id.edit_et).equals("爱读书的语文老师")));
         assertEquals("王老师 示范小学", Host.text(about, R.id.name_str) + " " + Host.text(about, R.id.stu_str));
@@ -80,7 +80,7 @@ public class SettingsScreensTest extends TeacherTest {
      *  reloads the teacher's head image when the screen returns. */
     @Test
     public void aNewHeadImageFromTheGalleryIsUploadedAndMainReloadsIt() throws Exception {
-        server = Host.server("t21-profile");
+        server = Host.server("t-profile");
         Intent toAbout = setting(R.id.about_relayout);
         AboutMeActivity about = Host.start(AboutMeActivity.class, toAbout);
         about.findViewById(R.id.headImage).performClick();
@@ -107,7 +107,7 @@ public class SettingsScreensTest extends TeacherTest {
      *  empty introduction is not sent. */
     @Test
     public void refusedHeadImageAndIntroductionSaySoAndAnEmptyIntroductionIsNotSent() throws Exception {
-        server = Host.server("t21-refused");
+        server = Host.server("t-settings-refused");
         AboutMeActivity about = Host.start(AboutMeActivity.class, setting(R.id.about_relayout));
         about.findViewById(R.id.headImage).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
@@ -138,7 +138,7 @@ public class SettingsScreensTest extends TeacherTest {
 
     @Test
     public void changingThePasswordSendsItAndReturnsToLogin() throws Exception {
-        server = Host.server("t21-profile");
+        server = Host.server("t-profile");
         XGMMActivity x = (XGMMActivity) follow(setting(R.id.xgmm_layout));
         assertEquals("13800000000", Host.text(x, R.id.current_account_edit));
         type(x, "secret", "abc1234", "abc1234");
@@ -155,7 +155,7 @@ public class SettingsScreensTest extends TeacherTest {
 
     @Test
     public void passwordChecksRefuseWithTheCodesMessagesAndAServerRefusalKeepsTheScreen() throws Exception {
-        server = Host.server("t21-refused");
+        server = Host.server("t-settings-refused");
         XGMMActivity x = (XGMMActivity) follow(setting(R.id.xgmm_layout));
         String[][] refused = { { "secreT1", "abc1234", "abc1234", "当前密码输入不对" },
                 { "SECRET", "  ", "  ", "新密码不能为空" }, { "secret", "abc12", "abc12", "新密码长度应为6-10个字符" },
@@ -217,7 +217,7 @@ public class SettingsScreensTest extends TeacherTest {
      *  is not signed as this app. */
     @Test
     public void versionUpdateDownloadsTheNewerVersionAndRefusesAForeignPackage() throws Exception {
-        server = Host.server("t21-update");
+        server = Host.server("t-update21");
         main.findViewById(R.id.main_shezhi_bottom).performClick();
         main.findViewById(R.id.bbgx_layout).performClick();
         assertTrue(Host.until(() -> Host.dialogTexts().contains("检测到新版本，点击下载")));
@@ -234,7 +234,7 @@ public class SettingsScreensTest extends TeacherTest {
     /** Type, text and five photos (four from the chooser, one from the camera) go out; the add button hides at five. */
     @Test
     public void feedbackSendsTheTextAndUpToFivePhotos() throws Exception {
-        server = Host.server("t21-feedback");
+        server = Host.server("t-feedback");
         WTFKActivity w = (WTFKActivity) follow(setting(R.id.wtfk_layout));
         List<String> chosen = new ArrayList<>();
         for (int i = 1; i <= 4; i++) chosen.add(Host.picture(new File(w.getCacheDir(), "fk" + i + ".jpg")).getPath());
@@ -262,7 +262,7 @@ public class SettingsScreensTest extends TeacherTest {
 
     @Test
     public void feedbackRefusesAnEmptyTextAndSaysWhenTheServerRefuses() throws Exception {
-        server = Host.server("t21-refused");
+        server = Host.server("t-settings-refused");
         WTFKActivity w = (WTFKActivity) follow(setting(R.id.wtfk_layout));
         ((EditText) w.findViewById(R.id.wenti_edit)).setText("   ");
         w.findViewById(R.id.tijiao_layout).performClick();
@@ -276,7 +276,7 @@ public class SettingsScreensTest extends TeacherTest {
 
     @Test
     public void commonQuestionsAreFetchedOnceAndListed() throws Exception {
-        server = Host.server("t21-feedback");
+        server = Host.server("t-feedback");
         WTFKActivity w = (WTFKActivity) follow(setting(R.id.wtfk_layout));
         w.findViewById(R.id.question_button).performClick();
         assertEquals("b", request("fun_problem_applist").param("Applycode"));
@@ -297,7 +297,7 @@ public class SettingsScreensTest extends TeacherTest {
      *  also after the list was scrolled down, up and down again (rows drawn again). */
     @Test
     public void historyListsMyQuestionsAndARowOpensItsOwnPictures() throws Exception {
-        server = Host.server("t21-feedback");
+        server = Host.server("t-feedback");
         WTFKActivity w = (WTFKActivity) follow(setting(R.id.wtfk_layout));
         w.findViewById(R.id.send_str).performClick();
         HistroyQuestionActivity h = (HistroyQuestionActivity) Host.follow();
@@ -321,7 +321,7 @@ public class SettingsScreensTest extends TeacherTest {
         main.findViewById(R.id.main_xiaoxizhongxin_bottom).performClick();
         ListView rows = ((PullToRefreshListView) main.findViewById(R.id.body_list)).getRefreshableView();
         assertTrue(Host.until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 4));
-        server = Host.server("t21-feedback");
+        server = Host.server("t-feedback");
         rows.performItemClick(null, rows.getHeaderViewsCount() + 3, 0); // 问题反馈 1
         HistroyQuestionActivity h = (HistroyQuestionActivity) Host.follow();
         ListView list = (ListView) h.findViewById(R.id.body_list);

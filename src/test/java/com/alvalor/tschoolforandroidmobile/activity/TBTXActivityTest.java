@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.Host;
 
-/** TBTXActivity, the class's students (同班同学, server/t17-mates: 小明's parents use the app, 小红's and 小刚's
+/** TBTXActivity, the class's students (同班同学, server/t-mates: 小明's parents use the app, 小红's and 小刚's
  *  not), reached by the feed's bottom tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TBTXActivityTest extends ClassSpaceTestBase {
@@ -28,7 +28,7 @@ public class TBTXActivityTest extends ClassSpaceTestBase {
 
     @Test
     public void theClassmatesListShowsTheStudentsAndAStudentOpensTheirPage() throws Exception {
-        classmates("t17-mates");
+        classmates("t-mates");
         assertEquals(des("T01") + " C11 1001 21", params("B_t_get_classmate", "userid", "classid", "schid", "areaid"));
         assertEquals("小明\n", rowTexts(students, 0));
         assertEquals("小红\n", rowTexts(students, 1));
@@ -45,7 +45,7 @@ public class TBTXActivityTest extends ClassSpaceTestBase {
 
     @Test
     public void remindingSendsTheInvitationToTheTickedParentsOnly() throws Exception {
-        classmates("t17-mates");
+        classmates("t-mates");
         tbtx.findViewById(R.id.invite_txt).performClick();
         assertEquals("确定提醒", Host.text(tbtx, R.id.invite_txt));
         assertTrue(shown(tbtx.findViewById(R.id.cancle_txt)));
@@ -67,7 +67,7 @@ public class TBTXActivityTest extends ClassSpaceTestBase {
 
     @Test
     public void callingAParentAsksFirstThenDials() throws Exception {
-        classmates("t17-mates");
+        classmates("t-mates");
         row(students, 1).findViewById(R.id.phone_bt).performClick();
         assertTrue(Host.dialogTexts().contains("呼出电话将产生语音资费，您是否要继续拨打？"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -77,7 +77,7 @@ public class TBTXActivityTest extends ClassSpaceTestBase {
 
     @Test
     public void anInvitationAlreadySentIsSaidAndCancelLeavesPicking() throws Exception {
-        classmates("t17-invited");
+        classmates("t-invited");
         tbtx.findViewById(R.id.invite_txt).performClick();
         tbtx.findViewById(R.id.cancle_txt).performClick();
         assertEquals("提醒使用", Host.text(tbtx, R.id.invite_txt));
@@ -92,7 +92,7 @@ public class TBTXActivityTest extends ClassSpaceTestBase {
 
     /** The class space, then its 同班同学 tab on DATA; waits for the students. */
     private void classmates(String data) throws Exception {
-        BJKJActivity bjkj = openClassSpace("t17-feed");
+        BJKJActivity bjkj = openClassSpace("t-feed");
         server = Host.server(data);
         tbtx = press(bjkj, R.id.bjkj_bottom_tbtx_button, TBTXActivity.class);
         assertTrue(bjkj.isFinishing());

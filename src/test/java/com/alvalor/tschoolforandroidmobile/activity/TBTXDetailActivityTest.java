@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
 
-/** TBTXDetailActivity, one student's page (小明, server/t17-student): info, album and posts with comments, opened
+/** TBTXDetailActivity, one student's page (小明, server/t-student): info, album and posts with comments, opened
  *  from the classmates list. */
 @RunWith(RobolectricTestRunner.class)
 public class TBTXDetailActivityTest extends ClassSpaceTestBase {
@@ -92,14 +92,14 @@ public class TBTXDetailActivityTest extends ClassSpaceTestBase {
         assertTrue(rowTexts(posts, 0).endsWith("李家长:画得真好\n王老师回复李家长:谢谢\n"));
     }
 
-    /** The class space, its classmates (server/t17-mates), then 小明's row on server/t17-student. */
+    /** The class space, its classmates (server/t-mates), then 小明's row on server/t-student. */
     private void open() throws Exception {
-        BJKJActivity bjkj = openClassSpace("t17-feed");
-        server = Host.server("t17-mates");
+        BJKJActivity bjkj = openClassSpace("t-feed");
+        server = Host.server("t-mates");
         TBTXActivity tbtx = press(bjkj, R.id.bjkj_bottom_tbtx_button, TBTXActivity.class);
         ListView students = listOf(tbtx, R.id.listview);
         assertTrue(Host.until(() -> students.getAdapter() != null && students.getAdapter().getCount() == 3));
-        server = Host.server("t17-student");
+        server = Host.server("t-student");
         clickRow(students, 0);
         student = (TBTXDetailActivity) Host.follow();
         posts = listOf(student, R.id.content);

@@ -25,7 +25,7 @@ import testsupport.Host;
 import testsupport.Teacher;
 import testsupport.TeacherTest;
 
-/** 家园互动 → 统计 on server/t14-tj: the school's counts per teacher and the classes' counts, each with the average,
+/** 家园互动 → 统计 on server/t-tj: the school's counts per teacher and the classes' counts, each with the average,
  *  for a date range that starts on the first of yesterday's month and ends yesterday. */
 @RunWith(RobolectricTestRunner.class)
 public class TJTest extends TeacherTest {
@@ -33,7 +33,7 @@ public class TJTest extends TeacherTest {
 
     @Before
     public void serve() throws Exception {
-        server = Host.server("t14-tj");
+        server = Host.server("t-tj");
         yesterday.add(Calendar.DATE, -1);
     }
 

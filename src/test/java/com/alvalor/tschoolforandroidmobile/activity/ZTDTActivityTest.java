@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Host;
 
-/** ZTDTActivity, the posts of one theme (春游踏青, server/t17-theme), opened from a row of the themes list. */
+/** ZTDTActivity, the posts of one theme (春游踏青, server/t-theme), opened from a row of the themes list. */
 @RunWith(RobolectricTestRunner.class)
 public class ZTDTActivityTest extends ClassSpaceTestBase {
     private ZTDTActivity ztdt;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.Host;
 
-/** ZTHDActivity, the class's themes (主题活动), reached by the feed's bottom tab on server/t17-feed, and
+/** ZTHDActivity, the class's themes (主题活动), reached by the feed's bottom tab on server/t-feed, and
  *  NewZTActivity, which posts a new theme. */
 @RunWith(RobolectricTestRunner.class)
 public class ZTHDActivityTest extends ClassSpaceTestBase {
@@ -65,8 +65,8 @@ public class ZTHDActivityTest extends ClassSpaceTestBase {
 
     @Test
     public void aThemeWithNoTitleIsListedWithTheRest() throws Exception {
-        BJKJActivity bjkj = openClassSpace("t17-feed");
-        server = Host.server("t17-notitle");
+        BJKJActivity bjkj = openClassSpace("t-feed");
+        server = Host.server("t-notitle");
         zthd = press(bjkj, R.id.bjkj_bottom_zthd_button, ZTHDActivity.class);
         ListView list = listOf(zthd, R.id.pr_body_list);
         assertTrue(Host.until(() -> data(list).getCount() == 2));
@@ -128,7 +128,7 @@ public class ZTHDActivityTest extends ClassSpaceTestBase {
 
     /** The class space opened, then its 主题活动 tab; the feed screen closes. */
     private void themes() throws Exception {
-        BJKJActivity bjkj = openClassSpace("t17-feed");
+        BJKJActivity bjkj = openClassSpace("t-feed");
         server.clear();
         zthd = press(bjkj, R.id.bjkj_bottom_zthd_button, ZTHDActivity.class);
         assertTrue(bjkj.isFinishing());

@@ -109,7 +109,7 @@ public class MainActivity extends SherlockFragmentActivity {
 
 		setContentView(R.layout.activity_main);
 
-		sp = getSharedPreferences("loginfile", 0);
+		sp = getSharedPreferences("loginfile", Context.MODE_PRIVATE);
 
 		initActionBar();
 		initFragments();

@@ -135,7 +135,7 @@ public class MyActivity extends SlidingFragmentActivity{
 	protected void onResume() {
 
 		if(MyApplication.LoginUserName==null || MyApplication.LoginUserName.equals("")){
-			sp = getSharedPreferences("llt_loginfile", 0);  
+			sp = getSharedPreferences("llt_loginfile", Context.MODE_PRIVATE);  
 			loginUserName = sp.getString("USER_NAME_TEMP", "");
 			pwd = sp.getString("PASSWORD_TEMP", "");
 			rant=sp.getString("TEACHERRANT", "");
@@ -145,7 +145,7 @@ public class MyActivity extends SlidingFragmentActivity{
 		}
 		
 		if(MyApplication.cookies==null){
-			sp = getSharedPreferences("llt_loginfile", 0);  
+			sp = getSharedPreferences("llt_loginfile", Context.MODE_PRIVATE);  
 			loginUserName = sp.getString("USER_NAME_TEMP", "");
 			pwd = sp.getString("PASSWORD_TEMP", "");
 			storeCookie();
@@ -153,7 +153,7 @@ public class MyActivity extends SlidingFragmentActivity{
 			if(MyApplication.cookies.getCookies()!=null){
 				
 				if(MyApplication.cookies.getCookies().size()==0){
-					sp = getSharedPreferences("llt_loginfile", 0);  
+					sp = getSharedPreferences("llt_loginfile", Context.MODE_PRIVATE);  
 					loginUserName = sp.getString("USER_NAME_TEMP", "");
 					pwd = sp.getString("PASSWORD_TEMP", "");
 					storeCookie();
@@ -577,7 +577,7 @@ public class MyActivity extends SlidingFragmentActivity{
 						}
 					}
 				}
-				gg_sp = getSharedPreferences("jxllt_gg_file", 0);
+				gg_sp = getSharedPreferences("jxllt_gg_file", Context.MODE_PRIVATE);
 				gg_sp.edit().putString("VERSION", pics.get(0).getVersion()).commit();
 				
 				for(int aa=0;aa<pics.get(0).getImgurls().size();aa++){
@@ -637,7 +637,7 @@ public class MyActivity extends SlidingFragmentActivity{
 	}
 
 	private void getGGDataFromSP(){
-		gg_sp = getSharedPreferences("jxllt_gg_file", 0);
+		gg_sp = getSharedPreferences("jxllt_gg_file", Context.MODE_PRIVATE);
 		gg_version = gg_sp.getString("VERSION", "");
 	}
 	
@@ -663,7 +663,7 @@ public class MyActivity extends SlidingFragmentActivity{
 					@Override
 					public void onSuccess(File file) {
 						String setupPath = file.getAbsolutePath();
-						gg_sp = getSharedPreferences("jxllt_gg_file", 0);
+						gg_sp = getSharedPreferences("jxllt_gg_file", Context.MODE_PRIVATE);
 						gg_sp.edit().putString("GG"+pic_turn, setupPath).commit();
 						
 						Log.i("success---", "ggpic-->" + setupPath);

@@ -154,7 +154,7 @@ public class StartActivity extends Activity {
 
 	private void getDataFromSP() {
 		// Mode 0 is MODE_PRIVATE. Keys GG0, GG1 and GG2 map to gg1, gg2 and gg3.
-		sp = getSharedPreferences("jxllt_gg_file", 0);
+		sp = getSharedPreferences("jxllt_gg_file", MODE_PRIVATE);
 		gg1 = sp.getString("GG0", "");
 		gg2 = sp.getString("GG1", "");
 		gg3 = sp.getString("GG2", "");

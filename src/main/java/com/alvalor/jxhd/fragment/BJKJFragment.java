@@ -321,7 +321,7 @@ public class BJKJFragment extends Fragment {
 				if(getActivity()!=null){
 					if(HttpUtil.checkNetwork(getActivity())){
 						// A duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(getActivity(), "网络正常,点击重试刷新下.", 1).show();
+						Toast.makeText(getActivity(), "网络正常,点击重试刷新下.", Toast.LENGTH_LONG).show();
 					}else{
 						Intent net_intent=new Intent("com.alvalor.jxhd.CONNECT_INTERNET");
 						getActivity().sendBroadcast(net_intent);
@@ -442,7 +442,7 @@ public class BJKJFragment extends Fragment {
 			public void onClick(View v) {
 				if(getActivity()!=null){
 					if(HttpUtil.checkNetwork(getActivity())){
-						Toast.makeText(getActivity(), "网络正常,点击重试刷新下.", 1).show();
+						Toast.makeText(getActivity(), "网络正常,点击重试刷新下.", Toast.LENGTH_LONG).show();
 					}else{
 						Intent net_intent=new Intent("com.alvalor.jxhd.CONNECT_INTERNET");
 						getActivity().sendBroadcast(net_intent);
@@ -587,12 +587,12 @@ public class BJKJFragment extends Fragment {
 						if(getActivity()!=null){
 							dongtaiList.remove(item);
 							adapter.notifyDataSetChanged();
-							Toast.makeText(getActivity(), "删除成功", 1).show();
+							Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_LONG).show();
 						}
 					
 					}else{
 						if(getActivity()!=null){
-							Toast.makeText(getActivity(), "删除失败", 1).show();
+							Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_LONG).show();
 						}
 						
 					}
@@ -604,7 +604,7 @@ public class BJKJFragment extends Fragment {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				if(getActivity()!=null){
-					Toast.makeText(getActivity(), "删除失败", 1).show();
+					Toast.makeText(getActivity(), "删除失败", Toast.LENGTH_LONG).show();
 				}
 				
 			}

@@ -1,5 +1,6 @@
 package com.alvalor.jxhd.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -460,7 +461,7 @@ public class FB_All_fragment extends Fragment implements View.OnClickListener {
 				startPhotoZoom(data.getData());
 			break;
 		case 2:
-			if (resultCode == -1 && data != null) {
+			if (resultCode == Activity.RESULT_OK && data != null) {
 				String sdStatus = Environment.getExternalStorageState();
 				if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
 					Log.i("sd", "没空间了");

@@ -358,7 +358,7 @@ public class FBfragment extends Fragment implements View.OnClickListener{
 			Log.i("sd", state);
 			if(!state.equals(Environment.MEDIA_MOUNTED)){
 				if(getActivity()!=null){
-				Toast.makeText(getActivity(), "手机没空间了", 1).show();
+				Toast.makeText(getActivity(), "手机没空间了", Toast.LENGTH_LONG).show();
 
 				}
 				return;
@@ -371,7 +371,7 @@ public class FBfragment extends Fragment implements View.OnClickListener{
 					if(getActivity()==null){
 						return;
 					}
-					Toast.makeText(getActivity(), "遇到点麻烦,请重试!", 1).show();
+					Toast.makeText(getActivity(), "遇到点麻烦,请重试!", Toast.LENGTH_LONG).show();
 				}
 			break;
 

@@ -181,7 +181,7 @@ public class GerenPinglunfragment extends Fragment implements View.OnClickListen
 									if (getActivity() == null) {
 										return;
 									}
-									Toast.makeText(getActivity(), "动态评论成功", 1)
+									Toast.makeText(getActivity(), "动态评论成功", Toast.LENGTH_LONG)
 											.show();
 									GetPingLunList();
 									Intent refresh_intent = new Intent(
@@ -197,7 +197,7 @@ public class GerenPinglunfragment extends Fragment implements View.OnClickListen
 									if (getActivity() == null) {
 										return;
 									}
-									Toast.makeText(getActivity(), "提交失败，请重试", 1)
+									Toast.makeText(getActivity(), "提交失败，请重试", Toast.LENGTH_LONG)
 											.show();
 								}
 
@@ -253,7 +253,7 @@ public class GerenPinglunfragment extends Fragment implements View.OnClickListen
 									if (getActivity() == null) {
 										return;
 									}
-									Toast.makeText(getActivity(), "提交失败，请重试", 1)
+									Toast.makeText(getActivity(), "提交失败，请重试", Toast.LENGTH_LONG)
 											.show();
 								}
 

@@ -385,7 +385,7 @@ public class InboxFragment extends Fragment{
 			// The delete path starts an activity for this action, while the inbox loader sends it
 			// as a broadcast.
 			if("failed".equals(result)){
-				Toast.makeText(getActivity(), "请检查网络", 1).show();
+				Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_LONG).show();
 				Intent intent = new Intent("com.alvalor.jxhd.CONNECT_INTERNET");
 				getActivity().startActivity(intent);
 				
@@ -396,7 +396,7 @@ public class InboxFragment extends Fragment{
 					String retCode = object.getString("retCode");
 					// Any other retCode leaves both lists unchanged and shows no message.
 					if("0".equals(retCode)){
-						Toast.makeText(getActivity(), "删除成功", 1).show();
+						Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_LONG).show();
 						// stating 1 means the dialog was opened from the read list, and any other
 						// value means the unread list.
 						if(stating==1){

@@ -184,9 +184,9 @@ public class MyKJfragment extends Fragment {
 		editButton = (Button) view.findViewById(R.id.et_sel);
 		picButton = (Button) view.findViewById(R.id.pic_sel);
 		fbButton = (Button) view.findViewById(R.id.bj_sel);
-		fbButton.setVisibility(0);
-		picButton.setVisibility(8);
-		editButton.setVisibility(8);
+		fbButton.setVisibility(View.VISIBLE);
+		picButton.setVisibility(View.GONE);
+		editButton.setVisibility(View.GONE);
 		titleView = (TextView) view.findViewById(R.id.tv_title);
 
 		tjbtn = (Button) view.findViewById(R.id.info_edit);
@@ -219,7 +219,7 @@ public class MyKJfragment extends Fragment {
 			public void onClick(View v) {
 				if (eText.getText().toString().trim().equals("")) {
 					if (getActivity() != null) {
-						Toast.makeText(getActivity(), "个人介绍不能为空哦！", 1)
+						Toast.makeText(getActivity(), "个人介绍不能为空哦！", Toast.LENGTH_LONG)
 								.show();
 					}
 					handler.sendEmptyMessage(5);
@@ -297,7 +297,7 @@ public void initErrorpage(View view) {
 			if (getActivity() != null) {
 				if (HttpUtil.checkNetwork(getActivity())) {
 					Toast.makeText(getActivity(),
-							"网络正常,点击重试刷新下.", 1).show();
+							"网络正常,点击重试刷新下.", Toast.LENGTH_LONG).show();
 				} else {
 					Intent net_intent = new Intent(
 							"com.alvalor.jxhd.CONNECT_INTERNET");
@@ -384,7 +384,7 @@ public void initErrorpage(View view) {
 					startPhotoZoom(data.getData());
 				} else {
 					Log.i("sd", "没空间了");
-					Toast.makeText(getActivity(), "", 1).show();
+					Toast.makeText(getActivity(), "", Toast.LENGTH_LONG).show();
 					return;
 				}
 
@@ -549,7 +549,7 @@ public void initErrorpage(View view) {
 								handler.sendEmptyMessage(2);
 							} else {
 
-								Toast.makeText(getActivity(), "修改失败", 1).show();
+								Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {
 
@@ -613,7 +613,7 @@ public void initErrorpage(View view) {
 							iDialog.dismiss();
 						}
 
-						Toast.makeText(getActivity(), "上传图片失败", 1).show();
+						Toast.makeText(getActivity(), "上传图片失败", Toast.LENGTH_LONG).show();
 
 						System.out.println("---" + strMsg);
 						super.onFailure(t, strMsg);
@@ -683,24 +683,24 @@ public void initErrorpage(View view) {
 		case R.id.in_radiobtn:
 
 			mPager.setCurrentItem(2, true);
-			picButton.setVisibility(8);
-			editButton.setVisibility(0);
-			fbButton.setVisibility(8);
+			picButton.setVisibility(View.GONE);
+			editButton.setVisibility(View.VISIBLE);
+			fbButton.setVisibility(View.GONE);
 			break;
 		case R.id.out_radiobtn:
 
 			mPager.setCurrentItem(1, true);
-			picButton.setVisibility(0);
-			editButton.setVisibility(8);
-			fbButton.setVisibility(8);
+			picButton.setVisibility(View.VISIBLE);
+			editButton.setVisibility(View.GONE);
+			fbButton.setVisibility(View.GONE);
 			break;
 
 		case R.id.i_radiobtn:
 
 			mPager.setCurrentItem(0, true);
-			picButton.setVisibility(8);
-			editButton.setVisibility(8);
-			fbButton.setVisibility(0);
+			picButton.setVisibility(View.GONE);
+			editButton.setVisibility(View.GONE);
+			fbButton.setVisibility(View.VISIBLE);
 			break;
 		default:
 			break;
@@ -914,22 +914,22 @@ public void initErrorpage(View view) {
 			switch (arg0) {
 			case 0:
 				group.check(R.id.i_radiobtn);
-				picButton.setVisibility(8);
-				editButton.setVisibility(8);
-				fbButton.setVisibility(0);
+				picButton.setVisibility(View.GONE);
+				editButton.setVisibility(View.GONE);
+				fbButton.setVisibility(View.VISIBLE);
 				break;
 
 			case 1:
 				group.check(R.id.out_radiobtn);
-				picButton.setVisibility(0);
-				editButton.setVisibility(8);
-				fbButton.setVisibility(8);
+				picButton.setVisibility(View.VISIBLE);
+				editButton.setVisibility(View.GONE);
+				fbButton.setVisibility(View.GONE);
 				break;
 			case 2:
 				group.check(R.id.in_radiobtn);
-				picButton.setVisibility(8);
-				editButton.setVisibility(0);
-				fbButton.setVisibility(8);
+				picButton.setVisibility(View.GONE);
+				editButton.setVisibility(View.VISIBLE);
+				fbButton.setVisibility(View.GONE);
 				break;
 			}
 		}
@@ -1132,7 +1132,7 @@ public void initErrorpage(View view) {
 							} else {
 								errorpage.setVisibility(View.VISIBLE);
 								mPager.setVisibility(View.GONE);
-								Toast.makeText(getActivity(), "获取失败，请重试", 1)
+								Toast.makeText(getActivity(), "获取失败，请重试", Toast.LENGTH_LONG)
 										.show();
 							}
 						} catch (Exception e) {
@@ -1350,7 +1350,7 @@ public void initErrorpage(View view) {
 			tjbtn.setEnabled(true);
 			if ("failed".equals(result)) {
 				if (getActivity() != null) {
-					Toast.makeText(getActivity(), "修改失败,请重试", 1).show();
+					Toast.makeText(getActivity(), "修改失败,请重试", Toast.LENGTH_LONG).show();
 				}
 			} else {
 				try {

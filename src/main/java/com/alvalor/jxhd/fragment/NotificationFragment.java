@@ -274,7 +274,7 @@ public class NotificationFragment extends Fragment {
 					// If the network is up, the user is told to tap retry; otherwise the
 					// connect-internet broadcast is sent.
 					if (HttpUtil.checkNetwork(getActivity()) == true) {
-						Toast.makeText(getActivity(), "网络正常,点击重试刷新下.", 1)
+						Toast.makeText(getActivity(), "网络正常,点击重试刷新下.", Toast.LENGTH_LONG)
 								.show();
 					} else {
 						Intent net_intent = new Intent(

@@ -523,7 +523,7 @@ public class OtherKJfragment extends Fragment {
 			public void onClick(View v) {
 				if(getActivity()!=null){
 					if (HttpUtil.checkNetwork(getActivity())) {
-						Toast.makeText(getActivity(), "网络正常,点击重试刷新下.", 1).show();
+						Toast.makeText(getActivity(), "网络正常,点击重试刷新下.", Toast.LENGTH_LONG).show();
 					} else {
 						Intent net_intent = new Intent("com.alvalor.jxhd.CONNECT_INTERNET");
 						getActivity().sendBroadcast(net_intent);

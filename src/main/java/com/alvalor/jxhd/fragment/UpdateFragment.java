@@ -120,7 +120,7 @@ public class UpdateFragment extends Fragment {
 				if(preCheckNetwork()){
 					if(MyApplication.appCode.equals(new_appcode)){
 						if(getActivity() != null){
-							Toast.makeText(getActivity(), "当前已是最新版本", 1).show();
+							Toast.makeText(getActivity(), "当前已是最新版本", Toast.LENGTH_LONG).show();
 						}
 					}else{
 						if(!apk_url.equals("")){

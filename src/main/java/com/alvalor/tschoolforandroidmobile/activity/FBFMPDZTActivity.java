@@ -549,11 +549,11 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 					// A title is required, and content and grid photos may not both be empty;
 					// either one alone is enough.
 					if (titleEdit.getText().toString().trim().length() < 1) {
-						Toast.makeText(FBFMPDZTActivity.this, "标题不能为空", 1)
+						Toast.makeText(FBFMPDZTActivity.this, "标题不能为空", Toast.LENGTH_LONG)
 								.show();
 					} else if (contentEdit.getText().toString().trim().length() < 1
 							& photoPathList.size() < 1) {
-						Toast.makeText(FBFMPDZTActivity.this, "内容、图片不能都为空", 1)
+						Toast.makeText(FBFMPDZTActivity.this, "内容、图片不能都为空", Toast.LENGTH_LONG)
 								.show();
 					}else{
 						//倒序显示
@@ -594,7 +594,7 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 						int retCode = jsonObject.getInt("retCode");
 						if (retCode == 0) {
 							//成功
-							Toast.makeText(FBFMPDZTActivity.this, "帖子发布成功", 0)
+							Toast.makeText(FBFMPDZTActivity.this, "帖子发布成功", Toast.LENGTH_SHORT)
 									.show();
 
 							Intent resultIntent = new Intent();

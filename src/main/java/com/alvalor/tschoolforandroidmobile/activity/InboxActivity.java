@@ -81,7 +81,7 @@ public class InboxActivity extends BaseActivity {
             }
             // One entry per row of inboxs, where true means the row is checked for deletion.
             checkList = new ArrayList<Boolean>();
-            sp = getSharedPreferences("messageright", 0);
+            sp = getSharedPreferences("messageright", MODE_PRIVATE);
             back_str = (TextView) findViewById(R.id.back_str);
             back_str.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -435,7 +435,7 @@ public class JYHDActivity extends BaseActivity {
 
 				} catch (JSONException e) {
 					collAdapter.notifyDataSetChanged();
-					Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+					Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -648,7 +648,7 @@ public class JYHDActivity extends BaseActivity {
 							} catch (IllegalArgumentException e) {
 							} catch (IllegalAccessException e) {
 							}
-							Toast.makeText(JYHDActivity.this, "回复内容不能为空", 0)
+							Toast.makeText(JYHDActivity.this, "回复内容不能为空", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							huifuMessage(receId, huifuEditText.getText()
@@ -682,7 +682,7 @@ public class JYHDActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				// Toast durations here use the raw ints 1 (LENGTH_LONG) and 0 (LENGTH_SHORT).
-				Toast.makeText(JYHDActivity.this, "发送失败，请重试", 1).show();
+				Toast.makeText(JYHDActivity.this, "发送失败，请重试", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -692,7 +692,7 @@ public class JYHDActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					if (jsonObject.has("retCode")
 							&& (jsonObject.getInt("retCode") == 0)) {
-						Toast.makeText(JYHDActivity.this, "回复成功，请等待系统发送", 1)
+						Toast.makeText(JYHDActivity.this, "回复成功，请等待系统发送", Toast.LENGTH_LONG)
 								.show();
 
 						// Points are credited only after the server accepts the reply with retCode
@@ -705,7 +705,7 @@ public class JYHDActivity extends BaseActivity {
 								myApp.getUserSchool().getIsbzr(), "", ISCMCC(JYHDActivity.this, myApp.getUserSchool().getMobtype()));
 					}
 				} catch (JSONException e) {
-					Toast.makeText(JYHDActivity.this, "发送失败，请重试", 1).show();
+					Toast.makeText(JYHDActivity.this, "发送失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 		}).sendMessage(USERSCHOOL.getTeacherid(), USER.getUser_pw(), content,
@@ -772,12 +772,12 @@ public class JYHDActivity extends BaseActivity {
 					if (jsonObject.has("retCode")
 							&& (jsonObject.getInt("retCode") == 0)) {
 						Toast.makeText(JYHDActivity.this,
-								jsonObject.getString("retMsg"), 1).show();
+								jsonObject.getString("retMsg"), Toast.LENGTH_LONG).show();
 					} else {
-						Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+						Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+					Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -785,7 +785,7 @@ public class JYHDActivity extends BaseActivity {
 			public void onFailure(String message) {
 				dismissProgressDialog();
 				Log.i("test", "message = " + message);
-				Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+				Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 			}
 		}).gotoColl(USERSCHOOL.getTeacherid(), USER.getUser_pw(),
 				USERSCHOOL.getAreaid(), sendId, msgcontent, ISCMCC(JYHDActivity.this, myApp.getUserSchool().getMobtype()));
@@ -824,7 +824,7 @@ public class JYHDActivity extends BaseActivity {
 					if (jsonObject.has("retCode")
 							&& (jsonObject.getInt("retCode") == 0)) {
 						Toast.makeText(JYHDActivity.this,
-								jsonObject.getString("retMsg"), 1).show();
+								jsonObject.getString("retMsg"), Toast.LENGTH_LONG).show();
 						// Only the RECV and SEND boxes reload after a delete. Other box names just
 						// show the server's message.
 						if (boxtype.equals("RECV")) {
@@ -834,17 +834,17 @@ public class JYHDActivity extends BaseActivity {
 							getSends("SEND", true);
 						}
 					} else {
-						Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+						Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+					Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
-				Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+				Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				Log.i("test", "message = " + message);
 			}
 		}).delMessage(USERSCHOOL.getTeacherid(), USER.getUser_pw(),
@@ -862,20 +862,20 @@ public class JYHDActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("retCode")
 							&& (jsonObject.getInt("retCode") == 0)) {
-						Toast.makeText(JYHDActivity.this, "删除成功", 1).show();
+						Toast.makeText(JYHDActivity.this, "删除成功", Toast.LENGTH_LONG).show();
 						getColls(true);
 					} else {
-						Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+						Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+					Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String message) {
 				dismissProgressDialog();
-				Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+				Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 			}
 		}).delCollMessage(USERSCHOOL.getTeacherid(), USER.getUser_pw(),
 				USERSCHOOL.getAreaid(), colid, ISCMCC(JYHDActivity.this, myApp.getUserSchool().getMobtype()));
@@ -965,7 +965,7 @@ public class JYHDActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("retCode")
 							&& (jsonObject.getInt("retCode") == 0)) {
-						Toast.makeText(JYHDActivity.this, "删除成功", 1).show();
+						Toast.makeText(JYHDActivity.this, "删除成功", Toast.LENGTH_LONG).show();
 						// The local list is cleared only after the server confirms with retCode 0.
 						myMessages.clear();
 						if ("RECV".equals(boxtype)) {
@@ -975,10 +975,10 @@ public class JYHDActivity extends BaseActivity {
 							sendAdapter.notifyDataSetChanged();
 						}
 					} else {
-						Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+						Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
-					Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+					Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -986,7 +986,7 @@ public class JYHDActivity extends BaseActivity {
 			public void onFailure(String message) {
 				dismissProgressDialog();
 				Log.i("test", "message = " + message);
-				Toast.makeText(JYHDActivity.this, "操作失败，请重试", 1).show();
+				Toast.makeText(JYHDActivity.this, "操作失败，请重试", Toast.LENGTH_LONG).show();
 			}
 		}).clearMessageBox(USERSCHOOL.getTeacherid(), USER.getUser_pw(),
 				boxtype, USERSCHOOL.getAreaid(), ISCMCC(JYHDActivity.this, myApp.getUserSchool().getMobtype()));

@@ -445,12 +445,12 @@ public class MXXTJActivity extends BaseActivity {
 					// Resources are checked before students, so with neither chosen only the
 					// resource prompt appears.
 					if (sendWorkList.size() < 1) {
-						Toast.makeText(MXXTJActivity.this, "请选择推送资源", 0)
+						Toast.makeText(MXXTJActivity.this, "请选择推送资源", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						getStuNumList();
 						if (sendList.size() == 0) {
-							Toast.makeText(MXXTJActivity.this, "请选学生！", 0)
+							Toast.makeText(MXXTJActivity.this, "请选学生！", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 
@@ -548,12 +548,12 @@ public class MXXTJActivity extends BaseActivity {
 											}
 										}).show();
 					} else {
-						Toast.makeText(MXXTJActivity.this, "发送失败，请重试", 0)
+						Toast.makeText(MXXTJActivity.this, "发送失败，请重试", Toast.LENGTH_SHORT)
 								.show();
 					}
 
 				} catch (JSONException e) {
-					Toast.makeText(MXXTJActivity.this, "发送失败，请重试", 0).show();
+					Toast.makeText(MXXTJActivity.this, "发送失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -646,7 +646,7 @@ public class MXXTJActivity extends BaseActivity {
 							.getJSONArray("BKLISTS");
 					// An empty BKLISTS array leaves only the two placeholders and shows a toast.
 					if ("[]".equals(jsonArray.toString())) {
-						Toast.makeText(MXXTJActivity.this, "暂无单元和课时", 0)
+						Toast.makeText(MXXTJActivity.this, "暂无单元和课时", Toast.LENGTH_SHORT)
 								.show();
 						group.clear();
 						group.add(0, new Resource("", "请选择单元"));
@@ -935,14 +935,14 @@ public class MXXTJActivity extends BaseActivity {
 								getIsSelected().put(position, false);
 							}else{
 								Toast.makeText(context,
-										"一次性推送学习资源不能超过三条！", 0).show();
+										"一次性推送学习资源不能超过三条！", Toast.LENGTH_SHORT).show();
 								getIsSelected().put(position, false);
 								// Unticks the box again so the view matches the refused tap.
 								is_check.setChecked(false);
 							}
 						}else{
 							Toast.makeText(context,
-									"一次性推送学习资源不能超过三条！", 0).show();
+									"一次性推送学习资源不能超过三条！", Toast.LENGTH_SHORT).show();
 							getIsSelected().put(position, false);
 							is_check.setChecked(false);
 						}
@@ -1048,11 +1048,11 @@ public class MXXTJActivity extends BaseActivity {
 								}
 							} else {
 								Toast.makeText(MXXTJActivity.this,
-										"发送失败，请重试", 0).show();
+										"发送失败，请重试", Toast.LENGTH_SHORT).show();
 							}
 
 						} catch (JSONException e) {
-							Toast.makeText(MXXTJActivity.this, "发送失败，请重试", 0)
+							Toast.makeText(MXXTJActivity.this, "发送失败，请重试", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -1060,7 +1060,7 @@ public class MXXTJActivity extends BaseActivity {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						dismissProgressDialog();
-						Toast.makeText(MXXTJActivity.this, "发送失败，请重试", 0)
+						Toast.makeText(MXXTJActivity.this, "发送失败，请重试", Toast.LENGTH_SHORT)
 								.show();
 
 					}

@@ -1723,7 +1723,7 @@ public class MainActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("retCode")
 							&& jsonObject.getInt("retCode") == 0) {
-						Toast.makeText(MainActivity.this, "删除成功", 1).show();
+						Toast.makeText(MainActivity.this, "删除成功", Toast.LENGTH_LONG).show();
 						xiaoxiInfos.remove(count);
 						if (sumMessCount(xiaoxiInfos) <= 99) {
 							if (sumMessCount(xiaoxiInfos) == 0) {

@@ -1764,8 +1764,8 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // RESULT_CANCELED is 0, so cancelled picks and crops are ignored.
-        if (resultCode != 0) {
+        // Cancelled picks and crops are ignored.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_CAPTURE_IMAGE:
                     // picName was set by getphoto before the camera started. The photo is read

@@ -254,7 +254,7 @@ public class SendMessageActivity extends BaseActivity {
 					// Gallery picking and the camera share the five-photo cap. The chooser gets
 					// the current count in "count".
 					if (photoPathList.size() >= 5) {
-						Toast.makeText(SendMessageActivity.this, "最多上次5张图片", 0).show();
+						Toast.makeText(SendMessageActivity.this, "最多上次5张图片", Toast.LENGTH_SHORT).show();
 						return;
 
 					} else {
@@ -275,7 +275,7 @@ public class SendMessageActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					if (photoPathList.size() >= 5) {
-						Toast.makeText(SendMessageActivity.this, "最多上次5张图片", 0).show();
+						Toast.makeText(SendMessageActivity.this, "最多上次5张图片", Toast.LENGTH_SHORT).show();
 						return;
 					} else {
 						doTakePhotoViaCamera(RESULT_TAKE_IMAGE);
@@ -426,9 +426,9 @@ public class SendMessageActivity extends BaseActivity {
 					// empty list or whitespace-only text blocks the send.
 					getStuNumList();
 					if (sendList.size() < 1) {
-						Toast.makeText(SendMessageActivity.this, "请选择收件人", 0).show();
+						Toast.makeText(SendMessageActivity.this, "请选择收件人", Toast.LENGTH_SHORT).show();
 					} else if (send_edit.getText().toString().trim().isEmpty()) {
-						Toast.makeText(SendMessageActivity.this, "请输入信息内容", 0).show();
+						Toast.makeText(SendMessageActivity.this, "请输入信息内容", Toast.LENGTH_SHORT).show();
 					} else {
 						sendMessage();
 					}
@@ -599,7 +599,7 @@ public class SendMessageActivity extends BaseActivity {
 
 					getStuSendWordNumList();
 					if (sendWorkList.size() < 1) {
-						Toast.makeText(SendMessageActivity.this, "请选择收件人", 0).show();
+						Toast.makeText(SendMessageActivity.this, "请选择收件人", Toast.LENGTH_SHORT).show();
 					} else {
 						// receId holds comma-joined ids and recividWork holds "id,name" entries
 						// joined with "|". The result comes back under MESSAGEDETAIL.
@@ -626,7 +626,7 @@ public class SendMessageActivity extends BaseActivity {
 				public void onClick(View v) {
 					getStuSendWordNumList();
 					if (sendWorkList.size() < 1) {
-						Toast.makeText(SendMessageActivity.this, "请选择收件人", 0).show();
+						Toast.makeText(SendMessageActivity.this, "请选择收件人", Toast.LENGTH_SHORT).show();
 					} else {
 						showAlert(send_edit.getText().toString(), "", "", "", getSendWorkReceId(), String.valueOf(sendWorkList.size()));
 					}
@@ -889,7 +889,7 @@ public class SendMessageActivity extends BaseActivity {
 
 				// Only the name is required, and it is sent untrimmed.
 				if (mingcheng_edit.getText().toString().isEmpty()) {
-					Toast.makeText(SendMessageActivity.this, "请输入作业名称", 0).show();
+					Toast.makeText(SendMessageActivity.this, "请输入作业名称", Toast.LENGTH_SHORT).show();
 				} else {
 					showProgressDialog();
 					new Api(SendMessageActivity.this, new CallBack() {

@@ -223,8 +223,8 @@ public class StartActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		try {
 			setContentView(R.layout.activity_start);
-			sp = getSharedPreferences("JXLLT_LOGININFO", 0);
-			sp2 = getSharedPreferences("JXLLT_RESPONSE", 0);
+			sp = getSharedPreferences("JXLLT_LOGININFO", Context.MODE_PRIVATE);
+			sp2 = getSharedPreferences("JXLLT_RESPONSE", Context.MODE_PRIVATE);
 			nowTimes = System.currentTimeMillis();
 			
 			int width = getWindowManager().getDefaultDisplay().getWidth();  

@@ -239,7 +239,7 @@ public class TBFMQActivity extends BaseActivity implements
 								mRecorder.release();
 								mRecorder = null;
 								Toast.makeText(getApplicationContext(),
-										"录音时间太短取消", 0).show();
+										"录音时间太短取消", Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {
 								if (mRecorder != null) {
 									mRecorder.release();
@@ -1134,7 +1134,7 @@ public class TBFMQActivity extends BaseActivity implements
 		if (!directory.exists() && !directory.mkdirs()) {
 			Log.i(LOG_TAG, "Path to file could not be created");
 		}
-		Toast.makeText(getApplicationContext(), "开始录音,向上滑动取消发送", 0).show();
+		Toast.makeText(getApplicationContext(), "开始录音,向上滑动取消发送", Toast.LENGTH_SHORT).show();
 		mRecorder = new MediaRecorder();
 		mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
@@ -1160,7 +1160,7 @@ public class TBFMQActivity extends BaseActivity implements
 				mRecorder.release();
 			}
 			mRecorder = null;
-			Toast.makeText(getApplicationContext(), "录音取消", 0).show();
+			Toast.makeText(getApplicationContext(), "录音取消", Toast.LENGTH_SHORT).show();
 		} else {
 			// If stop or release throws, the method returns before any bubble is drawn or any
 			// upload starts.

@@ -305,7 +305,7 @@ public class TJDetailActivity extends BaseActivity
         {
           if (selectDate.after(endDate))
           {
-            Toast.makeText(context, "开始时间不能晚于结束时间", 1).show();
+            Toast.makeText(context, "开始时间不能晚于结束时间", Toast.LENGTH_LONG).show();
             return;
           }
         }
@@ -313,12 +313,12 @@ public class TJDetailActivity extends BaseActivity
         {
           if (selectDate.before(beginDate))
           {
-            Toast.makeText(context, "结束时间不能早于开始时间", 1).show();
+            Toast.makeText(context, "结束时间不能早于开始时间", Toast.LENGTH_LONG).show();
             return;
           }
           if (selectDate.after(yestedayDate))
           {
-            Toast.makeText(context, "结束时间不能晚于昨天", 1).show();
+            Toast.makeText(context, "结束时间不能晚于昨天", Toast.LENGTH_LONG).show();
             return;
           }
         }

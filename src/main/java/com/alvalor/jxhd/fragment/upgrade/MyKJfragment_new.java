@@ -236,7 +236,7 @@ public class MyKJfragment_new extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				wLayout.setVisibility(0);
+				wLayout.setVisibility(View.VISIBLE);
 				eText.setText(MyApplication.remark);
 				tView.setVisibility(View.GONE);
 				editButton.setVisibility(View.GONE);
@@ -642,7 +642,7 @@ public class MyKJfragment_new extends Fragment {
 									return;
 								}
 
-								Toast.makeText(getActivity(), "修改失败", 1).show();
+								Toast.makeText(getActivity(), "修改失败", Toast.LENGTH_LONG).show();
 
 							}
 						} catch (Exception e) {

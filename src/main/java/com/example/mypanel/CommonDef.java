@@ -55,9 +55,9 @@ public class CommonDef {
 
 		switch (scalePage) {
 		case DRAG:
-			return (float) (size * 1.5f);
+			return size * 1.5f;
 		case ZOOM:
-			return (float) (size * 2.0f);
+			return size * 2.0f;
 		default:
 			break;
 		}

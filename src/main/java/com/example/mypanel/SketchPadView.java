@@ -1106,7 +1106,7 @@ public class SketchPadView extends ImageView implements IUndoCommand
 	public float getScaleSzie(float size){
 
 		if(is_big){
-			return (float)(size/fangda);
+			return size/fangda;
 		}
 		return size;
 	}

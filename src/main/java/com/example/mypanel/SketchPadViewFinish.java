@@ -295,7 +295,7 @@ public class SketchPadViewFinish extends ImageView
     
     
     public float getScaleSzie(float scr) {
-	return is_big ? (float) (scr / fangda) : scr;
+	return is_big ? scr / fangda : scr;
 
     }
 

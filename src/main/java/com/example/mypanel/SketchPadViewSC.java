@@ -218,7 +218,7 @@ public class SketchPadViewSC extends ImageView {
         if (is_big) {
             return (int) (source * fangda);
         } else {
-            return (int) (source);
+            return source;
         }
     }
     public int getScaleSzie(int source) {
@@ -226,16 +226,16 @@ public class SketchPadViewSC extends ImageView {
         if (is_big) {
             return (int) (source / fangda);
         } else {
-            return (int) (source);
+            return source;
         }
     }
 
     public float getScaleSzie(float source) {
 
         if (is_big) {
-            return (float) (source / fangda);
+            return source / fangda;
         } else {
-            return (float) (source);
+            return source;
         }
     }
 

@@ -88,7 +88,7 @@ public class MyClassExpandableAdapter extends BaseExpandableListAdapter {
     			if(keys != null) {
     				Iterator<Integer> iterator = keys.iterator();
     				while(iterator.hasNext()){
-    					int grouppos = (Integer)iterator.next();
+    					int grouppos = iterator.next();
     					Log.i("xxx", grouppos+"  ");
     					if(childCheckBox.get(grouppos) != null) {
     						for (int j = 0; j < childCheckBox.get(grouppos).size(); j++) {

@@ -153,11 +153,11 @@ public class MyClassFragment extends Fragment {
                 // Child becomes checked. If that completes the group, the group flag is set too.
                 // For example, with 3 students and 2 already checked, checking the third gives
                 // count 3 == size 3, so G_CB becomes true.
-                if (!(Boolean) (childCheckBox.get(groupPosition).get(childPosition)).get(C_CB)) {
+                if (!(childCheckBox.get(groupPosition).get(childPosition)).get(C_CB)) {
                     int count = 0;
                     (childCheckBox.get(groupPosition).get(childPosition)).put(C_CB, true);
                     for (int i = 0; i < childCheckBox.get(groupPosition).size(); i++) {
-                        if ((Boolean) childCheckBox.get(groupPosition).get(i).get(C_CB)) {
+                        if (childCheckBox.get(groupPosition).get(i).get(C_CB)) {
                             count++;
                         }
 

@@ -742,7 +742,7 @@ public void initErrorpage(View view) {
 		builder = new Dialog(getActivity(), R.style.dialog_Fullscreen);
 		builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		LayoutInflater inflater = (LayoutInflater) getActivity()
+		LayoutInflater inflater = getActivity()
 				.getLayoutInflater();
 		View pic_view = inflater.inflate(R.layout.pic_item, null);
 		big_imageView = (ImageView) pic_view.findViewById(R.id.pho_rzxc_item);

@@ -478,11 +478,11 @@ public class OtherKJfragment extends Fragment {
 	private void initdetailView(LayoutInflater inflater,View dtView) {
 		mLV = (PullToRefreshListView) dtView.findViewById(R.id.dt_listview);
 		//------pagerination--------------------
-		loading = (View) inflater.inflate(R.layout.list_loading_with_text, null);
-		loadFailed = (View) inflater.inflate(R.layout.errorpage, null);
+		loading = inflater.inflate(R.layout.list_loading_with_text, null);
+		loadFailed = inflater.inflate(R.layout.errorpage, null);
 		checkWifi = (ImageView) loadFailed.findViewById(R.id.btn_wifi);
 		retryBtn = (Button) loadFailed.findViewById(R.id.btn_again);
-		loadEmptyData = (View) inflater.inflate(R.layout.list_loading_dataempty_with_text, null);
+		loadEmptyData = inflater.inflate(R.layout.list_loading_dataempty_with_text, null);
 		loadEmptyText = (TextView) loadEmptyData.findViewById(R.id.loading_message_empty);
 		loadEmptyText.setText("暂时还没有个人动态信息.");
 		bindListener();//为各事件绑定监听器

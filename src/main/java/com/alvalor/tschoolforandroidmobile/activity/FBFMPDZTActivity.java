@@ -963,7 +963,7 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 				}
 			});
 			// Whole seconds, truncated: a 3450 ms press shows as "3''".
-			sound_second.setText(((int) endTime / (int) 1000) + "''");
+			sound_second.setText(((int) endTime / 1000) + "''");
 			recording_button.setText("按住说话");
 
 		}

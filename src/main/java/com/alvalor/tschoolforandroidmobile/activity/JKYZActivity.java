@@ -159,7 +159,7 @@ public class JKYZActivity extends BaseActivity {
 								.getJSONArray("retObj");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							mzspInfos
-									.add((MZSPInfo) JSONUtils.fromJson(
+									.add(JSONUtils.fromJson(
 											jsonArray.getString(i),
 											MZSPInfo.class));
 						}

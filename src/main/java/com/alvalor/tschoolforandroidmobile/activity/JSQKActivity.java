@@ -80,7 +80,7 @@ public class JSQKActivity extends BaseActivity {
 					if (jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
 						JSONArray jsonArray = jsonObject.getJSONArray("reObj");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							jsqkInfos.add((JSQKInfo) JSONUtils
+							jsqkInfos.add(JSONUtils
 									.fromJson(jsonArray.getString(i),
 											JSQKInfo.class));
 						}

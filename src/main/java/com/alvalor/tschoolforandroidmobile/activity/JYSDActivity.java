@@ -92,7 +92,7 @@ public class JYSDActivity extends BaseActivity{
 							&& jsonObject.getInt("retCode") > 0) {
 						JSONArray jsonArray=jsonObject.getJSONArray("retObj");
 						for(int i=0;i<jsonArray.length();i++){
-							jysds.add((JYSD)JSONUtils.fromJson(jsonArray.getString(i),JYSD.class));
+							jysds.add(JSONUtils.fromJson(jsonArray.getString(i),JYSD.class));
 						}
 						jysdListAdapter.notifyDataSetChanged();
 					} 

@@ -86,7 +86,7 @@ public class JYSDDetailActivity extends BaseActivity
 								JSONArray jsonArray = jsonObject.getJSONArray("retObj");
 								if (jsonArray.length() > 0)
 								{
-									JYSDDetail jd = (JYSDDetail) JSONUtils.fromJson(jsonArray.getString(0), JYSDDetail.class);
+									JYSDDetail jd = JSONUtils.fromJson(jsonArray.getString(0), JYSDDetail.class);
 
 									title_view = (TextView) findViewById(R.id.title_view);
 									title_view.setText(jd.getTitle());

@@ -127,7 +127,7 @@ public class JZKTActivity extends BaseActivity {
 					if (jsonObject.has("retCode") && jsonObject.getInt("retCode") == 0) {
 						JSONArray jsonArray = jsonObject.getJSONArray("retObj");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							wxspInfos.add((WXSPInfo) JSONUtils.fromJson(jsonArray.getString(i), WXSPInfo.class));
+							wxspInfos.add(JSONUtils.fromJson(jsonArray.getString(i), WXSPInfo.class));
 						}
 						wxspListAdapter.notifyDataSetChanged();
 					}

@@ -153,7 +153,7 @@ public class KaoqinActivity extends BaseActivity {
 						JSONArray jsonArray = jsonObject
 								.getJSONArray("retObj");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							stuInfos.add((KaoQinStuInfo) JSONUtils.fromJson(
+							stuInfos.add(JSONUtils.fromJson(
 									jsonArray.getString(i), KaoQinStuInfo.class));
 						}
 						kqnListAdapter.notifyDataSetChanged();

@@ -852,7 +852,7 @@ public class LoginActivity extends BaseActivity {
 									if (!"hdzx".equals(jObject
 											.getString("menuname"))) {
 										xiaoxiInfos
-												.add((XiaoxiInfo) JSONUtils
+												.add(JSONUtils
 														.fromJson(
 																jsonArray
 																		.getString(i),
@@ -941,7 +941,7 @@ public class LoginActivity extends BaseActivity {
 			img_close = (ImageView) tishi.findViewById(R.id.img_close);
 			img_update = (ImageView) tishi.findViewById(R.id.img_update);
 			img_updateno = (ImageView) tishi.findViewById(R.id.img_updateno);
-			view1 = (View) tishi.findViewById(R.id.view1);
+			view1 = tishi.findViewById(R.id.view1);
 
 		}
 		if (ret1.equals("0")) {

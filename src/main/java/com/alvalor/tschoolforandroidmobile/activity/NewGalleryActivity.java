@@ -175,7 +175,7 @@ public class NewGalleryActivity extends BaseActivity {
 		}).newGallery(myApp.getUserSchool().getTeacherid(),
 				myApp.getUserSchool().getSchid(),
 				nameEdit.getText().toString().trim(), "",
-				((UserClass) myApp.getClassList().get(0)).getClassid(), isPublic + "",
+				myApp.getClassList().get(0).getClassid(), isPublic + "",
 				myApp.getUserSchool().getAreaid(),
 				ISCMCC(NewGalleryActivity.this,myApp.getUserSchool().getMobtype()));
 	}
@@ -216,7 +216,7 @@ public class NewGalleryActivity extends BaseActivity {
 				nameEdit.getText().toString().trim(),
 				"",
 				// 默认新建到第一个班级上
-				((UserClass) myApp.getClassList().get(0)).getClassid(),
+				myApp.getClassList().get(0).getClassid(),
 				// 是否公开，默认公开
 				isPublic + "",
 				ISCMCC(NewGalleryActivity.this,

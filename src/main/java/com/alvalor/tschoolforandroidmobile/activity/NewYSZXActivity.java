@@ -560,11 +560,11 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Log.i("test", "ResponseInfo = " + (String) responseInfo.result);
+				Log.i("test", "ResponseInfo = " + responseInfo.result);
 				dismissProgressDialog();
 
 				try {
-					JSONObject jsonObject = new JSONObject((String) responseInfo.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					if (jsonObject.has("reCode")) {
 						if (jsonObject.getInt("reCode") == 0) {
 							Toast.makeText(NewYSZXActivity.this, "园所资讯发布成功", Toast.LENGTH_LONG).show();
@@ -603,11 +603,11 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				Log.i("test", "send_responseinfo = " + (String) responseInfo.result);
+				Log.i("test", "send_responseinfo = " + responseInfo.result);
 				dismissProgressDialog();
 
 				try {
-					JSONObject jsonObject = new JSONObject((String) responseInfo.result);
+					JSONObject jsonObject = new JSONObject(responseInfo.result);
 					if (jsonObject.has("reCode")) {
 						if (jsonObject.getInt("reCode") == 0) {
 							Toast.makeText(NewYSZXActivity.this, "主题发布成功", Toast.LENGTH_LONG).show();

@@ -129,7 +129,7 @@ public class PersonCommentActivity extends BaseActivity {
 			imageLoader = ImageLoader.getInstance();
 			imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 			hscrollview = (HorizontalScrollView) findViewById(R.id.hscrollview);
-			view = (View) findViewById(R.id.view);
+			view = findViewById(R.id.view);
 			Bundle bundle = getIntent().getExtras();
 			// 获取班级空间id
 			msgid = bundle.getString("msgid");

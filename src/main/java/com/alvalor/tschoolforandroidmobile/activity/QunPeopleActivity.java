@@ -112,7 +112,7 @@ public class QunPeopleActivity extends BaseActivity {
 							for(int i = 0; i < jsonArray.length(); i++) {
 								// Each array element is turned back into a JSON string and mapped
 								// to QunPeopleInfo.
-								qunPeopleInfos.add((QunPeopleInfo) JSONUtils.fromJson(jsonArray.getString(i), QunPeopleInfo.class));
+								qunPeopleInfos.add(JSONUtils.fromJson(jsonArray.getString(i), QunPeopleInfo.class));
 							}
 							qunPeopleListAdapter.notifyDataSetChanged();
 						}

@@ -110,7 +110,7 @@ public class QunStudentActivity extends BaseActivity {
 							// skipped.
 							if(jsonArray.getJSONObject(i).has("utype")) {
 								if("fam".equals(jsonArray.getJSONObject(i).getString("utype"))) {
-									qunStuInfos.add((QunStuInfo) JSONUtils.fromJson(jsonArray.getString(i), QunStuInfo.class));
+									qunStuInfos.add(JSONUtils.fromJson(jsonArray.getString(i), QunStuInfo.class));
 								}
 							}
 						}

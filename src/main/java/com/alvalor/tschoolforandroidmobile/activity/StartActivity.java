@@ -843,7 +843,7 @@ public class StartActivity extends BaseActivity {
 	 */
 	public static float dip2px(Context context, float dpValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (float) (dpValue * scale + 0.5f);
+		return dpValue * scale + 0.5f;
 	}
 
 	/**
@@ -854,7 +854,7 @@ public class StartActivity extends BaseActivity {
 	 */
 	public static float px2dip(Context context, float pxValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (float) (pxValue / scale + 0.5f);
+		return pxValue / scale + 0.5f;
 	}
 
 }

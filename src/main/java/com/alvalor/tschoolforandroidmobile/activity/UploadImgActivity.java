@@ -127,7 +127,7 @@ public class UploadImgActivity extends BaseActivity {
 
 	private void upload() {
 		showProgressDialog();
-		UserClass uc = (UserClass) myApp.getClassList().get(0);
+		UserClass uc = myApp.getClassList().get(0);
 		new Api(this, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -148,7 +148,7 @@ public class WaitKaoqinActivity extends BaseActivity {
 					if (jsonObject.has("retCode") && jsonObject.getInt("retCode") == 0) {
 						JSONArray jsonArray = jsonObject.getJSONArray("retObj");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							waitKaoqinInfos.add((WaitKaoqinInfo)JSONUtils.fromJson(jsonArray.getString(i),WaitKaoqinInfo.class));
+							waitKaoqinInfos.add(JSONUtils.fromJson(jsonArray.getString(i),WaitKaoqinInfo.class));
 						}
 						waitKaoQinListAdapter.notifyDataSetChanged();
 						// An empty result still counts as success and shows a "no data" toast.

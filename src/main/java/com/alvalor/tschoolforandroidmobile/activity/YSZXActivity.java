@@ -140,7 +140,7 @@ public class YSZXActivity extends BaseActivity {
 					if (jsonObject.has("reCode") && jsonObject.getInt("reCode") == 0) {
 						JSONArray jsonArray = jsonObject.getJSONArray("reObj");
 						for(int i = 0; i < jsonArray.length(); i++){
-							yszxInfos.add((YSZXInfo) JSONUtils.fromJson(jsonArray.getString(i), YSZXInfo.class));
+							yszxInfos.add(JSONUtils.fromJson(jsonArray.getString(i), YSZXInfo.class));
 						}
 						yszxListAdapter.notifyDataSetChanged();
 					}

@@ -105,7 +105,7 @@ public class ZCFGActivity extends BaseActivity {
 					if (jsonObject.has("retCode") && jsonObject.getInt("retCode") > 0) {
 						JSONArray jsonArray = jsonObject.getJSONArray("retObj");
 						for(int i = 0; i < jsonArray.length(); i++){
-							jysds.add((JYSD) JSONUtils.fromJson(jsonArray.getString(i), JYSD.class));
+							jysds.add(JSONUtils.fromJson(jsonArray.getString(i), JYSD.class));
 						}
 						jysdListAdapter.notifyDataSetChanged();
 					}

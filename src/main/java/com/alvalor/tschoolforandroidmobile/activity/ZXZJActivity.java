@@ -96,7 +96,7 @@ public class ZXZJActivity extends BaseActivity{
 							for (int i = 0; i < jsonArray.length(); i++) 
 							{
 								// Each array element is parsed into a ZXZJ through JSONUtils.
-								zxzjs.add((ZXZJ)JSONUtils.fromJson(jsonArray.getString(i), ZXZJ.class));
+								zxzjs.add(JSONUtils.fromJson(jsonArray.getString(i), ZXZJ.class));
 							}
 							zxzjListAdapter.notifyDataSetChanged();
 						}

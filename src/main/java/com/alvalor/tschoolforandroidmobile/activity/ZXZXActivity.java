@@ -168,7 +168,7 @@ public class ZXZXActivity extends BaseActivity {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							// Each element is turned back into a string and mapped onto LinWDInfo
 							// by JSONUtils.
-							LinWDInfo linWDInfo = (LinWDInfo) JSONUtils
+							LinWDInfo linWDInfo = JSONUtils
 									.fromJson(jsonArray.getString(i),
 											LinWDInfo.class);
 							linWDInfos.add(linWDInfo);

@@ -155,7 +155,7 @@ public class ZXZXMXActivity extends BaseActivity {
 						JSONArray jsonArray = jsonObject
 								.getJSONArray("retObj");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							LinMXInfo linMXInfo = (LinMXInfo) JSONUtils
+							LinMXInfo linMXInfo = JSONUtils
 									.fromJson(jsonArray.getString(i),
 											LinMXInfo.class);
 							linMXInfos.add(linMXInfo);

@@ -73,7 +73,7 @@ public class BBZPXListAdapter extends BaseAdapter {
 			// A non-null image list must have at least one entry. Pictures are added only when the
 			// first entry is a non-empty string.
 			if ( list.get(position).getImagelist().get(0) != null ) {
-				if (((String) list.get(position).getImagelist().get(0)).length() > 0) {
+				if (list.get(position).getImagelist().get(0).length() > 0) {
 					for (int i = 0 ; i < list.get(position).getImagelist().size(); i++) {
 						// Copy of the index for the listener, so a tap opens the full-size list
 						// starting at that picture.
@@ -95,7 +95,7 @@ public class BBZPXListAdapter extends BaseAdapter {
 								
 							}
 						});
-						ImageLoaderOption.imageLoader.displayImage((String) list.get(position).getImagelist().get(i), 
+						ImageLoaderOption.imageLoader.displayImage(list.get(position).getImagelist().get(i), 
 								iv , ImageLoaderOption.option);
 						layout.addView(image_layout);
 					}

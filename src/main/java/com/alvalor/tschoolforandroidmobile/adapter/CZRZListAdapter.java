@@ -63,10 +63,10 @@ public class CZRZListAdapter extends BaseAdapter {
 		
 		if (list.get(position).getImagelist() != null && !list.get(position).getImagelist().isEmpty()) {
 			//加入列表中的图片
-			if (((String) list.get(position).getImagelist().get(0)).length() > 0) {
+			if (list.get(position).getImagelist().get(0).length() > 0) {
 				ImageView body_image = (ImageView) view.findViewById(R.id.body_image);
 				body_image.setVisibility(View.VISIBLE);
-				ImageLoaderOption.imageLoader.displayImage((String) list.get(position).getImagelist().get(0), 
+				ImageLoaderOption.imageLoader.displayImage(list.get(position).getImagelist().get(0), 
 						body_image , ImageLoaderOption.option);
 				android.view.ViewGroup.LayoutParams para = body_image.getLayoutParams();
 				// Image height is three quarters of the width passed in, e.g. 720 gives 540.

@@ -69,7 +69,7 @@ public class HQListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		View view = myInflater.inflate(R.layout.item_wdwt, null);
-		final HQInfo hi = (HQInfo) list.get(position);
+		final HQInfo hi = list.get(position);
 		ImageView new_image = (ImageView) view.findViewById(R.id.new_image);
 		// The new marker marks the first mNum rows, but only when opened with "fromMsg". mNum must
 		// then parse as an int. Otherwise it is never parsed.

@@ -909,12 +909,12 @@ public class MyKJfragment_new extends Fragment {
 
 	private void init_dt(LayoutInflater inflater, View dtView) {
 		mLV = (PullToRefreshListView) dtView.findViewById(R.id.dt_listview);
-		loading = (View) inflater.inflate(R.layout.list_loading_with_text,
+		loading = inflater.inflate(R.layout.list_loading_with_text,
 				null);
-		loadFailed = (View) inflater.inflate(R.layout.errorpage, null);
+		loadFailed = inflater.inflate(R.layout.errorpage, null);
 		checkWifi = (ImageView) loadFailed.findViewById(R.id.btn_wifi);
 		retryBtn = (Button) loadFailed.findViewById(R.id.btn_again);
-		loadEmptyData = (View) inflater.inflate(
+		loadEmptyData = inflater.inflate(
 				R.layout.list_loading_dataempty_with_text, null);
 		loadEmptyText = (TextView) loadEmptyData
 				.findViewById(R.id.loading_message_empty);

@@ -35,7 +35,7 @@ public class MyNewSpinnerPopWindow extends PopupWindow
 		super(context);
 		this.mContext = context;
 		Log.i("King", "here11");
-		this.myClassFragment = (Fragment_MyClass) main;
+		this.myClassFragment = main;
 		this.mContext = myClassFragment.getActivity();
 		this.flag = signle;
 		init();

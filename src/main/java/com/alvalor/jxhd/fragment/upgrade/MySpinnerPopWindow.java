@@ -42,7 +42,7 @@ public class MySpinnerPopWindow extends PopupWindow
 			MyClassFragment main, String signle)
 	{
 		super(context);
-		this.myClassFragment = (MyClassFragment) main;
+		this.myClassFragment = main;
 		this.mContext = myClassFragment.getActivity();
 		init();
 	}

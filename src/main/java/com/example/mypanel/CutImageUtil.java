@@ -405,8 +405,7 @@ public class CutImageUtil {
         options.inSampleSize = 2;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Log.i("问题图片路径",  "url=="+url);
-        Bitmap bm = BitmapFactory.decodeFile(url, options);
-		return bm;
+        return BitmapFactory.decodeFile(url, options);
     }
 
 }

@@ -272,8 +272,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		@Override
 		public Fragment getItem(int position) {
 			Log.i("llll", position + "  " + allFragments.size());
-			Fragment result = allFragments.get(position);
-			return result;
+			return allFragments.get(position);
 
 		}
 

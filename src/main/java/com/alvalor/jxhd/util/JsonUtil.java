@@ -46,8 +46,7 @@ public class JsonUtil {
         // A parse error or a missing retCode propagates as JSONException, unlike
         // getRetCodeFromJson, which only prints it.
         JSONObject jsonObject = new JSONObject(jsonString);
-        String retCode = jsonObject.getString("retCode");
-        return retCode;
+        return jsonObject.getString("retCode");
     }
 
     /**
@@ -59,16 +58,14 @@ public class JsonUtil {
      */
     public static String getRantTypeFromJson(String jsonString) throws Exception {
         JSONObject jsonObject = new JSONObject(jsonString);
-        String rant = jsonObject.getString("rant");
-        return rant;
+        return jsonObject.getString("rant");
     }
 
     public static String getRetRantFromLoginJson(String jsonString) throws Exception {
         // Here rant is nested inside retObj, whereas getRantTypeFromJson reads it at the top
         // level.
-        String rant = new JSONObject(jsonString).getJSONObject("retObj")
+        return new JSONObject(jsonString).getJSONObject("retObj")
                 .getString("rant");
-        return rant;
     }
 
     /**
@@ -184,8 +181,7 @@ public class JsonUtil {
         // first object holds roletype, teachername and schname. Any mismatch throws to the caller.
         JSONArray array = (JSONArray) jsonObject.getJSONArray("retObj").get(1);
         JSONObject obj = array.optJSONObject(0);
-        String rant = obj.getString("roletype");
-        return rant;
+        return obj.getString("roletype");
     }
 
     /**
@@ -195,8 +191,7 @@ public class JsonUtil {
         JSONObject jsonObject = new JSONObject(jsonString);
         JSONArray array = (JSONArray) jsonObject.getJSONArray("retObj").get(1);
         JSONObject obj = array.optJSONObject(0);
-        String rant = obj.getString("teachername");
-        return rant;
+        return obj.getString("teachername");
     }
 
     /**
@@ -206,8 +201,7 @@ public class JsonUtil {
         JSONObject jsonObject = new JSONObject(jsonString);
         JSONArray array = (JSONArray) jsonObject.getJSONArray("retObj").get(1);
         JSONObject obj = array.optJSONObject(0);
-        String rant = obj.getString("schname");
-        return rant;
+        return obj.getString("schname");
     }
 
     /**
@@ -219,8 +213,7 @@ public class JsonUtil {
         // whose first object is used.
         JSONArray array = (JSONArray) jsonObject.getJSONArray("retObj").get(2);
         JSONObject obj = array.optJSONObject(0);
-        String count = obj.getString("unread");
-        return count;
+        return obj.getString("unread");
     }
 
     /**
@@ -229,8 +222,7 @@ public class JsonUtil {
     public static String getAppPathFromJson(String jsonString) throws Exception {
         JSONObject jsonObject = new JSONObject(jsonString);
         // retObj is read as a plain string here, not as an array.
-        String appPath = jsonObject.getString("retObj");
-        return appPath;
+        return jsonObject.getString("retObj");
     }
 
     //解析MyClass

@@ -42,8 +42,7 @@ public class OutboxUtil {
 	
 	public static String getMsgCountFromJson(String jsonString)throws Exception{
 		JSONObject jsonObject = new JSONObject(jsonString);
-		String retMsg = jsonObject.getString("retMsg");
-		return retMsg;
+		return jsonObject.getString("retMsg");
 	}
 	
 	public static List<IMessage> json2IMessageList(String jsonResult) {

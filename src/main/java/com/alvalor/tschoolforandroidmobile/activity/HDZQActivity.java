@@ -289,7 +289,6 @@ public class HDZQActivity extends BaseActivity {
 	 * 初始化列表headview
 	 * */
 	private View initHeadView(){
-		View convertView = myInflater.inflate(R.layout.mainthemeheadview, null);
-		return convertView; 
+		return myInflater.inflate(R.layout.mainthemeheadview, null);
 	}
 }

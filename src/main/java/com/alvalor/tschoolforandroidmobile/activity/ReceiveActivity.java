@@ -1959,8 +1959,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
         if (jsonObject.has("filename")) {
             filename = jsonObject.getString("filename");
         }
-        ScFile scFile = new ScFile(guid, filename);
-        return scFile;
+        return new ScFile(guid, filename);
     }
 
     /**

@@ -276,7 +276,6 @@ public class ScFileListActivity extends BaseActivity {
 			filename = jsonObject.getString("filename");
 		}
 
-		ScFile sc = new ScFile(guid, filename);
-		return sc;
+		return new ScFile(guid, filename);
 	}
 }

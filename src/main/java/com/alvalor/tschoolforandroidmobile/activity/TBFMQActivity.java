@@ -505,8 +505,7 @@ public class TBFMQActivity extends BaseActivity implements
 	protected String getTime() {
 		Date now = new Date();
 		SimpleDateFormat myFmt = new SimpleDateFormat("yyyy/M/d H:mm:ss");
-		String time = myFmt.format(now);
-		return time;
+		return myFmt.format(now);
 	}
 
 	// 拍照

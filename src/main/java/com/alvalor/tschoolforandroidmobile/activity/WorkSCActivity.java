@@ -367,9 +367,7 @@ public class WorkSCActivity extends BaseActivity
 			status = jsonObject.getString("status");
 		}
 
-		ScWork scWork = new ScWork(guid, stuworkguid, areaid, teacherid, workname, filename, sctime, status);
-
-		return scWork;
+		return new ScWork(guid, stuworkguid, areaid, teacherid, workname, filename, sctime, status);
 	}
 
 }

@@ -38,7 +38,7 @@ public class SMSReceiver extends BroadcastReceiver {
 		String format = intent.getStringExtra("format");
 		StringBuilder body = new StringBuilder();
 		for (Object pdu : pdus) {
-			SmsMessage sms = Build.VERSION.SDK_INT >= 23 ? SmsMessage.createFromPdu((byte[]) pdu, format)
+			SmsMessage sms = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? SmsMessage.createFromPdu((byte[]) pdu, format)
 					: SmsMessage.createFromPdu((byte[]) pdu);
 			body.append(sms.getMessageBody());
 		}

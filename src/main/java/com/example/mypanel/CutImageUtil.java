@@ -251,19 +251,19 @@ public class CutImageUtil {
             int angle = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
 
-            int newAngle = 1;
+            int newAngle = ExifInterface.ORIENTATION_NORMAL;
 
             switch (angle) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    newAngle = 6;
+                    newAngle = ExifInterface.ORIENTATION_ROTATE_90;
                     break;
 
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    newAngle = 3;
+                    newAngle = ExifInterface.ORIENTATION_ROTATE_180;
                     break;
 
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    newAngle = 8;
+                    newAngle = ExifInterface.ORIENTATION_ROTATE_270;
                     break;
             }
 

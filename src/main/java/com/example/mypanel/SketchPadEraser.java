@@ -1,5 +1,6 @@
 package com.example.mypanel;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
@@ -10,7 +11,7 @@ import android.graphics.PorterDuffXfermode;
 public class SketchPadEraser extends SketchPadPen {
 
 	public SketchPadEraser(int eraserSize, boolean isbig) {
-		super(eraserSize, 0, isbig);
+		super(eraserSize, Color.TRANSPARENT, isbig);
 		getPaint().setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 	}
 }

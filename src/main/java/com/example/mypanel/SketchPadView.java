@@ -272,10 +272,10 @@ public class SketchPadView extends ImageView implements IUndoCommand
         m_strokeType = type;	
     }
     
-    public void set_pensize(int type)
+    public void set_pensize(int size)
     {
     	
-    	m_penSize=type;
+    	m_penSize=size;
     }
     
     /**
@@ -451,7 +451,7 @@ public class SketchPadView extends ImageView implements IUndoCommand
                 	// For type 3, a tap within half the marker bitmap's size of an anchor opens
                 	// that existing mark (index i) instead of making a new one. The context must
                 	// be a ReceiveActivity.
-                	if(m_strokeType==3){
+                	if(m_strokeType==STROKE_PIGAI){
                 		if(((CheckTest)m_curTool).isClick()){
                 			Log.i("clickwhere", "aaaaa");
                 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.biaozhu);
@@ -476,7 +476,7 @@ public class SketchPadView extends ImageView implements IUndoCommand
                     if(m_curTool.hasDraw())
                     {
                     	 // A new type 3 mark is not pushed here; setIsWrong pushes it later.
-                    	 if( m_strokeType == 3){
+                    	 if( m_strokeType == STROKE_PIGAI){
                      		((ReceiveActivity)getContext()).showAlert(true,-1);
                      	}else m_undoStack.push(m_curTool);
 
@@ -492,7 +492,7 @@ public class SketchPadView extends ImageView implements IUndoCommand
                     
                     invalidate();   
                     // Repaints all stored strokes at the current pan offset.
-                    if(m_strokeType != 3)
+                    if(m_strokeType != STROKE_PIGAI)
                     	m_undoStack.draw();
                     
                     m_isDirty = true;
@@ -512,7 +512,7 @@ public class SketchPadView extends ImageView implements IUndoCommand
                     
                     // The eraser is applied to the foreground during the move, because onDraw does
                     // not draw an eraser preview.
-                    if(2 == m_strokeType)
+                    if(STROKE_ERASER == m_strokeType)
                     	m_curTool_move_y.draw(m_canvas,draw_type);
                     invalidate();
                     m_isDirty = true;
@@ -636,7 +636,7 @@ public class SketchPadView extends ImageView implements IUndoCommand
 		}
         // The preview is skipped for the eraser and after the finger lifts, since the stroke is
         // then already on the foreground.
-        if(2 != m_strokeType&&!m_isTouchUp){
+        if(STROKE_ERASER != m_strokeType&&!m_isTouchUp){
         	try {
         		 m_curTool_move_y.draw(canvas);
 			} catch (Exception e) {
@@ -737,7 +737,7 @@ public class SketchPadView extends ImageView implements IUndoCommand
         {
             if(sketchPadTool != null )
             {	
-            	if(m_strokeType==1){
+            	if(m_strokeType==STROKE_PEN){
             		m_undoStack.add(sketchPadTool);
             		Constants.m_undoStack.add(sketchPadTool);
             	}else{
@@ -864,7 +864,7 @@ public class SketchPadView extends ImageView implements IUndoCommand
 					break;
 				}
                 
-            	if(m_strokeType==1){
+            	if(m_strokeType==STROKE_PEN){
             		
             		ISketchPadTool removedTool = m_undoStack.get(m_undoStack.size() - 1);
             		m_redoStack.add(removedTool);
@@ -982,7 +982,7 @@ public class SketchPadView extends ImageView implements IUndoCommand
         {
         	// Depends on the current stroke type: pen checks m_undoStack, any other type checks
         	// m_undoStack2.
-        	return m_strokeType==1?(m_undoStack.size() > 0):(m_undoStack2.size()>0);
+        	return m_strokeType==STROKE_PEN?(m_undoStack.size() > 0):(m_undoStack2.size()>0);
         }
         
         public boolean canRedo()

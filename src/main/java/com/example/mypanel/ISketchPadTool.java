@@ -3,7 +3,7 @@ package com.example.mypanel;
 import android.graphics.Canvas;
 
 /**
- * Drawing tool contract. The draw overloads take an optional alpha, and drawOnDrag also takes an
+ * Drawing tool contract. The draw overloads take an optional page number, and drawOnDrag also takes an
  * x/y offset.
  */
 public interface ISketchPadTool {
@@ -14,10 +14,10 @@ public interface ISketchPadTool {
 	public abstract void touchUp(float x, float y);
 	
 	public abstract void draw(Canvas canvas);
-	public abstract void draw(Canvas canvas, int alpha);
+	public abstract void draw(Canvas canvas, int pageNum);
 	public abstract boolean hasDraw();
-	public abstract void drawOnDrag(Canvas canvas, int dx, int dy, int alpha);
+	public abstract void drawOnDrag(Canvas canvas, int pageNum, int offx, int offy);
 	
 	public abstract void cleanAll();
-	public abstract void Spin(int degrees, int x, int y);
+	public abstract void Spin(int bg_w, int bg_h, int pageNum);
 }

@@ -116,10 +116,10 @@ public class SketchPadViewFinish extends ImageView
     public boolean onTouchEvent(MotionEvent event) {
 	// The callback sees down and up events before, and independently of, the tap and pan handling.
 	if (m_callback != null) {
-	    int tmp = event.getAction();
-	    if (tmp == MotionEvent.ACTION_DOWN) {
+	    int action = event.getAction();
+	    if (action == MotionEvent.ACTION_DOWN) {
 		m_callback.onTouchDown(SketchPadViewFinish.this, event);
-	    } else if (MotionEvent.ACTION_UP == tmp) {
+	    } else if (MotionEvent.ACTION_UP == action) {
 		m_callback.onTouchUp(SketchPadViewFinish.this, event);
 	    }
 	}

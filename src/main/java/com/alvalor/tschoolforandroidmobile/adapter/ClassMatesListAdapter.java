@@ -354,15 +354,15 @@ public class ClassMatesListAdapter extends BaseAdapter {
 				textView.setMovementMethod(LinkMovementMethod.getInstance());
 				String comment = bi.getReplist().get(j).getRepusername();
 				String reply = bi.getReplist().get(j).getRepto();
-				String context = bi.getReplist().get(j).getRepcontent();
+				String content = bi.getReplist().get(j).getRepcontent();
 
 				final Replist replist = bi.getReplist().get(j);
 				// Content holding "[" goes through insertGif2 and the span variant of the builder;
 				// other content stays plain text.
-				if(context.contains("[")){
-					textView.setText(getCommentBuilder2(comment, reply, context,textView.insertGif2(context), replist, bi.getMsgid()));// 回复
+				if(content.contains("[")){
+					textView.setText(getCommentBuilder2(comment, reply, content,textView.insertGif2(content), replist, bi.getMsgid()));// 回复
 				}else{
-					textView.setText(getCommentBuilder(comment, reply, context,replist, bi.getMsgid()));// 回复
+					textView.setText(getCommentBuilder(comment, reply, content,replist, bi.getMsgid()));// 回复
 				}
 				textView.setOnClickListener(new OnClickListener() {
 					@Override
@@ -401,12 +401,12 @@ public class ClassMatesListAdapter extends BaseAdapter {
 	 * 
 	 * @param comment
 	 * @param reply
-	 * @param context
+	 * @param content
 	 * @param replist
 	 * @return
 	 */
 	private SpannableStringBuilder getCommentBuilder(String comment,
-			String reply, String context, final Replist replist, String msgId) {
+			String reply, String content, final Replist replist, String msgId) {
 		String str;
 		SpannableString spanStr = new SpannableString("");
 		SpannableStringBuilder ssb;
@@ -416,9 +416,9 @@ public class ClassMatesListAdapter extends BaseAdapter {
 			ssb = new SpannableStringBuilder("");
 		} else {
 			if (reply.equals(""))
-				str = comment + ":" + context;
+				str = comment + ":" + content;
 			else
-				str = comment + "回复" + reply + ":" + context;
+				str = comment + "回复" + reply + ":" + content;
 
 			ssb = new SpannableStringBuilder(spanStr);
 			ssb.append(str);
@@ -476,7 +476,7 @@ public class ClassMatesListAdapter extends BaseAdapter {
 	 * the names instead of being plain text.
 	 */
 	private SpannableStringBuilder getCommentBuilder2(String comment,
-			String reply, String context,final SpannableString ss,final  Replist replist, String msgId) {
+			String reply, String content,final SpannableString ss,final  Replist replist, String msgId) {
 		String str;
 		SpannableString spanStr = new SpannableString("");
 		SpannableStringBuilder ssb;
@@ -562,7 +562,7 @@ public class ClassMatesListAdapter extends BaseAdapter {
 	 * Called with the row item and the reply when a reply line is clicked outside a name.
 	 */
 	public interface commendCallable {
-		public void onClick(BJKJInfo2 t, Replist tt);
+		public void onClick(BJKJInfo2 bi, Replist replist);
 	}
 
 	/***

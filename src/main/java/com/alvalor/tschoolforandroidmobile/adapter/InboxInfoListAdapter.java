@@ -66,7 +66,7 @@ public class InboxInfoListAdapter extends BaseAdapter {
 			 Log.i("address1", a[0]);
 			 Log.i("address2", a[1]);
 			 String content = a[0]; 
-			 String context2 = a[1];
+			 String addressPart = a[1];
 			 Log.i("addresswrong", ((list.get(position)).getCONTENT()));
 			 // Content that holds a file URL gets a note that it has pictures or voice to open in
 			 // details.
@@ -74,13 +74,13 @@ public class InboxInfoListAdapter extends BaseAdapter {
 			 {
 				content_left_txt.setText(content+"（注：该内容带有图片或语音，点击进入详情查看）");
 				
-				String addr [] = context2.split(",");
+				String addr [] = addressPart.split(",");
 				if(addr.length > 2)
 					address.setText(addr[2]);
 			 }
 			 else {
 				content_left_txt.setText(content);
-				String addr [] = context2.split(",");
+				String addr [] = addressPart.split(",");
 				if(addr.length > 2)
 					address.setText(addr[2]);
 			 }

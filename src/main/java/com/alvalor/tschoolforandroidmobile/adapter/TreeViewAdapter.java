@@ -47,8 +47,8 @@ public class TreeViewAdapter extends BaseExpandableListAdapter{
 	/**
 	 * myPaddingLeft is accepted but not stored.
 	 */
-	public TreeViewAdapter(Context view, int myPaddingLeft, boolean hasSimCard){
-		parentContext = view;
+	public TreeViewAdapter(Context context, int myPaddingLeft, boolean hasSimCard){
+		parentContext = context;
 		myInflater = LayoutInflater.from(parentContext);
 		this.hasSimCard = hasSimCard;
 	}

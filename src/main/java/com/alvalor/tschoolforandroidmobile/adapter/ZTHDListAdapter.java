@@ -165,8 +165,8 @@ public class ZTHDListAdapter extends BaseAdapter {
             }
         }
 
-        TextView author_str = (TextView) convertView.findViewById(R.id.submit_time);
-        author_str.setText("活动时间：" + zi.getBegintime() + " - " + zi.getEndtime());
+        TextView time_str = (TextView) convertView.findViewById(R.id.submit_time);
+        time_str.setText("活动时间：" + zi.getBegintime() + " - " + zi.getEndtime());
         return convertView;
     }
 

@@ -128,8 +128,8 @@ public class SCWZFragment extends BaseFragment1 {
 	 * true resets to page 1 and replaces the list on success; false appends the next page. pageNo
 	 * changes before the request and is reverted when a load-more request does not succeed.
 	 */
-	protected void getData(final boolean flag) {
-		if (flag) {
+	protected void getData(final boolean isRefresh) {
+		if (isRefresh) {
 			pageNo = 1;
 		} else {
 
@@ -143,7 +143,7 @@ public class SCWZFragment extends BaseFragment1 {
 				Log.i("test45", "postlist=" + response);
 				dismissProgressDialog();
 				// Old items are dropped only when a reply arrives, and only for a refresh.
-				if (flag) {
+				if (isRefresh) {
 					collectionArticleList.clear();
 					collectionArticleAdapter.notifyDataSetChanged();
 					pr_body_list.onRefreshComplete();
@@ -231,7 +231,7 @@ public class SCWZFragment extends BaseFragment1 {
 				} catch (JSONException e) {
 
 				}
-				if (!flag) {
+				if (!isRefresh) {
 					pageNo--;
 				}
 
@@ -242,7 +242,7 @@ public class SCWZFragment extends BaseFragment1 {
 				// Unlike a bad retCode, a transport failure does tell the user.
 				Log.i("test", "message=" + message);
 				dismissProgressDialog();
-				if (flag) {
+				if (isRefresh) {
 					pr_body_list.onRefreshComplete();
 				} else {
 					pageNo--;

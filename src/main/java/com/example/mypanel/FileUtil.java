@@ -20,15 +20,13 @@ public class FileUtil {
 		// "hh" is a 12-hour clock, so the same hour AM and PM give equal digits. The appended
 		// random 0–999 is not zero-padded, so the length varies by up to two digits.
 		String TimeName = TimeString("yyyyMMddhhmmss");
-		String fileNameTemp = TimeName + (int) (Math.random() * 1000) + outPutFormats;
-		return fileNameTemp;
+		return TimeName + (int) (Math.random() * 1000) + outPutFormats;
 	}
 
 	public static String TimeString(String timeFormat) {
 		Date date = new Date(System.currentTimeMillis());
 		SimpleDateFormat dateFormate = new SimpleDateFormat(timeFormat);
-		String folerName = dateFormate.format(date);
-		return folerName;
+		return dateFormate.format(date);
 	}
 
 	/**

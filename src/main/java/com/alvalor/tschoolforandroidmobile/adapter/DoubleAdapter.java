@@ -89,7 +89,6 @@ public class DoubleAdapter extends BaseAdapter {
 		for (int i = 0; i < doubleList.get(position).size(); i++) {
 
 			final int temp = i;
-			final int tempPosition = position;
 			LinearLayout imageLayout = (LinearLayout) LayoutInflater.from(
 					context).inflate(R.layout.gallery_detail_pic, null);
 			final ImageView iv = (ImageView) imageLayout
@@ -114,7 +113,7 @@ public class DoubleAdapter extends BaseAdapter {
 					
 					// Flat index is the sizes of all earlier groups plus this photo's place in its
 					// group. With groups of 3 and 4, the second photo of row 1 gives 3 + 1 = 4.
-					for (int j = 0; j < tempPosition; j++) {
+					for (int j = 0; j < position; j++) {
 						count += doubleList.get(j).size();
 					}
 					
@@ -163,7 +162,7 @@ public class DoubleAdapter extends BaseAdapter {
 					if (context instanceof GalleryDetailActivity) {
 						int count = 0;
 
-						for (int j = 0; j < tempPosition; j++) {
+						for (int j = 0; j < position; j++) {
 							count += doubleList.get(j).size();
 						}
 

@@ -100,8 +100,7 @@ public class HQListAdapter extends BaseAdapter {
 		String[] names;
 		HorizontalScrollView hscrollview = (HorizontalScrollView) view
 				.findViewById(R.id.hscrollview);
-		final int p = position;
-		filePath = list.get(p).getFilepath();
+		filePath = list.get(position).getFilepath();
 		// This row's own picture URLs: its thumbnails and their click read this list.
 		final ArrayList<String> listFile = new ArrayList<String>();
 		// filePath is a comma-separated list of names, each turned into a full URL. For example

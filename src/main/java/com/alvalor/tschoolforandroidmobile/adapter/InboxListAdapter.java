@@ -109,7 +109,6 @@ public class InboxListAdapter extends BaseAdapter {
 		LinearLayout checkLinear = (LinearLayout) view
 				.findViewById(R.id.check_linear);
 
-		final int index = position;
 		final CheckBox check = (CheckBox) view.findViewById(R.id.delete_check);
 
 		if (deleteFlag) {
@@ -124,7 +123,7 @@ public class InboxListAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				checkList.set(index, isChecked);
+				checkList.set(position, isChecked);
 			}
 		});
 

@@ -84,7 +84,6 @@ public class JYHDCollListAdapter extends BaseAdapter{
         else{
         	check.setVisibility(View.GONE);
         }
-        final int index = position;
         // The listener is attached after setChecked, so restoring the saved state does not write
         // back into checkList.
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -92,7 +91,7 @@ public class JYHDCollListAdapter extends BaseAdapter{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				checkList.set(index, isChecked);
+				checkList.set(position, isChecked);
 			}
 		});
         

@@ -456,9 +456,7 @@ public class MainActivity extends SherlockFragmentActivity {
 		ConnectivityManager conManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
-		boolean b = false;
-		b = networkInfo != null ? networkInfo.isAvailable() : false;
-		return b;
+		return networkInfo != null ? networkInfo.isAvailable() : false;
 
 	}
 

@@ -199,8 +199,7 @@ public class MyActivity extends SlidingFragmentActivity{
                 .replace(R.id.menu_frame, new Menufragment()).commit();
         
 		//设置默认显示的班级发送
-		Fragment inbox = new MyClassFragment("班级发送");  
-		switchContent(inbox);		
+		switchContent(new MyClassFragment("班级发送"));
 
 	}
 
@@ -510,13 +509,13 @@ public class MyActivity extends SlidingFragmentActivity{
 	 * 检测网络环境
 	 */
 	public boolean preCheckNetwork() {
-		boolean isNetException = false;
+		boolean isNetAvailable = false;
 		ConnectivityManager conManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = conManager.getActiveNetworkInfo();
 		if (networkInfo != null) {
-			isNetException = networkInfo.isAvailable();
+			isNetAvailable = networkInfo.isAvailable();
 		}
-		return isNetException;
+		return isNetAvailable;
 	}
 
 	/***
@@ -642,7 +641,7 @@ public class MyActivity extends SlidingFragmentActivity{
 	}
 	
 	//使用finalhttp下载广告图片
-		public void downloadPics(String apkURL,final int pic_turn) {
+		public void downloadPics(String picURL,final int pic_turn) {
 			FinalHttp finalHttp = new FinalHttp();
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -652,7 +651,7 @@ public class MyActivity extends SlidingFragmentActivity{
 				String filepath = Environment.getExternalStorageDirectory()
 						.toString() + "/jxllt_temp";
 				final File file = new File(filepath);
-				finalHttp.download(apkURL, filepath + getPhotoFileName(pic_turn),
+				finalHttp.download(picURL, filepath + getPhotoFileName(pic_turn),
 						new AjaxCallBack<File>() {
 
 					@Override
@@ -662,11 +661,11 @@ public class MyActivity extends SlidingFragmentActivity{
 
 					@Override
 					public void onSuccess(File file) {
-						String setupPath = file.getAbsolutePath();
+						String picPath = file.getAbsolutePath();
 						gg_sp = getSharedPreferences("jxllt_gg_file", Context.MODE_PRIVATE);
-						gg_sp.edit().putString("GG"+pic_turn, setupPath).commit();
+						gg_sp.edit().putString("GG"+pic_turn, picPath).commit();
 						
-						Log.i("success---", "ggpic-->" + setupPath);
+						Log.i("success---", "ggpic-->" + picPath);
 					}
 
 					public void onFailure(Throwable t, String strMsg) {

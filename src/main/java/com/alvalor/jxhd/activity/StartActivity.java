@@ -129,8 +129,7 @@ public class StartActivity extends Activity {
 					viewFlipper.addView(view);
 				}
 			}
-			MyThread myThread = new MyThread(this);
-			myThread.start();
+			new MyThread(this).start();
 		} else {
 			// With no images, the login screen opens after a 1 s pause.
 			new Thread() {

@@ -92,7 +92,7 @@ public class Api {
 	}
 
 	/** 收藏夹列表 */
-	public void getOutbox(String username, String pwd, String page) {
+	public void getCollectList(String username, String pwd, String page) {
 		post(shoucangPath, OutboxUtil.getSCParams(username, pwd, page));
 	}
 

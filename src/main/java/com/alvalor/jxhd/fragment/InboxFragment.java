@@ -316,10 +316,10 @@ public class InboxFragment extends Fragment{
 	 * told. The server reply is only logged, so the local move stands even if that call fails.
 	 */
 	private void setCurrentItemIsRead(int pos) {
-		IMessage delMsg = noRedData.get(pos);
+		IMessage readMsg = noRedData.get(pos);
 		noRedData.remove(pos);
-		delMsg.setIsread("1");
-		hasRedData.add(0,delMsg);
+		readMsg.setIsread("1");
+		hasRedData.add(0,readMsg);
 		noRedAdapter.notifyDataSetChanged();
 		if(noRedAdapter.getCount()==0){
 			emptyView.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class InboxFragment extends Fragment{
 			hasRedIbox.removeFooterView(loadMoreView);
 		}
 		hasRedAdapter.notifyDataSetChanged();
-		new SetStateAsyncTask().execute(delMsg.getMessageId(),MyApplication.LoginUserName);
+		new SetStateAsyncTask().execute(readMsg.getMessageId(),MyApplication.LoginUserName);
 		
 		
 	}

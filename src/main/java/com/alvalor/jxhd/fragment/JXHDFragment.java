@@ -142,8 +142,7 @@ public class JXHDFragment extends Fragment{
 		
 		@Override
 		public Fragment getItem(int position) {
-			Fragment frag=allFragments.get(position);
-			return  frag;
+			return allFragments.get(position);
 		}
 	};
 	// 侧滑菜单触摸模式: 1 为全屏滑动, 0 为仅边缘滑动

@@ -1,6 +1,7 @@
 package com.alvalor.jxhd.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ public class SpinnerPopWindow extends PopupWindow {
 	private Context mContext;
 	private ListView mListView;
 	private MySpinerAdapter mAdapter;
-	private NotificationFragment mainActivity;
+	private NotificationFragment notificationFragment;
 	private MyClassFragment myClassFragment;
 	private TextView tView;
 
@@ -30,8 +31,8 @@ public class SpinnerPopWindow extends PopupWindow {
 			String str) {
 		super(context);
 
-		mainActivity = Main;
-		mContext = mainActivity.getActivity();
+		notificationFragment = Main;
+		mContext = notificationFragment.getActivity();
 		init();
 	}
 
@@ -56,7 +57,7 @@ public class SpinnerPopWindow extends PopupWindow {
 		// 设置弹出窗体可点击
 		this.setFocusable(true);
 		// 实例化一个ColorDrawable颜色为透明
-		ColorDrawable dw = new ColorDrawable(0);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		// 设置弹出窗体的背景
 		this.setBackgroundDrawable(dw);
 		mListView = (ListView) view.findViewById(R.id.listview);
@@ -67,8 +68,8 @@ public class SpinnerPopWindow extends PopupWindow {
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int pos, long arg3) {
 				dismiss();
-				if (mainActivity != null) {
-					mainActivity.changeTeacherGroup(pos);
+				if (notificationFragment != null) {
+					notificationFragment.changeTeacherGroup(pos);
 				}
 
 			}

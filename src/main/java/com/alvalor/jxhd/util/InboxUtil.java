@@ -32,12 +32,12 @@ public class InboxUtil {
     /**
      *RECV收信箱  SEND发信箱
      */
-    public static Map<String, String> getInboxParams(String userId, String password, String msgType, String pager_id, String spc) {
+    public static Map<String, String> getInboxParams(String userId, String password, String boxType, String pager_id, String spc) {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("username", userId);
         paramsMap.put("userpwd", password);
         paramsMap.put("msgtype", "0");
-        paramsMap.put("boxtype", msgType);
+        paramsMap.put("boxtype", boxType);
         paramsMap.put("pid", pager_id);
         paramsMap.put("spc", spc);
         return paramsMap;

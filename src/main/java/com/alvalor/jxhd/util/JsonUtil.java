@@ -141,14 +141,14 @@ public class JsonUtil {
      */
     public static String getRetMsgFromJson(String jsonString) {
         // Returns "" when the text is not JSON or has no retMsg; the failure is only printed.
-        String retCode = "";
+        String retMsg = "";
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            retCode = jsonObject.getString("retMsg");
+            retMsg = jsonObject.getString("retMsg");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return retCode;
+        return retMsg;
     }
 
     /**

@@ -10,17 +10,17 @@ public class MessageUtil {
 	 * @param username 用户名
 	 * @param password 密码
 	 * @param msgId 消息id
-	 * @param msgType 信箱类型
+	 * @param boxType 信箱类型
 	 * @return 参数表
 	 */
-	public static Map<String, String> getMessageDelParams(String username, String password, String msgId, String msgType){
+	public static Map<String, String> getMessageDelParams(String username, String password, String msgId, String boxType){
 		// HashMap keeps no key order and stores null arguments as null values.
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("username", username);
 		// The password is sent under the key "userpwd".
 		paramMap.put("userpwd", password);
 		paramMap.put("msgid", msgId);
-		paramMap.put("boxtype", msgType);
+		paramMap.put("boxtype", boxType);
 		return paramMap;
 	}
 	

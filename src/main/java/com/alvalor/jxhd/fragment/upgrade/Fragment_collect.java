@@ -58,11 +58,11 @@ public class Fragment_collect extends Fragment {
     ImageView checkWifi;
     Button retryBtn;
     MyApplication mainApp;
-    private List<IMessage> mOutboxData;//数据
+    private List<IMessage> mCollectData;//数据
     TextView loadEmptyText;
     private Dialog lDialog;
     private Dialog iDialog;
-    private BoxAdapter mOutboxAdapter;
+    private BoxAdapter mCollectAdapter;
     String TAG = "Fragment_collect";
     public Fragment_collect() {
     }
@@ -166,12 +166,12 @@ public class Fragment_collect extends Fragment {
             }
         });
 
-        mOutboxData = new ArrayList<IMessage>();
-        mOutboxAdapter = new BoxAdapter(getActivity(), mOutboxData,1);
+        mCollectData = new ArrayList<IMessage>();
+        mCollectAdapter = new BoxAdapter(getActivity(), mCollectData,1);
 
         actualListView = mLV.getRefreshableView();
 
-        actualListView.setAdapter(mOutboxAdapter);
+        actualListView.setAdapter(mCollectAdapter);
         actualListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class Fragment_collect extends Fragment {
                                     int pos, long id) {
                 // The refreshable ListView puts the pull-to-refresh header at position 0, so a
                 // data row's index is pos - 1.
-                showDetail(mOutboxData.get(pos - 1), pos - 1);
+                showDetail(mCollectData.get(pos - 1), pos - 1);
             }
         });
 
@@ -268,7 +268,7 @@ public class Fragment_collect extends Fragment {
                         //retMsg 为 0 表示没有消息
                         if("0".equals(JsonUtil.getRetMsgFromJson(t))){
                             // A retMsg of "0" shows the empty page, but rows already in
-                            // mOutboxData are not removed.
+                            // mCollectData are not removed.
                             loading.setVisibility(View.GONE);
                             loadFailed.setVisibility(View.GONE);
                             loadEmptyData.setVisibility(View.VISIBLE);
@@ -283,18 +283,18 @@ public class Fragment_collect extends Fragment {
                                 // The list is cleared only for a first load or a refresh. A page
                                 // loaded by scrolling is appended.
                                 if (isFresh && !isGetMore) {
-                                    mOutboxData.clear();
+                                    mCollectData.clear();
                                 }
 
-                                mOutboxData.addAll(temp);
-                                mOutboxAdapter.notifyDataSetChanged();
+                                mCollectData.addAll(temp);
+                                mCollectAdapter.notifyDataSetChanged();
                                 if (isFresh) {
                                     mLV.onRefreshComplete();
                                 }
                             }
 
                             // This covers a first load or refresh that produced no rows.
-                            if (mOutboxData.size() == 0) {
+                            if (mCollectData.size() == 0) {
                                 loading.setVisibility(View.GONE);
                                 loadFailed.setVisibility(View.GONE);
                                 loadEmptyData.setVisibility(View.VISIBLE);
@@ -309,7 +309,7 @@ public class Fragment_collect extends Fragment {
             try {
                 // The page number is sent as text, for example "2". If the call throws, the
                 // exception is only printed.
-                api.getOutbox(MyApplication.LoginUserName, MyApplication.LoginPassword, page+"");
+                api.getCollectList(MyApplication.LoginUserName, MyApplication.LoginPassword, page+"");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -384,7 +384,7 @@ public class Fragment_collect extends Fragment {
                 // The dialog is closed before the delete request starts, so the progress dialog is
                 // not shown on top of it.
                 lDialog.dismiss();
-                int current = mOutboxData.indexOf(iMessage);
+                int current = mCollectData.indexOf(iMessage);
                 if (current >= 0) {
                     deleteMsg(current);
                 }
@@ -398,7 +398,7 @@ public class Fragment_collect extends Fragment {
      * 删除消息
      */
     protected void deleteMsg(final int position) {
-        final IMessage target = mOutboxData.get(position);
+        final IMessage target = mCollectData.get(position);
         Api api = new Api(getActivity(), new AjaxCallBack<String>() {
 
             @Override
@@ -425,8 +425,8 @@ public class Fragment_collect extends Fragment {
                             Toast.makeText(getActivity(), "删除成功",
                                     Toast.LENGTH_LONG).show();
                             // The row is removed only if the message is still in the list.
-                            if (mOutboxData.remove(target)) {
-                                mOutboxAdapter.notifyDataSetChanged();
+                            if (mCollectData.remove(target)) {
+                                mCollectAdapter.notifyDataSetChanged();
                             }
                         }
                     } else {
@@ -457,8 +457,8 @@ public class Fragment_collect extends Fragment {
         String password = MyApplication.LoginPassword;
         // The message id is read from the current list at the given position when the request is
         // sent.
-        if (mOutboxData.size() > 0) {
-            String messageID = mOutboxData.get(position).getMessageId();
+        if (mCollectData.size() > 0) {
+            String messageID = mCollectData.get(position).getMessageId();
             api.delCol(username, password,messageID);
 
         }

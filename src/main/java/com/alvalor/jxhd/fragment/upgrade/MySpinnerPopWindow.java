@@ -1,6 +1,7 @@
 package com.alvalor.jxhd.fragment.upgrade;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public class MySpinnerPopWindow extends PopupWindow
 	private Context mContext;
 	private ListView mListView;
 	private MySpinerAdapter mAdapter;
-	private Fragment_Notification mainActivity;
+	private Fragment_Notification notificationFragment;
 	private MyClassFragment myClassFragment;
 	private TextView tView;
 
@@ -32,8 +33,8 @@ public class MySpinnerPopWindow extends PopupWindow
 	{
 		super(context);
 
-		this.mainActivity = main;// 老师公告中更换组的弹框初始化
-		this.mContext = mainActivity.getActivity();
+		this.notificationFragment = main;// 老师公告中更换组的弹框初始化
+		this.mContext = notificationFragment.getActivity();
 		init();
 	}
 
@@ -55,7 +56,7 @@ public class MySpinnerPopWindow extends PopupWindow
 		setWidth(LayoutParams.WRAP_CONTENT);
 		setHeight(LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		setBackgroundDrawable(dw);
 		mListView = (ListView) view.findViewById(R.id.listview);
 		mAdapter = new MySpinerAdapter(mContext);
@@ -68,8 +69,8 @@ public class MySpinnerPopWindow extends PopupWindow
 
 					dismiss();
 					// 仅在公告页面创建时才有组可切换
-					if (mainActivity != null) {
-						mainActivity.changeTeacherGroup(pos);
+					if (notificationFragment != null) {
+						notificationFragment.changeTeacherGroup(pos);
 					}
 			}
 		});

@@ -2,6 +2,7 @@ package com.alvalor.jxhd.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
@@ -151,7 +152,7 @@ public class FanKuiFragment extends Fragment {
 		empView = (TextView)lookView.findViewById(R.id.fan_empty);
 		list = new ArrayList<FankuiItem>();
 		adapter = new FankuiAdapter(getActivity(), list);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDividerHeight(18);
 		listView.setAdapter(adapter);
 		try {

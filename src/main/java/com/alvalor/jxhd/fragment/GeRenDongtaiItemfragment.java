@@ -213,7 +213,7 @@ public class GeRenDongtaiItemfragment extends Fragment implements View.OnClickLi
 			mAttacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			builder.setContentView(contentView);
 			if (getActivity() != null) {
-				builder.getWindow().setLayout(-1, -1);
+				builder.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			}
 
 			builder.show();

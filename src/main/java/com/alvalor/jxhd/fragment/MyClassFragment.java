@@ -12,6 +12,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -469,7 +470,7 @@ public class MyClassFragment extends Fragment {
             toast.setView(myToast);
             TextView tView = (TextView) myToast.findViewById(R.id.toast_tv);
             tView.setText(text);
-            toast.setGravity(0, 0, 0);
+            toast.setGravity(Gravity.NO_GRAVITY, 0, 0);
             toast.setDuration(Toast.LENGTH_LONG);
             toast.show();
         }

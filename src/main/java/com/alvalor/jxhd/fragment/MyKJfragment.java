@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -714,7 +715,7 @@ public void initErrorpage(View view) {
 		eText = (EditText) inforView.findViewById(R.id.per_intro_et);
 		gridView = (MyGridView) picView.findViewById(R.id.gridViewPic);
 		pic_emp_view = (TextView) picView.findViewById(R.id.gridView_emp);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setHorizontalSpacing(10);
 		gridView.setVerticalSpacing(10);
 		pictures = new ArrayList<PersonPicture>();
@@ -763,7 +764,7 @@ public void initErrorpage(View view) {
 		builder.setContentView(pic_view);
 
 		if (getActivity() != null) {
-			builder.getWindow().setLayout(-1, -1);
+			builder.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		}
 
 		close_Button.setOnClickListener(new View.OnClickListener() {
@@ -951,7 +952,7 @@ public void initErrorpage(View view) {
 	private void init_dt(View dtView) {
 		nodata_tv = (TextView) dtView.findViewById(R.id.text_nodata_tea_lv);
 		iListView = (NewListView) dtView.findViewById(R.id.listView_tea_lv);
-		iListView.setCacheColorHint(0);
+		iListView.setCacheColorHint(Color.TRANSPARENT);
 		loadMoreView = getActivity().getLayoutInflater().inflate(
 				R.layout.loadmore, null);
 		loadMoreButton = (Button) loadMoreView

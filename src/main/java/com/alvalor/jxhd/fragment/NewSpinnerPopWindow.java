@@ -1,6 +1,7 @@
 package com.alvalor.jxhd.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -52,7 +53,7 @@ public class NewSpinnerPopWindow  extends PopupWindow {
 			setFocusable(true);
 			// A transparent background drawable, together with focusable, lets the popup close on
 			// an outside touch.
-			ColorDrawable dw = new ColorDrawable(0x00);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			setBackgroundDrawable(dw);
 			mListView = (ListView) view.findViewById(R.id.listview);
 			

@@ -3,6 +3,7 @@ package com.alvalor.jxhd.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -196,7 +197,7 @@ public class NotificationFragment extends Fragment {
 			gridview.setAdapter(imageAdapter);
 			// A transparent selector, so selection shows only through the xuan_n and xuan_z item
 			// backgrounds.
-			gridview.setSelector(new ColorDrawable(0));
+			gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 			gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View v,
 						int position, long id) {

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class XiaoYZXFragment extends Fragment {
 		nodata_tv = (TextView) fragView.findViewById(R.id.text_nodata_tea_lv);// 没有任何资讯
 		iListView = (NewListView) fragView.findViewById(R.id.listView_tea_lv);// 校园资讯ListView
 		iListView.setVisibility(View.GONE);// 设置iListView隐藏
-		iListView.setCacheColorHint(0);// 设置颜色提示
+		iListView.setCacheColorHint(Color.TRANSPARENT);// 设置颜色提示
 		iListView.setDividerHeight(18);// 设置Item间的分割线长度
 		loadMoreView = getActivity().getLayoutInflater().inflate(
 				R.layout.loadmore, null);// 设置更多View

@@ -1,6 +1,7 @@
 package com.alvalor.jxhd.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ public class ClassSpinnerPopWindow extends PopupWindow {
 		setFocusable(true);
 		// A background drawable lets outside touches and the back key dismiss the popup; 0x00
 		// keeps it fully transparent.
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		setBackgroundDrawable(dw);
 		mListView = (ListView) view.findViewById(R.id.listview);
 		mAdapter = new ClassSpinerAdapter(mContext);

@@ -2,6 +2,7 @@ package com.alvalor.jxhd.fragment.upgrade;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -179,7 +180,7 @@ public class Fragment_Notification extends Fragment {
 		gridview.setAdapter(imageAdapter);
 		// A transparent selector lets the xuan_n and xuan_z item backgrounds be the only visual
 		// mark of selection.
-		gridview.setSelector(new ColorDrawable(0));
+		gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

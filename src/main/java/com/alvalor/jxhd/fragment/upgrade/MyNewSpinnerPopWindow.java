@@ -1,6 +1,7 @@
 package com.alvalor.jxhd.fragment.upgrade;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -49,7 +50,7 @@ public class MyNewSpinnerPopWindow extends PopupWindow
 		setWidth(LayoutParams.WRAP_CONTENT);
 		setHeight(LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
-		ColorDrawable dw = new ColorDrawable(0x00);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		setBackgroundDrawable(dw);
 		mListView = (ListView) view.findViewById(R.id.listview);
 		mAdapter = new MySpinerAdapter(mContext);

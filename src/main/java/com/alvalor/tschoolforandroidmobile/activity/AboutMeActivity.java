@@ -130,7 +130,7 @@ public class AboutMeActivity extends BaseActivity {
 		});
 		// The introduction is fetched every time the screen opens. The result is set here so the
 		// caller gets MY_RESULT_OK even when the user leaves without changing anything.
-		editIntro();
+		loadIntro();
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("result", "OK");
 		setResult(MY_RESULT_OK, resultIntent);
@@ -167,11 +167,11 @@ public class AboutMeActivity extends BaseActivity {
 
 				// pop_layout's top is in the root view's coordinates. Lifting the finger above the
 				// panel dismisses the dialog. Returning true consumes every touch on the root.
-				int height = view.findViewById(R.id.pop_layout).getTop();
+				int popTop = view.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
 				int action = event.getAction();
 				if (action == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < popTop) {
 						dialog.dismiss();
 					}
 				}
@@ -209,7 +209,7 @@ public class AboutMeActivity extends BaseActivity {
 	 * Loads the saved introduction. Only reCode 0 is read, and then only the first element of
 	 * reObj. An empty reObj throws and is caught, leaving the field unchanged.
 	 */
-	private void editIntro() {
+	private void loadIntro() {
 		showProgressDialog();
 		new Api(AboutMeActivity.this, new CallBack() {
 

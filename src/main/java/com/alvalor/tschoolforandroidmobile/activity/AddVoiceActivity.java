@@ -33,7 +33,7 @@ public class AddVoiceActivity extends BaseActivity {
 	private MediaRecorder mRecorder = null;
 	private String mFileName = null;
 	private boolean isCancle = false;
-	private long startTime, endTime;
+	private long startTime, pressMillis;
 	private int mCurryY, mLastDownY;
 
 	@Override
@@ -63,8 +63,8 @@ public class AddVoiceActivity extends BaseActivity {
 					case MotionEvent.ACTION_CANCEL:
 						isCancle = true;
 					case MotionEvent.ACTION_UP:
-						endTime = System.currentTimeMillis() - startTime;
-						if (endTime < 1500) {
+						pressMillis = System.currentTimeMillis() - startTime;
+						if (pressMillis < 1500) {
 							isCancle = true;
 							Toast.makeText(getApplicationContext(), "录音时间太短取消", Toast.LENGTH_SHORT).show();
 						}
@@ -136,7 +136,7 @@ public class AddVoiceActivity extends BaseActivity {
 		}
 		Intent data = new Intent();
 		data.putExtra("mFileName", mFileName);
-		data.putExtra("soundSecond", (int) endTime / 1000 + "''");
+		data.putExtra("soundSecond", (int) pressMillis / 1000 + "''");
 		setResult(RESULT_OK, data);
 		finish();
 	}

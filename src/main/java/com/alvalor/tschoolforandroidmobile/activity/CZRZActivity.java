@@ -18,7 +18,6 @@ import com.alvalor.tschoolforandroidmobile.adapter.CZRZListAdapter;
 import com.alvalor.tschoolforandroidmobile.vo.CZRZInfo;
 import com.alvalor.tschoolforandroidmobile.vo.UserClass;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -70,10 +69,9 @@ public class CZRZActivity extends BaseActivity {
 					Intent intent = new Intent(CZRZActivity.this,
 							RZDetailActivity.class);
 					Bundle bundle = new Bundle();
-					// arg2 indexes czrzInfos directly, and the cast needs CZRZInfo to be
-					// Serializable or the tap throws. RZDetailActivity must read the same
+					// arg2 indexes czrzInfos directly. RZDetailActivity must read the same
 					// "czrzinfo" key.
-					bundle.putSerializable("czrzinfo", (Serializable) czrzInfos.get(arg2));
+					bundle.putSerializable("czrzinfo", czrzInfos.get(arg2));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

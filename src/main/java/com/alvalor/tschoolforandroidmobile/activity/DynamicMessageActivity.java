@@ -46,7 +46,7 @@ public class DynamicMessageActivity extends BaseActivity implements
 
 	private int pageSize = 10;
 
-	private String id = "";
+	private String messageIds = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -266,10 +266,10 @@ public class DynamicMessageActivity extends BaseActivity implements
 						} else {
 							// Rebuilt from every loaded row, across all pages, and sent by
 							// clearMessage; e.g. message ids "a", "b", "c" give "a,b,c".
-							id = dynamicMessage.get(0).getMessageid();
+							messageIds = dynamicMessage.get(0).getMessageid();
 
 							for (int index = 1; index < dynamicMessage.size(); index++) {
-								id = id + "," + dynamicMessage.get(index).getMessageid();
+								messageIds = messageIds + "," + dynamicMessage.get(index).getMessageid();
 							}
 						}
 
@@ -369,7 +369,7 @@ public class DynamicMessageActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 			}
 		}).clearMessage(USERSCHOOL.getTeacherid(), USER.getUser_pw(),
-				USERSCHOOL.getAreaid(), id,ISCMCC(this, USERSCHOOL.getMobtype()));
+				USERSCHOOL.getAreaid(), messageIds,ISCMCC(this, USERSCHOOL.getMobtype()));
 
 	}
 

@@ -114,7 +114,7 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 	private MyLinearLayout play_layout;
 	private TextView sound_second;//录音时长
 	private ImageView sound;
-	private long startTime, endTime;
+	private long startTime, pressMillis;
 	// 语音部分
 	private static final String LOG_TAG = "AudioRecordTest";
 	private static final String PATH = "/sdcard/MyVoiceForder/Record/";
@@ -519,11 +519,11 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 					case MotionEvent.ACTION_CANCEL:
 						isCancle = true;
 					case MotionEvent.ACTION_UP:
-						// From here on endTime holds the press duration in milliseconds, not a
+						// From here on pressMillis holds the press duration in milliseconds, not a
 						// clock time; stopVoice turns it into whole seconds.
-						endTime = System.currentTimeMillis() - startTime;
+						pressMillis = System.currentTimeMillis() - startTime;
 						stopVoice();
-						Log.i("test", "ACTION_UP = " + endTime);
+						Log.i("test", "ACTION_UP = " + pressMillis);
 						break;
 					case MotionEvent.ACTION_MOVE:
 						Log.i("test", "ACTION_MOVE");
@@ -963,7 +963,7 @@ public class FBFMPDZTActivity extends BaseActivity implements SensorEventListene
 				}
 			});
 			// Whole seconds, truncated: a 3450 ms press shows as "3''".
-			sound_second.setText(((int) endTime / 1000) + "''");
+			sound_second.setText(((int) pressMillis / 1000) + "''");
 			recording_button.setText("按住说话");
 
 		}

@@ -159,7 +159,7 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 	private String themeid = "";
 	private ArrayList<UserClass> recipients = new ArrayList<UserClass>();// 接收人
 
-	private long endTime;
+	private long pressMillis;
 	private long startTime;
 	private int mCurryY;
 	private int mLastDownY;
@@ -540,11 +540,11 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 					case MotionEvent.ACTION_CANCEL: // A cancelled gesture discards the recording.
 						isCancle = true;
 					case MotionEvent.ACTION_UP: // 放开
-						// endTime holds a duration in milliseconds, not a clock time. For example,
+						// pressMillis holds a duration in milliseconds, not a clock time. For example,
 						// a 3450 ms press is shown as 3'' by stopVoice.
-						endTime = System.currentTimeMillis() - startTime;
+						pressMillis = System.currentTimeMillis() - startTime;
 						stopVoice();
-						Log.i("test", "ACTION_UP = " + endTime);
+						Log.i("test", "ACTION_UP = " + pressMillis);
 
 						break;
 					}
@@ -967,9 +967,9 @@ public class FBSPActivity extends BaseActivity implements SensorEventListener {
 				}
 			});
 
-			// The cast applies to endTime before the division, so whole seconds are truncated. For
+			// The cast applies to pressMillis before the division, so whole seconds are truncated. For
 			// example, 3450 gives 3 and 999 gives 0.
-			sound_second.setText((int) endTime / 1000 + "''");
+			sound_second.setText((int) pressMillis / 1000 + "''");
 			recording_button.setText("按住说话");
 		}
 	}

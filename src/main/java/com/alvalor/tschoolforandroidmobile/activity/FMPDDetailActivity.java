@@ -505,12 +505,12 @@ public class FMPDDetailActivity extends BaseActivity{
 	}
 	
 	/**
-	 * flag true means refresh from page 1 and clear isLastPage; false means fetch the next page.
+	 * isRefresh true means refresh from page 1 and clear isLastPage; false means fetch the next page.
 	 * pageNum changes before the request is sent.
 	 */
-	protected void getListItem(final boolean flag) {
+	protected void getListItem(final boolean isRefresh) {
 		showProgressDialog();
-		if(flag) {
+		if(isRefresh) {
 			pageNum=1;
 			isLastPage=false;
 		}
@@ -524,7 +524,7 @@ public class FMPDDetailActivity extends BaseActivity{
 				dismissProgressDialog();
 				// Old rows are cleared only when the refresh response arrives, so they stay
 				// visible while it loads.
-				if(flag){
+				if(isRefresh){
 					list.clear();
 					fmpdDetailListAdapter.notifyDataSetChanged();
 					fmpdptrlt.onRefreshComplete();
@@ -546,11 +546,11 @@ public class FMPDDetailActivity extends BaseActivity{
 						}
 						
 						initItem(jsonArray);
-					} else if(!flag) {
+					} else if(!isRefresh) {
 						pageNum--;
 					}
 				} catch (JSONException e) {
-					if(!flag) {
+					if(!isRefresh) {
 						pageNum--;
 					}
 				}
@@ -559,7 +559,7 @@ public class FMPDDetailActivity extends BaseActivity{
 			public void onFailure(String message){	
 				Log.i("test","message="+message);
 				dismissProgressDialog();
-				if(flag){
+				if(isRefresh){
 					fmpdptrlt.onRefreshComplete();
 				} else {
 					pageNum--;

@@ -199,8 +199,7 @@ public class GRZXActivity extends BaseActivity {
 						((UserClass) class_spinner.getSelectedItem())
 								.getClassid());
 				i.putExtras(b);
-				// 1001 is the same value as REQUESTCODE, which onActivityResult matches on.
-				startActivityForResult(i, 1001);
+				startActivityForResult(i, REQUESTCODE);
 			}
 		});
 		user_image = (ImageView) findViewById(R.id.user_image);

@@ -393,8 +393,7 @@ public class GaiKuangActivity extends BaseActivity {
 					}
 					// The chart is added only once all counting above succeeded. Any exception
 					// skips this, and secound_linear stays empty.
-					View mView  = ChartFactory.getPieChartView(GaiKuangActivity.this, categorySeries, renderer);
-					secound_linear.addView(mView);
+					secound_linear.addView(ChartFactory.getPieChartView(GaiKuangActivity.this, categorySeries, renderer));
 					break;
 				} catch (Exception e) {
 					Toast.makeText(GaiKuangActivity.this, "成绩数据有误", Toast.LENGTH_SHORT).show();

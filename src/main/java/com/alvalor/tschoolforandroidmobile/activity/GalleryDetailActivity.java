@@ -445,10 +445,10 @@ public class GalleryDetailActivity extends BaseActivity {
 		view.setOnTouchListener(new View.OnTouchListener() {			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-			    int height = view.findViewById(R.id.pop_layout).getTop();
+			    int popTop = view.findViewById(R.id.pop_layout).getTop();
 			    int y=(int) event.getY();
 			    if(event.getAction()==MotionEvent.ACTION_UP){
-			        if(y<height){
+			        if(y<popTop){
 			        	dialog.dismiss();
 			        }
 			    }				

@@ -235,8 +235,7 @@ public class HDZQActivity extends BaseActivity {
 					pr_body_list.onRefreshComplete();
 				}
 				try {
-					String wordResponse = URLDecoder.decode(response);
-					JSONObject jsonObject = new JSONObject(wordResponse);
+					JSONObject jsonObject = new JSONObject(URLDecoder.decode(response));
 					if(jsonObject.has("reCode")){
 						if(jsonObject.getInt("reCode") == 0){
 							pageNo = requestPage;

@@ -57,7 +57,7 @@ public class InboxActivity extends BaseActivity {
     private String boxtype;
     private ImageView deleteImage;
     private String messageType = "RECV";
-    private int count = 0;
+    private int openedRow = 0;
     private SharedPreferences sp;
 
     private int currentPage = 1;
@@ -208,7 +208,7 @@ public class InboxActivity extends BaseActivity {
                     } else {
                         // Remembers which row was opened so onActivityResult can update that same
                         // entry in inboxs.
-                        count = position - 1;
+                        openedRow = position - 1;
                         Intent i = new Intent(InboxActivity.this, InboxInfoActivity.class);
                         Bundle b = new Bundle();
                         b.putSerializable("inbox", inboxs.get(position - 1));
@@ -409,8 +409,7 @@ public class InboxActivity extends BaseActivity {
 
             @Override
             public void onSuccess(ResponseInfo<String> response) {
-                String advice_response = response.result;
-                Log.i("test", "advice_response=" + advice_response);
+                Log.i("test", "advice_response=" + response.result);
                 try {
                     JSONObject jsonObject = new JSONObject(response.result);
                     if (jsonObject.has("retCode") && jsonObject.getInt("retCode") == 0) {
@@ -615,14 +614,14 @@ public class InboxActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 5001:
+            case MESSAGEDETAIL:
                 // data is null when the detail screen finishes without setting a result. The row
                 // is changed only when the result code is 101 and the "result" extra is "OK".
                 String result = data != null ? data.getStringExtra("result") : null;
                 if (resultCode == 101 && "OK".equals(result)) {
-                    // count must still point at the row opened from the list. The list must not be
+                    // openedRow must still point at the row opened from the list. The list must not be
                     // reloaded in between, or this marks a different entry.
-                    inboxs.get(count).setLastMessageStatus("1");
+                    inboxs.get(openedRow).setLastMessageStatus("1");
                     inboxListAdapter.notifyDataSetChanged();
                 }
                 break;

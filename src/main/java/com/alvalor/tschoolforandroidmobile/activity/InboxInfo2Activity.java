@@ -101,7 +101,7 @@ public class InboxInfo2Activity extends BaseActivity implements
 	private LayoutInflater myInflater;
 	private EditText huifuEditText; // 回复内容
 
-	private int count = 0;
+	private int openedRow = 0;
 
 	private GridView gridView;
 	private PhotoGridviewAdapter pga;
@@ -124,7 +124,7 @@ public class InboxInfo2Activity extends BaseActivity implements
 
 	private static final String PATH = "/sdcard/MyVoiceForder/Record/";// 录音文件存放路径
 	private boolean isCancle = false;
-	private long startTime, endTime;
+	private long startTime, pressMillis;
 	private String mFileName = null;
 	private static final String LOG_TAG = "AudioRecordTest";
 	private MediaPlayer mPlayer = null;
@@ -218,9 +218,8 @@ public class InboxInfo2Activity extends BaseActivity implements
 				b.putSerializable("myMessage", myMessages.get(position));
 				b.putSerializable("messageType", "RECV");
 				i.putExtras(b);
-				count = position;
-				// 5001 is the same value as MESSAGEDETAIL and is matched in onActivityResult.
-				startActivityForResult(i, 5001);
+				openedRow = position;
+				startActivityForResult(i, MESSAGEDETAIL);
 			}
 		});
 
@@ -302,10 +301,10 @@ public class InboxInfo2Activity extends BaseActivity implements
 					break;
 				case MotionEvent.ACTION_CANCEL:
 				case MotionEvent.ACTION_UP:
-					// From here on, endTime is a duration in milliseconds, not a timestamp.
-					endTime = System.currentTimeMillis() - startTime;
+					// From here on, pressMillis is a duration in milliseconds, not a timestamp.
+					pressMillis = System.currentTimeMillis() - startTime;
 					stopVoice();
-					Log.i("test", "ACTION_UP = " + endTime);
+					Log.i("test", "ACTION_UP = " + pressMillis);
 					break;
 				}
 				return false;
@@ -1048,9 +1047,9 @@ public class InboxInfo2Activity extends BaseActivity implements
 				}
 			});
 
-			// endTime holds the elapsed milliseconds of the press. For example, 3450 ms shows as
+			// pressMillis holds the elapsed milliseconds of the press. For example, 3450 ms shows as
 			// "3''" because of integer division; under one second it shows "0''".
-			sound_second.setText((int) endTime / 1000 + "''");
+			sound_second.setText((int) pressMillis / 1000 + "''");
 		}
 	}
 
@@ -1245,14 +1244,14 @@ public class InboxInfo2Activity extends BaseActivity implements
 			tupianIButton.setVisibility(View.GONE);
 			gridView.setVisibility(View.VISIBLE);
 		}
-		// Request 5001 is the detail screen opened from the message list. Only the
+		// Request MESSAGEDETAIL is the detail screen opened from the message list. Only the
 		// MESSAGEDETAIL_RESULT_OK code with "OK" marks a message as read.
-		if (requestCode == 5001) {
+		if (requestCode == MESSAGEDETAIL) {
 			String result = data.getStringExtra("result");
 			switch (resultCode) {
 			case InboxInfo2Activity.MESSAGEDETAIL_RESULT_OK:
 				if (result.equals("OK")) {
-					myMessages.get(count).setIsread("1");
+					myMessages.get(openedRow).setIsread("1");
 					jyhdRecvListAdapter2.notifyDataSetChanged();
 				}
 				break;

@@ -66,7 +66,6 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -142,7 +141,7 @@ public class InboxInfoActivity extends BaseActivity implements SensorEventListen
 	private String mFileName = null;
 	private MediaPlayer mPlayer = null;
 	private MediaRecorder mRecorder = null;
-	private long startTime,endTime;
+	private long startTime,pressMillis;
 	private static final String LOG_TAG = "AudioRecordTest";
 	private String imagePath = "";
 	private ArrayList<String> photoPathList = new ArrayList<String>();
@@ -421,7 +420,7 @@ public class InboxInfoActivity extends BaseActivity implements SensorEventListen
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					Intent intent=new Intent(InboxInfoActivity.this,InboxInfoPicActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("myMessage", (Serializable) myMessages.get(position));
+					bundle.putSerializable("myMessage", myMessages.get(position));
 					bundle.putSerializable("inbox", inbox);
 					bundle.putString("sendname",sendname);
 					bundle.putString("is",power+"");
@@ -1065,7 +1064,7 @@ public class InboxInfoActivity extends BaseActivity implements SensorEventListen
 						}
 					}
 				});
-				sound_second.setText((int)endTime / 1000 + "''");
+				sound_second.setText((int)pressMillis / 1000 + "''");
 			}
 		}
 		

@@ -23,7 +23,6 @@ import com.alvalor.tschoolforandroidmobile.vo.MZSPInfo;
 import com.alvalor.tschoolforandroidmobile.vo.Photo;
 import com.alvalor.utils.JSONUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -91,7 +90,7 @@ public class JKYZActivity extends BaseActivity {
 				Bundle bundle=new Bundle();
 				// The click position indexes mzspInfos directly, so the list must have no header
 				// views.
-				bundle.putSerializable("mzspinfo",(Serializable) mzspInfos.get(arg2));
+				bundle.putSerializable("mzspinfo",mzspInfos.get(arg2));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -187,15 +186,15 @@ public class JKYZActivity extends BaseActivity {
 	}
 	/**
 	 * 显示图片对话框
-	 * @param imdate
+	 * @param imageUrls
 	 * @param position
 	 */
-	public void showPictures(ArrayList<String> imdate, int position) {
+	public void showPictures(ArrayList<String> imageUrls, int position) {
 		 ArrayList<Photo> photos = new ArrayList<Photo>();
-		for (int j = 0; j < imdate.size(); j++) {
+		for (int j = 0; j < imageUrls.size(); j++) {
 			// Each image string is passed as both the second and third Photo argument. The
 			// position is sent as "count".
-			Photo p = new Photo("", imdate.get(j), imdate.get(j), "", "");
+			Photo p = new Photo("", imageUrls.get(j), imageUrls.get(j), "", "");
 			photos.add(p);
 		}
 		Intent intent = new Intent();

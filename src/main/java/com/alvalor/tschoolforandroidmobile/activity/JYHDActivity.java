@@ -69,7 +69,7 @@ public class JYHDActivity extends BaseActivity {
 	 * adapter, so keep the two cases apart.
 	 */
 	private String messageType = "RECV", boxtype;
-	private int count = 0;
+	private int openedRow = 0;
 	private SharedPreferences sp;
 	private ArrayList<Boolean> checkList;
 
@@ -242,9 +242,9 @@ public class JYHDActivity extends BaseActivity {
 						collAdapter.updateOne(listView, position, true);
 					}
 				} else {
-					// count keeps the index of the opened message, so onActivityResult can mark
+					// openedRow keeps the index of the opened message, so onActivityResult can mark
 					// that same entry as read.
-					count = position - 1;
+					openedRow = position - 1;
 					Intent i;
 					if ("RECV".equals(messageType)) {
 						i = new Intent(JYHDActivity.this,
@@ -1011,7 +1011,7 @@ public class JYHDActivity extends BaseActivity {
 			// A message is marked read only when the result code is 101 and the "result" extra is
 			// "OK". Any other return, including going back with no data, leaves it unchanged.
 			if (resultCode == 101 && "OK".equals(result)) {
-				myMessages.get(count).setIsread("1");
+				myMessages.get(openedRow).setIsread("1");
 				recvAdapter.notifyDataSetChanged();
 			}
 			break;

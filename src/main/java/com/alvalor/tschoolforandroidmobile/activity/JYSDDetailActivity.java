@@ -98,8 +98,7 @@ public class JYSDDetailActivity extends BaseActivity
 									webSettings.setBuiltInZoomControls(true);
 									//启用 JavaScript
 									webSettings.setJavaScriptEnabled(true);
-									String data = jd.getContent();
-									content_web.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
+									content_web.loadDataWithBaseURL(null, jd.getContent(), "text/html", "utf-8", null);
 								}
 
 							}

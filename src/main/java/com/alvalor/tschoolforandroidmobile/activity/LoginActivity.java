@@ -727,41 +727,41 @@ public class LoginActivity extends BaseActivity {
 		ArrayList<UserSchool> list = new ArrayList<UserSchool>();
 		for (int i = 0; i < secondArray.length(); i++) {
 			JSONObject jObject = secondArray.getJSONObject(i);
-			UserSchool uClass = new UserSchool();
+			UserSchool school = new UserSchool();
 			if (jObject.has("areaid")) {
-				uClass.setAreaid(jObject.getString("areaid"));
+				school.setAreaid(jObject.getString("areaid"));
 			}
 			if (jObject.has("areaname")) {
-				uClass.setAreaname(jObject.getString("areaname"));
+				school.setAreaname(jObject.getString("areaname"));
 			}
 			if (jObject.has("schid")) {
-				uClass.setSchid(jObject.getString("schid"));
+				school.setSchid(jObject.getString("schid"));
 			}
 			if (jObject.has("schname")) {
-				uClass.setSchname(jObject.getString("schname"));
+				school.setSchname(jObject.getString("schname"));
 			}
 			if (jObject.has("teacherid")) {
-				uClass.setTeacherid(jObject.getString("teacherid"));
+				school.setTeacherid(jObject.getString("teacherid"));
 			}
 			if (jObject.has("teachername")) {
-				uClass.setTeachername(jObject.getString("teachername"));
+				school.setTeachername(jObject.getString("teachername"));
 			}
 			if (jObject.has("mobile")) {
-				uClass.setMobile(jObject.getString("mobile"));
+				school.setMobile(jObject.getString("mobile"));
 			}
 			if (jObject.has("PwDistin")) {
-				uClass.setPwDistin(jObject.getString("PwDistin"));
+				school.setPwDistin(jObject.getString("PwDistin"));
 			}
 			if (jObject.has("mobtype")) {
-				uClass.setMobtype(jObject.getString("mobtype"));
+				school.setMobtype(jObject.getString("mobtype"));
 			}
 			if (jObject.has("isbzr")) {
-				uClass.setIsbzr(jObject.getString("isbzr"));
+				school.setIsbzr(jObject.getString("isbzr"));
 			}
 			if (jObject.has("isleader")) {
-				uClass.setIsleader(jObject.getString("isleader"));
+				school.setIsleader(jObject.getString("isleader"));
 			}
-			list.add(uClass);
+			list.add(school);
 		}
 		USER.setSchoolList(list);
 		MyApplication myApp = (MyApplication) getApplication();

@@ -1052,10 +1052,9 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private String getHandSetInfo() {
-		String handSetInfo = "手机型号:" + Build.MODEL + ",SDK版本:" + Build.VERSION.SDK
+		return "手机型号:" + Build.MODEL + ",SDK版本:" + Build.VERSION.SDK
 				+ ",系统版本:" + Build.VERSION.RELEASE + ",软件版本:"
 				+ getVersionName(this);
-		return handSetInfo;
 	}
 
 	/**
@@ -2139,7 +2138,7 @@ public class MainActivity extends BaseActivity {
 				public void onClick(View v) {
 				}
 			});
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				imageView.setBackground(null);
 			} else {
 				imageView.setBackgroundDrawable(null);

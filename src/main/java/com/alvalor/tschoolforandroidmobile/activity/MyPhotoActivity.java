@@ -158,13 +158,12 @@ public class MyPhotoActivity extends BaseActivity {
 
 				// The album id is looked up only when 确定 is tapped, using the list as it is at
 				// that moment.
-				final int temp = position;
 				new AlertDialog.Builder(MyPhotoActivity.this).setTitle("删除相册")
 						.setMessage("您确定要删除该相册吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								deleteGallery(galleryList.get(temp).getId());
+								deleteGallery(galleryList.get(position).getId());
 							}
 						}).setNegativeButton("取消", null).create().show();
 				

@@ -126,7 +126,7 @@ public class NewBBZPXActivity extends BaseActivity implements
 	private Button recording_button;
 	private boolean isCancle = false;
 	private long startTime;
-	private long endTime;
+	private long pressMillis;
 	private int mLastDownY;
 	private int mCurryY;
 	private TextView sound_second;
@@ -604,11 +604,11 @@ public class NewBBZPXActivity extends BaseActivity implements
 						isCancle = true;
 					case MotionEvent.ACTION_UP:
 						
-						// endTime holds the elapsed milliseconds of the press, not a timestamp;
+						// pressMillis holds the elapsed milliseconds of the press, not a timestamp;
 						// stopVoice uses it for the seconds label.
-						endTime = System.currentTimeMillis() - startTime;
+						pressMillis = System.currentTimeMillis() - startTime;
 						stopVoice();
-						Log.i("test", "ACTION_UP = "+endTime);
+						Log.i("test", "ACTION_UP = "+pressMillis);
 						break;
 					}
 					// Returning false leaves the event unconsumed, so the button still gets its
@@ -1086,9 +1086,9 @@ public class NewBBZPXActivity extends BaseActivity implements
 					}
 				}
 			});
-			// The cast applies to endTime before the division, so whole seconds are truncated:
+			// The cast applies to pressMillis before the division, so whole seconds are truncated:
 			// 2700 ms shows as 2''.
-			sound_second.setText(""+(int)endTime/1000+"''");
+			sound_second.setText(""+(int)pressMillis/1000+"''");
 			recording_button.setText("按住说话");
 		}
 	}

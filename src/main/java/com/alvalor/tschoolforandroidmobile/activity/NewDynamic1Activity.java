@@ -115,7 +115,7 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 	private LinearLayout voice_layout;
 	
 	private long startTime; //录音开始的时间
-	private long endTime; //录音结束的时间
+	private long pressMillis;
 	private boolean isCancle = false; //录音是否取消
 	private int mLastDownY; //屏幕滑动y开始
 	private int mCurryY; //屏幕滑动y结束
@@ -584,7 +584,7 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 				       case MotionEvent.ACTION_UP:
 				    	   
 				    	   Log.i("actionup", "actionup");
-				    	   endTime = System.currentTimeMillis() - startTime;
+				    	   pressMillis = System.currentTimeMillis() - startTime;
 				    	   
 				    	   stopVoice();
 				    	   
@@ -625,7 +625,7 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 						public void onSuccess(ResponseInfo<String> response) {
 							Log.i("test", "advice_response=" + response.result);
 							dismissProgressDialog();
-							newApi();
+							sendNewPostMessage();
 							contentEdit.setText("");
 							Intent backIntent = new Intent();
 							backIntent.putExtra("result", "OK");
@@ -647,7 +647,7 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 									USERSCHOOL.getAreaid(),
 									USERSCHOOL.getSchid(), classid, classname,
 									contentEdit.getText().toString().trim(),
-									sendPhotoList,mFileName,filePath,String.valueOf((int)endTime/1000),ISCMCC(NewDynamic1Activity.this, myApp.getUserSchool().getMobtype()));
+									sendPhotoList,mFileName,filePath,String.valueOf((int)pressMillis/1000),ISCMCC(NewDynamic1Activity.this, myApp.getUserSchool().getMobtype()));
 				}
 			});
 		} catch (Exception e) {
@@ -964,8 +964,8 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 					}
 				}
 			});
-			sound_second.setText((int)endTime/1000 + "''");
-			soundSec = String.valueOf(((int)endTime/1000));
+			sound_second.setText((int)pressMillis/1000 + "''");
+			soundSec = String.valueOf(((int)pressMillis/1000));
 			recorde_layout.setVisibility(View.VISIBLE);
 			redioText.setText("按住说话");
 		}
@@ -1101,10 +1101,10 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 
 		view.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = view.findViewById(R.id.pop_layout).getTop();
+				int popTop = view.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < popTop) {
 						dialog.dismiss();
 					}
 				}
@@ -1143,7 +1143,7 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 		Button btn_pick_video = (Button) view.findViewById(R.id.btn_shexiang);
 		btn_pick_video.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				showDelDialog();
+				showVideoNotice();
 				dialog.cancel();
 			}
 		});
@@ -1163,7 +1163,7 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 		unregisterReceiver(videoBroadcastReceiver);  
 	}
 	
-	public void showDelDialog(){
+	public void showVideoNotice(){
 		new AlertDialog.Builder(this)
 		.setTitle("系统提示")
 		.setIcon(android.R.drawable.ic_dialog_info)
@@ -1185,7 +1185,7 @@ public class NewDynamic1Activity extends BaseActivity implements  SensorEventLis
 		}).show();
 		}
 	
-	public void newApi(){
+	public void sendNewPostMessage(){
 		new Api(NewDynamic1Activity.this, new RequestCallBack<String>() {
 			
 			@Override

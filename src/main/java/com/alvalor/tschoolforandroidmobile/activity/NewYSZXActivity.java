@@ -110,7 +110,7 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 	private TextView back_str;
 	private Button recording_button;
 	private int mCurryY, mLastDownY;
-	private long startTime, endTime;
+	private long startTime, pressMillis;
 	private boolean isCancle = false;
 	private static final String LOG_TAG = "AudioRecordTest";
 	private String mFileName = null;
@@ -489,12 +489,12 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 					}
 						break;
 					case MotionEvent.ACTION_UP: {
-						// endTime holds the press duration in milliseconds, not a timestamp.
+						// pressMillis holds the press duration in milliseconds, not a timestamp.
 						// stopVoice turns it into the seconds label.
-						endTime = (System.currentTimeMillis() - startTime);
+						pressMillis = (System.currentTimeMillis() - startTime);
 
 						stopVoice();
-						Log.i("test", "ACTION_UP = " + endTime);
+						Log.i("test", "ACTION_UP = " + pressMillis);
 					}
 						break;
 					case MotionEvent.ACTION_CANCEL: {
@@ -1039,7 +1039,7 @@ public class NewYSZXActivity extends BaseActivity implements SensorEventListener
 			});
 
 			// Integer division truncates, so a 4700 ms press shows as 4''.
-			sound_second.setText((int) endTime / 1000 + "''");
+			sound_second.setText((int) pressMillis / 1000 + "''");
 
 			recording_button.setText("按住说话");
 		}

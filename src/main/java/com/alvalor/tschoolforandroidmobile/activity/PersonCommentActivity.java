@@ -458,18 +458,18 @@ public class PersonCommentActivity extends BaseActivity {
 			// Every element must be a JSONObject with all five keys. A missing key throws out of
 			// JsonPL, and rows already added stay in plList.
 			JSONObject jsonObject = (JSONObject) hrJsonArray.opt(i);
-			PL list = new PL();
+			PL pl = new PL();
 			// 发送的内容
-			list.setFcontent(jsonObject.getString("fcontent"));
+			pl.setFcontent(jsonObject.getString("fcontent"));
 			// 发布内容的人的ID
-			list.setFsendid(jsonObject.getString("fsendid"));
+			pl.setFsendid(jsonObject.getString("fsendid"));
 			// 发布内容的时间
-			list.setFaddtime(jsonObject.getString("faddtime"));
+			pl.setFaddtime(jsonObject.getString("faddtime"));
 			// 当前消息的ID
-			list.setFmsgid(jsonObject.getString("fmsgid"));
+			pl.setFmsgid(jsonObject.getString("fmsgid"));
 			// 发布人
-			list.setFusername(jsonObject.getString("fusername"));
-			plList.add(list);
+			pl.setFusername(jsonObject.getString("fusername"));
+			plList.add(pl);
 		}
 	}
 

@@ -1722,9 +1722,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
             file.mkdirs();
         }
 
-        String strFilePath = strDir + strFileName;
-
-        return strFilePath;
+        return strDir + strFileName;
 
     }
 
@@ -1740,10 +1738,8 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
         int minute = rightNow.get(Calendar.MINUTE);
         int second = rightNow.get(Calendar.SECOND);
 
-        String timeStamp = String.format("%02d%02d%02d%02d%02d%02d.png", year, month,
+        return String.format("%02d%02d%02d%02d%02d%02d.png", year, month,
                 date, hour, minute, second);
-
-        return timeStamp;
     }
 
     @Override

@@ -968,8 +968,7 @@ public class ReceiveFinishActivity extends BaseActivity implements
 			file.mkdirs();
 		}
 
-		String strFilePath = strDir + strFileName;
-		return strFilePath;
+		return strDir + strFileName;
 	}
 
 	public String getStrokeFileName() {
@@ -1007,9 +1006,7 @@ public class ReceiveFinishActivity extends BaseActivity implements
 							break;
 						case 1:
 							Intent intent = cutImageUtil.choosePhoto(uri, false); // 调用相册
-							// The literal 2 equals REQUEST_FILE_IMAGE, and the 1 used for the
-							// camera equals REQUEST_CAPTURE_IMAGE.
-							startActivityForResult(intent, 2);
+							startActivityForResult(intent, REQUEST_FILE_IMAGE);
 							break;
 
 						default:
@@ -1028,7 +1025,7 @@ public class ReceiveFinishActivity extends BaseActivity implements
 		// result. The file name is kept in picName.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
 				Uri.fromFile(new File(FileUtil.getFileImage(), picName)));
-		startActivityForResult(intent, 1);// 采用ForResult打开
+		startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);// 采用ForResult打开
 	}
 
 	/*
@@ -1220,17 +1217,17 @@ public class ReceiveFinishActivity extends BaseActivity implements
 	}
 
 	// 按显示区域与原图高度的比例换算坐标
-	public int getRealHeight(int x) {
+	public int getRealHeight(int y) {
 		if (convertBitmap != null) {
 			Log.i("heightaaa",
 					"" + (float) (LCD_HEIGHT - TOP_HEIGHT)
 							/ (float) convertBitmap.getHeight());
 			// Example: a screen height of 1280 minus 180 leaves 1100, so for a 2200-pixel-high
 			// bitmap y = 400 becomes 200.
-			x = (int) (x * ((float) (LCD_HEIGHT - TOP_HEIGHT) / (float) (convertBitmap
+			y = (int) (y * ((float) (LCD_HEIGHT - TOP_HEIGHT) / (float) (convertBitmap
 					.getHeight() * bitmapSampleSize)));
 		}
-		return x;
+		return y;
 	}
 
 	public int getRealWidth(int x) {

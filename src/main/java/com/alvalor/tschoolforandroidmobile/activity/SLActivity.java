@@ -70,7 +70,7 @@ public class SLActivity extends BaseActivity {
 	private MediaPlayer mPlayer = null;
 	private String mFileName = null;
 	private boolean isCancle = false;
-	private long startTime, endTime;
+	private long startTime, pressMillis;
 	private int mCurryY, mLastDownY;
 	private Timer reloadTimer;
 	private boolean isFinish = true;
@@ -144,8 +144,8 @@ public class SLActivity extends BaseActivity {
 						tbfmq_hold_down.setText("按住说话");
 						break;
 					case MotionEvent.ACTION_UP:
-						endTime = System.currentTimeMillis() - startTime;
-						if (endTime < 1500) {
+						pressMillis = System.currentTimeMillis() - startTime;
+						if (pressMillis < 1500) {
 							isCancle = true;
 							Toast.makeText(getApplicationContext(), "录音时间太短取消", Toast.LENGTH_SHORT).show();
 						}
@@ -440,7 +440,7 @@ public class SLActivity extends BaseActivity {
 		if (isCancle) {
 			return;
 		}
-		String seconds = (int) endTime / 1000 + "";
+		String seconds = (int) pressMillis / 1000 + "";
 		addBubble(true, myApp.getUserSchool().getTeachername(), getTime(), myApp.getUser_2().getUserimg(), 2,
 				mFileName, seconds + "''");
 		goDown();

@@ -99,7 +99,7 @@ public class TBFMQActivity extends BaseActivity implements
 	private AudioManager audioManager;
 	private SensorManager mSensorManager;
 	private Sensor mSensor;
-	private long startTime, endTime;
+	private long startTime, pressMillis;
 	private MyEditTextEx tbfmq_input;
 	private ArrayList<TBFMQItem> tbfmqItems = new ArrayList<TBFMQItem>();
 	private TextView back_str,send_str;
@@ -226,13 +226,13 @@ public class TBFMQActivity extends BaseActivity implements
 					case MotionEvent.ACTION_CANCEL:
 						isCancle = true;
 					case MotionEvent.ACTION_UP:
-						// endTime is reused to hold the hold duration in ms, not an end timestamp.
+						// pressMillis holds how long the button was held, in ms.
 						// stopVoice later reads it as the voice length.
-						endTime = System.currentTimeMillis() - startTime;
+						pressMillis = System.currentTimeMillis() - startTime;
 						// Holds shorter than 1500 ms are dropped. The recorder is stopped and
 						// cleared and isCancle is set, so nothing is drawn or sent. If stop throws
 						// (for example, on a very short take), the reference is still cleared.
-						if (endTime < 1500) {
+						if (pressMillis < 1500) {
 							try {
 								isCancle = true;
 								mRecorder.stop();
@@ -248,7 +248,7 @@ public class TBFMQActivity extends BaseActivity implements
 							}
 						} else {
 							stopVoice();
-							Log.i("test", "ACTION_UP = " + endTime);
+							Log.i("test", "ACTION_UP = " + pressMillis);
 						}
 						tbfmq_hold_down.setText("按住说话");
 						break;
@@ -1208,11 +1208,11 @@ public class TBFMQActivity extends BaseActivity implements
 					.findViewById(R.id.sound_second);
 			// The cast binds before the division, so this is whole seconds truncated. 3400 ms
 			// gives 3, and 999 ms would give 0, although holds under 1500 ms never reach here.
-			sound_second.setText(((int) endTime / 1000) + "''");
+			sound_second.setText(((int) pressMillis / 1000) + "''");
 			contentLayout.addView(convertView1);
 			goDown();
 			// The length is sent as the same truncated whole-second string shown in the bubble.
-			sendSound(((int) endTime / 1000) + "");
+			sendSound(((int) pressMillis / 1000) + "");
 		}
 	}
 

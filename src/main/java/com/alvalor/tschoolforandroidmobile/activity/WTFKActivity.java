@@ -342,10 +342,10 @@ public class WTFKActivity extends BaseActivity {
 			public boolean onTouch(View v, MotionEvent event) {
 				// On ACTION_UP, a touch above the top edge of pop_layout closes the dialog.
 				// Returning true consumes every touch on the view.
-				int height = view.findViewById(R.id.pop_layout).getTop();
+				int popTop = view.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < popTop) {
 						dialog.dismiss();
 					}
 				}

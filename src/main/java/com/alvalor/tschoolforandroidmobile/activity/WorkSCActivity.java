@@ -113,7 +113,7 @@ public class WorkSCActivity extends BaseActivity
 					Bundle bundle = new Bundle();
 					// The detail screen receives the item under the key "scWork", so ScWork must
 					// be Serializable.
-					bundle.putSerializable("scWork", (Serializable) scList.get(arg2));
+					bundle.putSerializable("scWork", scList.get(arg2));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

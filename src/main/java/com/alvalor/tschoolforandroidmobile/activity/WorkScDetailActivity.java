@@ -384,7 +384,7 @@ public class WorkScDetailActivity extends BaseActivity implements OnClickListene
 		line.addView(m_sketchPad);
 		// The drawing area is LCD_HEIGHT minus 90 pixels. The same 90 is used in ensureUi1,
 		// ensureUi2 and getRealHeight, so all of them must change together.
-		m_sketchPad.setBkBitmap(bitmap, LCD_WIDTH, LCD_HEIGHT-90);
+		m_sketchPad.setBkBitmap(bitmap, LCD_WIDTH, LCD_HEIGHT - TOP_HEIGHT);
 	}
 	/**
 	 * Builds a fresh sketch pad for the student picture, without anchors. This replaces whatever
@@ -393,7 +393,7 @@ public class WorkScDetailActivity extends BaseActivity implements OnClickListene
 	private void ensureUi1() {// 同步界面操作
 		 convertBitmap = returnBitMap(pictureUrl1);
 		m_sketchPad = new SketchPadViewSC(this, null);
-		m_sketchPad.setBkBitmap(convertBitmap, LCD_WIDTH, LCD_HEIGHT-90);
+		m_sketchPad.setBkBitmap(convertBitmap, LCD_WIDTH, LCD_HEIGHT - TOP_HEIGHT);
 		line.removeAllViews();
 		line.addView(m_sketchPad);
 		
@@ -412,7 +412,7 @@ public class WorkScDetailActivity extends BaseActivity implements OnClickListene
 		   anchorList.get(i).setPointX(tempweight);
  	 	}
 		m_sketchPad = new SketchPadViewSC(this, null);
-		m_sketchPad.setBkBitmap(convertBitmap, LCD_WIDTH, LCD_HEIGHT-90);
+		m_sketchPad.setBkBitmap(convertBitmap, LCD_WIDTH, LCD_HEIGHT - TOP_HEIGHT);
 		line.removeAllViews();
 		line.addView(m_sketchPad);
 		
@@ -576,8 +576,7 @@ public class WorkScDetailActivity extends BaseActivity implements OnClickListene
 			file.mkdirs();
 		}
 
-		String strFilePath = strDir + strFileName;
-		return strFilePath;
+		return strDir + strFileName;
 	}
 
 	// 获取保存图片的名字
@@ -856,14 +855,14 @@ public class WorkScDetailActivity extends BaseActivity implements OnClickListene
 	}
 	
 	// 将原图坐标按显示区域高度缩放
-	public int getRealHeight(int x){
+	public int getRealHeight(int y){
 		// Scales a source-image y to the display height minus 90. For example, with LCD_HEIGHT
 		// 1280 and a bitmap height of 2380, the factor is 1190/2380 = 0.5, so y 400 becomes 200.
 		if (convertBitmap != null) {
-			Log.i("heightaaa",""+((float)(LCD_HEIGHT-90)/convertBitmap.getHeight()));
-			return  (int)(x*((float)(LCD_HEIGHT-90)/convertBitmap.getHeight()));
+			Log.i("heightaaa",""+((float)(LCD_HEIGHT - TOP_HEIGHT)/convertBitmap.getHeight()));
+			return  (int)(y*((float)(LCD_HEIGHT - TOP_HEIGHT)/convertBitmap.getHeight()));
 		}else{
-			return x;
+			return y;
 		}
 			  
 	}

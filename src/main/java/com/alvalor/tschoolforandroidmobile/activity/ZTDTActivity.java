@@ -240,13 +240,13 @@ public class ZTDTActivity extends BaseActivity {
 		} else {
 			if (zthdinfo.getThemecontent().contains("http")) {
 				Log.i("ddd", "elseif");
-				int url = zthdinfo.getThemecontent().indexOf("http");
+				int urlStart = zthdinfo.getThemecontent().indexOf("http");
 				String string = zthdinfo.getThemecontent();
 				content_str.loadDataWithBaseURL(
 						null,
-						java.net.URLDecoder.decode(string.substring(0, url)
-								+ "<a href=" + string.substring(url, string.length())
-								+ ">" + string.substring(url, string.length())
+						java.net.URLDecoder.decode(string.substring(0, urlStart)
+								+ "<a href=" + string.substring(urlStart, string.length())
+								+ ">" + string.substring(urlStart, string.length())
 								+ "</a>"), "text/html", "utf-8", null);
 			} else {
 				content_str.loadDataWithBaseURL(null,

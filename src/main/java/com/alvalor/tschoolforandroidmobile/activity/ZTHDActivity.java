@@ -25,7 +25,6 @@ import com.alvalor.tschoolforandroidmobile.vo.Photo;
 import com.alvalor.tschoolforandroidmobile.vo.UserClass;
 import com.alvalor.tschoolforandroidmobile.vo.ZTHDInfo;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -111,7 +110,7 @@ public class ZTHDActivity extends BaseActivity {
 					bundle.putString("classid", ((UserClass)title_spinner.getSelectedItem()).getClassid());
 					bundle.putString("areaid", ((UserClass)title_spinner.getSelectedItem()).getAreaid());
 					bundle.putString("classname", ((UserClass)title_spinner.getSelectedItem()).getClassname());
-					bundle.putSerializable("zthdinfo", (Serializable)zthdInfos.get(position - 1));
+					bundle.putSerializable("zthdinfo", zthdInfos.get(position - 1));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}

@@ -17,7 +17,6 @@ import com.alvalor.tschoolforandroidmobile.adapter.ZXZJListAdapter;
 import com.alvalor.tschoolforandroidmobile.vo.ZXZJ;
 import com.alvalor.utils.JSONUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -52,7 +51,7 @@ public class ZXZJActivity extends BaseActivity{
 					Intent i = new Intent(ZXZJActivity.this , ZXZJDetailActivity.class);
 					Bundle b = new Bundle();
 					// This is a plain ListView with no header, so arg2 indexes the list directly.
-					b.putSerializable("ZXZJ", (Serializable)zxzjs.get(arg2));
+					b.putSerializable("ZXZJ", zxzjs.get(arg2));
 					i.putExtras(b);
 					startActivity(i);
 				}

@@ -16,7 +16,6 @@ import com.alvalor.jxhd.activity.R;
 import com.alvalor.tschoolforandroidmobile.adapter.TeaWorkListAdapter;
 import com.alvalor.tschoolforandroidmobile.vo.TeaWorkDetail;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +96,7 @@ public class ZYTJActivity extends BaseActivity {
 					Bundle bundle = new Bundle();
 					// The position is remembered so onActivityResult can update this same row of
 					// the unfinished list.
-					bundle.putSerializable("finWork", (Serializable) teaList.get(position));
+					bundle.putSerializable("finWork", teaList.get(position));
 					changePosition = position;
 					intent.putExtras(bundle);
 					startActivityForResult(intent, 0);
@@ -119,7 +118,7 @@ public class ZYTJActivity extends BaseActivity {
 					
 					Intent intent = new Intent (ZYTJActivity.this,WorkSituationActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("finWork", (Serializable) teawcList.get(position));
+					bundle.putSerializable("finWork", teawcList.get(position));
 					intent.putExtras(bundle);
 					// Finished items are opened with startActivity, so no result comes back for
 					// them and changePosition is left unchanged.

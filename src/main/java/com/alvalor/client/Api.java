@@ -3887,9 +3887,9 @@ public class Api {
         params.put("token", "YOUR_SERVICE_TOKEN");
         params.put("guid", guid);
         if(isCMCC)
-            Client.post_all("http://llt-web.example/classwebinfo/info20140620.ashx", mContext, params, handler);
-        else
             Client.post_all("http://cmcc-web.example/classwebinfo/info20140620.ashx", mContext, params, handler);
+        else
+            Client.post_all("http://llt-web.example/classwebinfo/info20140620.ashx", mContext, params, handler);
     }
 
     public void submitText(String username, String msgid, String content, String reptouserid, String repmsgid,String areaid, boolean isCMCC)

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import testsupport.Host;
 
-/** Api.login goes through Client and afinal to the stand-in server, and the server's answer comes back to the CallBack. */
+/** Api.login goes through Client and afinal to the stand-in server, and the server's answer comes back to the CallBack; a class-space delete reaches its carrier's backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiLoginTest {
     @Test
@@ -33,5 +33,18 @@ public class ApiLoginTest {
         assertEquals(DES.encode("YOUR_DES_KEY", "secret"), r.param("Userpwd"));
         assertEquals("1", r.param("Logintype"));
         assertEquals("Android", r.param("Source"));
+    }
+
+    @Test
+    public void deleteClassSpaceGoesToTheCarriersBackend() throws Exception {
+        StubServer server = Host.server("main");
+        String[] answer = new String[1];
+        new Api(RuntimeEnvironment.getApplication(), new CallBack() {
+            public void onSuccess(String response) { answer[0] = response; }
+            public void onFailure(String message) { answer[0] = "failure: " + message; }
+        }).deleteClassSpace("t1", "g1", true);
+        Host.until(() -> answer[0] != null);
+
+        assertEquals("cmcc-web.example", Host.requests(server, "PT_DELETE_DYN").get(0).host);
     }
 }

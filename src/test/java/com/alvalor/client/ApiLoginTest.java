@@ -19,10 +19,7 @@ public class ApiLoginTest {
     public void loginSendsDesFieldsAndGetsTheAnswer() throws Exception {
         StubServer server = Host.server("main");
         String[] answer = new String[1];
-        new Api(RuntimeEnvironment.getApplication(), new CallBack() {
-            public void onSuccess(String response) { answer[0] = response; }
-            public void onFailure(String message) { answer[0] = "failure: " + message; }
-        }).login("13800000000", "secret", "1", false);
+        answeringInto(answer).login("13800000000", "secret", "1", false);
         Host.until(() -> answer[0] != null);
 
         assertEquals(Host.dataFile("main", "fun_userlogin.json"), answer[0]);
@@ -39,12 +36,17 @@ public class ApiLoginTest {
     public void deleteClassSpaceGoesToTheCarriersBackend() throws Exception {
         StubServer server = Host.server("main");
         String[] answer = new String[1];
-        new Api(RuntimeEnvironment.getApplication(), new CallBack() {
-            public void onSuccess(String response) { answer[0] = response; }
-            public void onFailure(String message) { answer[0] = "failure: " + message; }
-        }).deleteClassSpace("t1", "g1", true);
+        answeringInto(answer).deleteClassSpace("t1", "g1", true);
         Host.until(() -> answer[0] != null);
 
         assertEquals("cmcc-web.example", Host.requests(server, "PT_DELETE_DYN").get(0).host);
+    }
+
+    /** An Api whose CallBack puts the answer, or the failure, into ANSWER[0]. */
+    private static Api answeringInto(String[] answer) {
+        return new Api(RuntimeEnvironment.getApplication(), new CallBack() {
+            public void onSuccess(String response) { answer[0] = response; }
+            public void onFailure(String message) { answer[0] = "failure: " + message; }
+        });
     }
 }

@@ -86,8 +86,9 @@ public class StuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
 		if (convertView == null) {// 如果是第一次加载这个Item
-			ViewHolder holder = new ViewHolder();
+			holder = new ViewHolder();
 
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.img,
 					null);// 得到这个Item布局的View
@@ -97,8 +98,9 @@ public class StuAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			ViewHolder holder = (ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.name.setText(students.get(position).getStuname());
 		// A position with no entry in maps keeps whatever background the reused view already had.
 		if (maps.get(position) != null) {
 

@@ -136,6 +136,9 @@ public class StartActivity extends Activity {
 				public void run() {
 					try {
 						Thread.sleep(1000);
+						if (isFinishing()) {
+							return;
+						}
 						Intent mIntent = new Intent(StartActivity.this,
 								LoginActivity.class);
 						mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -160,13 +163,15 @@ public class StartActivity extends Activity {
 	}
 
 	/**
-	 * Runs on the main thread. what 0 opens the login screen; what 1 advances the flipper.
+	 * Runs on the main thread. what 0 opens the login screen unless the splash was left; what 1
+	 * advances the flipper.
 	 */
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
-			if (msg.what == 0) {
+			// A splash left with back is finishing; its timer then opens nothing.
+			if (msg.what == 0 && !isFinishing()) {
 				Intent mIntent = new Intent(StartActivity.this,
 						LoginActivity.class);
 				mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

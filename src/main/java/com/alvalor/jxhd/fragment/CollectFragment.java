@@ -304,6 +304,8 @@ public class CollectFragment extends Fragment {
 					emptyTV.setVisibility(View.VISIBLE);
 					outboxLV2.setVisibility(View.GONE);
 				}
+				data.addAll(OutboxUtil.json2IMessageList(result));
+				adapter.notifyDataSetChanged();
 				super.onPostExecute(result);
 			}
 		}

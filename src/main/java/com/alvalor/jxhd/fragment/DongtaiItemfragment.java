@@ -401,6 +401,8 @@ public IntentFilter filter;
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				// The comments may come after the screen has gone (back, or a turn).
+				if(getActivity()==null)return;
 				switch (msg.what) {
 				case 101:
 					// A first item with an empty Fsendid counts as "no comments" and hides the

@@ -295,24 +295,31 @@ public class FB_All_fragment extends Fragment implements View.OnClickListener {
 
 								paramMap.put("ip", "");
 								paramMap.put("token", ParamsMapUtil.token);
-								if (!img1_path.equals("")) {
+								// The photos go as "file", "file1" and "file2", in the order of the three slots; a
+								// shrunk copy gets the part's number in its name, so two shrunk in the same second
+								// stay apart.
+								int fileCount = 0;
+								for (String img_path : new String[] {img1_path, img2_path, img3_path})
+								if (!img_path.equals("")) {
+									String fileName = fileCount == 0 ? "file" : "file" + fileCount;
+									fileCount++;
 									FileInputStream fs = new FileInputStream(
-											new File(img1_path));
+											new File(img_path));
 									try {
 										double size = (fs.available() / 1024.0 / 1024);
-										Log.i("iii", size + "M    " + img1_path);
+										Log.i("iii", size + "M    " + img_path);
 										if (size < 2.5) {
-											paramMap.put("file", new File(
-													img1_path));
-											Log.i("pic", "----" + img1_path);
+											paramMap.put(fileName, new File(
+													img_path));
+											Log.i("pic", "----" + img_path);
 										} else {
 											Bitmap bitmap = PictureUtil
-													.getSmallBitmap(img1_path);
+													.getSmallBitmap(img_path);
 											File file = PictureUtil
 													.saveMyBitmap(
-															getPhotoFileName(),
+															fileName.replace("file", "") + getPhotoFileName(),
 															bitmap);
-											paramMap.put("file", file);
+											paramMap.put(fileName, file);
 											Log.i("pic",
 													"----"
 															+ file.getAbsolutePath());

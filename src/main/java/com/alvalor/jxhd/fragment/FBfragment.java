@@ -196,18 +196,24 @@ public class FBfragment extends Fragment implements View.OnClickListener{
 					paramMap.put("content", content_et.getText().toString());
 					paramMap.put("ip","");
 					paramMap.put("token",ParamsMapUtil.token);
-					if(!img1_path.equals("")){
-					FileInputStream fs= new FileInputStream(new File(img1_path));
+					// The photos go as "file", "file1" and "file2", in the order of the three slots; a shrunk copy
+					// gets the part's number in its name, so two shrunk in the same second stay apart.
+					int fileCount = 0;
+					for (String img_path : new String[] {img1_path, img2_path, img3_path})
+					if(!img_path.equals("")){
+					String fileName = fileCount == 0 ? "file" : "file" + fileCount;
+					fileCount++;
+					FileInputStream fs= new FileInputStream(new File(img_path));
 					try {
 						double size=fs.available()/1024.0/1024;
-						Log.i("iii", size+"M    "+img1_path);
+						Log.i("iii", size+"M    "+img_path);
 						if(size<2.5){
-							paramMap.put("file", new File(img1_path));
-							Log.i("pic", "----"+img1_path);
+							paramMap.put(fileName, new File(img_path));
+							Log.i("pic", "----"+img_path);
 						}else{
-							Bitmap bt=PictureUtil.getSmallBitmap(img1_path);
-							File file=PictureUtil.saveMyBitmap(getPhotoFileName(), bt);
-							paramMap.put("file", file);
+							Bitmap bt=PictureUtil.getSmallBitmap(img_path);
+							File file=PictureUtil.saveMyBitmap(fileName.replace("file", "") + getPhotoFileName(), bt);
+							paramMap.put(fileName, file);
 							Log.i("pic", "----"+file.getAbsolutePath());
 						}
 					} catch (IOException e) {

@@ -83,6 +83,9 @@ public class GeRenDongtaiItemfragment extends Fragment implements View.OnClickLi
 	String sendid = "";
 	private List<PingLunItem> pingLunList = new ArrayList<PingLunItem>();
 
+	public GeRenDongtaiItemfragment() {
+	}
+
 	public GeRenDongtaiItemfragment(String guid, String name, String content,
 			String time, String img, String zan, String pl, String[] pics,
 			String msgid, String limg, String state, String sendid2) {
@@ -103,7 +106,39 @@ public class GeRenDongtaiItemfragment extends Fragment implements View.OnClickLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilds (after a turn) gets its fields back from its saved state.
+		if (savedInstanceState != null) {
+			guid = savedInstanceState.getString("guid");
+			name = savedInstanceState.getString("name");
+			content = savedInstanceState.getString("content");
+			time = savedInstanceState.getString("time");
+			img = savedInstanceState.getString("img");
+			zan = savedInstanceState.getString("zan");
+			pl = savedInstanceState.getString("pl");
+			pics = savedInstanceState.getStringArray("pics");
+			msgid = savedInstanceState.getString("msgid");
+			limg = savedInstanceState.getString("limg");
+			state = savedInstanceState.getString("state");
+			sendid = savedInstanceState.getString("sendid");
+		}
 		zAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.zan);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("guid", guid);
+		outState.putString("name", name);
+		outState.putString("content", content);
+		outState.putString("time", time);
+		outState.putString("img", img);
+		outState.putString("zan", zan);
+		outState.putString("pl", pl);
+		outState.putStringArray("pics", pics);
+		outState.putString("msgid", msgid);
+		outState.putString("limg", limg);
+		outState.putString("state", state);
+		outState.putString("sendid", sendid);
 	}
 
 	@Override
@@ -298,6 +333,8 @@ public class GeRenDongtaiItemfragment extends Fragment implements View.OnClickLi
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// The comments may come after the screen has gone (back, or a turn).
+			if(getActivity()==null)return;
 			switch (msg.what) {
 			case 101:
 				if (pingLunList.get(0).getFsendid().equals("")) {

@@ -66,6 +66,9 @@ public class GerenPinglunfragment extends Fragment implements View.OnClickListen
 	private String sendid;
 
 
+	public GerenPinglunfragment() {
+	}
+
 	public GerenPinglunfragment(String msgID, String sendidt) {
 		msgid = msgID;
 		sendid = sendidt;
@@ -74,7 +77,19 @@ public class GerenPinglunfragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilds (after a turn) gets its fields back from its saved state.
+		if (savedInstanceState != null) {
+			msgid = savedInstanceState.getString("msgid");
+			sendid = savedInstanceState.getString("sendid");
+		}
 
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("msgid", msgid);
+		outState.putString("sendid", sendid);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -58,6 +58,9 @@ public class Pinglunfragment extends Fragment implements View.OnClickListener {
 	private TextView text_nodata_lv;
 	private TextView title_text_back;
 
+	public Pinglunfragment() {
+	}
+
 	public Pinglunfragment(String msgID) {
 		msgid = msgID;
 	}
@@ -65,6 +68,10 @@ public class Pinglunfragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilds (after a turn) gets its fields back from its saved state.
+		if (savedInstanceState != null) {
+			msgid = savedInstanceState.getString("msgid");
+		}
 	}
 
 	@Override
@@ -87,6 +94,12 @@ public class Pinglunfragment extends Fragment implements View.OnClickListener {
 			iDialog = DialogUtil.getStartDialog(getActivity());
 		}
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("msgid", msgid);
 	}
 
 	@Override

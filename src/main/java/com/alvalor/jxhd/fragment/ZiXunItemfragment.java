@@ -75,8 +75,25 @@ public class ZiXunItemfragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilds (after a turn) gets its fields back from its saved state.
+		if (savedInstanceState != null) {
+			guid = savedInstanceState.getString("guid");
+			title = savedInstanceState.getString("title");
+			flag = savedInstanceState.getString("flag");
+		}
 	}
 	
+	public ZiXunItemfragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("guid", guid);
+		outState.putString("title", title);
+		outState.putString("flag", flag);
+	}
+
 	/**
 	 * The title is shown at once in onCreateView; the guid is only sent with the request.
 	 */

@@ -51,8 +51,8 @@ public class ClassSpinnerPopWindow extends PopupWindow {
 		if(flag == 6)
 		{
 			v = LayoutInflater.from(mContext).inflate(R.layout.class_dt, null);
+			tView = (TextView) v.findViewById(R.id.class_name);
 		}
-		tView = (TextView) v.findViewById(R.id.class_name);
 		setContentView(view);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -43,8 +43,8 @@ public class MenuPopWindow extends PopupWindow {
 		if(flag == 1)
 		{
 			v = LayoutInflater.from(mContext).inflate(R.layout.bj_dt, null);
+			tView = (Button) v.findViewById(R.id.bj_sel);
 		}
-		tView = (Button) v.findViewById(R.id.bj_sel);
 		setContentView(view);
 		setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -461,11 +461,12 @@ public class GalleryDetailActivity extends BaseActivity {
 		btn_take_photo.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				// Opens NewGalleryActivity with this album's id and title; the result arrives as
+				// Opens NewGalleryActivity with this album's id, title and privacy; the result arrives as
 				// EDITREQUEST and updates the title.
 				Intent intent = new Intent(GalleryDetailActivity.this,NewGalleryActivity.class);
 				intent.putExtra("albumid",myGallery.getId());
 				intent.putExtra("albumtitle",myGallery.getAlbumtitle());
+				intent.putExtra("ispublic",myGallery.getIspublic());
 				startActivityForResult(intent, EDITREQUEST);
 				dialog.cancel();
 			}

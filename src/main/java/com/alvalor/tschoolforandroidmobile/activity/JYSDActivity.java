@@ -89,7 +89,7 @@ public class JYSDActivity extends BaseActivity{
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.has("retCode")
-							&& jsonObject.getInt("retCode") > 0) {
+							&& jsonObject.getInt("retCode") >= 0) {
 						JSONArray jsonArray=jsonObject.getJSONArray("retObj");
 						for(int i=0;i<jsonArray.length();i++){
 							jysds.add(JSONUtils.fromJson(jsonArray.getString(i),JYSD.class));
@@ -98,6 +98,8 @@ public class JYSDActivity extends BaseActivity{
 					} 
 				} catch (JSONException e) {
 				}
+				// The list was cleared above, also for a refused or unreadable answer.
+				jysdListAdapter.notifyDataSetChanged();
 			}
 
 			@Override

@@ -139,6 +139,10 @@ public class NewGalleryActivity extends BaseActivity {
 			newTxt.setText("确定修改");
 			nameEdit.setText(name);
 			title.setText("编辑相册");
+			// A private album keeps its privacy unless the public row is tapped.
+			if ("0".equals(getIntent().getStringExtra("ispublic"))) {
+				oneSeeLayout.performClick();
+			}
 		}
 	}
 
@@ -217,7 +221,7 @@ public class NewGalleryActivity extends BaseActivity {
 				"",
 				// 默认新建到第一个班级上
 				myApp.getClassList().get(0).getClassid(),
-				// 是否公开，默认公开
+				// 是否公开: the album's own setting until a row is tapped
 				isPublic + "",
 				ISCMCC(NewGalleryActivity.this,
 						myApp.getUserSchool().getMobtype()));

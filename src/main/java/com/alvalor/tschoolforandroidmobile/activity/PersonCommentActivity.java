@@ -319,6 +319,8 @@ public class PersonCommentActivity extends BaseActivity {
 					Toast.makeText(PersonCommentActivity.this, "获取数据失败",
 							Toast.LENGTH_SHORT).show();
 				}
+				// The list was cleared above, also when the answer has no reCode or does not parse.
+				commentAdapter.notifyDataSetChanged();
 				dismissProgressDialog();
 			}
 

@@ -576,7 +576,11 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                     // three characters are the whole number. gradeEdit must hold an integer from 0
                     // up to that total.
                     int totalTemp = Integer.parseInt(gradeSpinner.getSelectedItem().toString().substring(0, 3));
-                    int getTemp = Integer.parseInt(gradeEdit.getText().toString());
+                    int getTemp = -1; // an empty or non-integer score is refused like one out of range
+                    try {
+                        getTemp = Integer.parseInt(gradeEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                    }
                     Log.i("defen", String.valueOf(getTemp) + "/" + String.valueOf(totalTemp));
                     if (getTemp < 0 || getTemp > totalTemp) {
                         Toast.makeText(ReceiveActivity.this, "得分有误，请校正后重新提交！", Toast.LENGTH_LONG).show();
@@ -586,7 +590,11 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                     // totalTxt holds the passed-in totalScore. It must have at least three
                     // characters that form the total.
                     int totalTemp = Integer.parseInt(totalTxt.getText().toString().substring(0, 3));
-                    int getTemp = Integer.parseInt(gradeEdit.getText().toString());
+                    int getTemp = -1; // an empty or non-integer score is refused like one out of range
+                    try {
+                        getTemp = Integer.parseInt(gradeEdit.getText().toString());
+                    } catch (NumberFormatException e) {
+                    }
                     Log.i("defen", String.valueOf(getTemp) + "/" + String.valueOf(totalTemp));
                     if (getTemp < 0 || getTemp > totalTemp) {
                         Toast.makeText(ReceiveActivity.this, "得分有误，请校正后重新提交！", Toast.LENGTH_LONG).show();

@@ -230,14 +230,18 @@ public class TJDetailActivity extends BaseActivity
 
   /**
    * Static, so it holds no hidden reference to the activity. The target field and both range ends
-   * are captured when it is created.
+   * are captured when it is created, and kept in its arguments for a rebuild.
    */
-  private static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
+  public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
   {
     private View v;
     private Context context;
     private int flag;
     private String beginStr, endStr;
+
+    public DatePickerFragment()
+    {
+    }
 
     @SuppressLint("ValidFragment")
     public DatePickerFragment(Context context, View v, String beginStr, String endStr, int flag)
@@ -247,11 +251,26 @@ public class TJDetailActivity extends BaseActivity
       this.flag = flag;
       this.beginStr = beginStr;
       this.endStr = endStr;
+      Bundle args = new Bundle();
+      args.putInt("viewId", v.getId());
+      args.putString("beginStr", beginStr);
+      args.putString("endStr", endStr);
+      args.putInt("flag", flag);
+      setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+      // Rebuilt by the system (after a turn), the fragment takes its field and range from its arguments.
+      if (v == null)
+      {
+        context = getActivity();
+        v = getActivity().findViewById(getArguments().getInt("viewId"));
+        beginStr = getArguments().getString("beginStr");
+        endStr = getArguments().getString("endStr");
+        flag = getArguments().getInt("flag");
+      }
       Dialog dialog = null;
       final Calendar c = Calendar.getInstance();
       String str = ((TextView) v).getText().toString().trim();

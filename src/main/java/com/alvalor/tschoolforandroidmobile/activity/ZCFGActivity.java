@@ -100,9 +100,9 @@ public class ZCFGActivity extends BaseActivity {
 				dismissProgressDialog();
 				try {
 					JSONObject jsonObject = new JSONObject(response);
-					// This endpoint uses retCode and retObj, and any retCode above 0 counts as
+					// This endpoint uses retCode and retObj; 0 and any retCode above it count as
 					// success, unlike reCode == 0 in YSZXActivity.
-					if (jsonObject.has("retCode") && jsonObject.getInt("retCode") > 0) {
+					if (jsonObject.has("retCode") && jsonObject.getInt("retCode") >= 0) {
 						JSONArray jsonArray = jsonObject.getJSONArray("retObj");
 						for(int i = 0; i < jsonArray.length(); i++){
 							jysds.add(JSONUtils.fromJson(jsonArray.getString(i), JYSD.class));
@@ -111,6 +111,8 @@ public class ZCFGActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 				}
+				// The list was cleared above, also for a refused or unreadable answer.
+				jysdListAdapter.notifyDataSetChanged();
 			}
 
 			@Override

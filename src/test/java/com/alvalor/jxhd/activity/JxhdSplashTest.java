@@ -1,7 +1,9 @@
 package com.alvalor.jxhd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Environment;
@@ -33,6 +35,17 @@ public class JxhdSplashTest {
         StartActivity s = Host.start(StartActivity.class);
         assertTrue(Host.follow() instanceof LoginActivity);
         assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void aSplashLeftWithBackWhileItsAdvertShowsOpensNothingLater() throws Exception {
+        File ad = Host.picture(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ad.png"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("jxllt_gg_file", 0).edit().putString("GG0", ad.getPath()).commit();
+        StartActivity s = Host.start(StartActivity.class);
+        assertEquals(1, ((ViewFlipper) s.findViewById(R.id.viewFilper)).getChildCount());
+        s.onBackPressed();
+        Host.run(2000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

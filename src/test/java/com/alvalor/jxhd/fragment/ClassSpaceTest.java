@@ -30,9 +30,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -162,7 +164,7 @@ public class ClassSpaceTest {
     }
 
     @Test
-    public void publishPostsTextAndTheChosenPhotoToTheClass() throws Exception {
+    public void publishPostsTextAndTheChosenPhotosToTheClass() throws Exception {
         openClassSpace();
         Activity compose = openComposer();
         ((EditText) compose.findViewById(R.id.log_send_edit)).setText("运动会照片");
@@ -172,6 +174,7 @@ public class ClassSpaceTest {
         assertEquals(View.VISIBLE, compose.findViewById(R.id.rel_img1).getVisibility());
         compose.findViewById(R.id.bq_rel).performClick();
         assertEquals("最多可以上传3张照片", Host.toastText());
+        compose.findViewById(R.id.up_img1_del).performClick(); // the first one taken off again
         server.clear();
 
         compose.findViewById(R.id.log_ok_btn).performClick();
@@ -179,7 +182,8 @@ public class ClassSpaceTest {
         StubServer.Request r = requests("PT_CLASS_DYN").get(0);
         assertEquals(DES.encode("12345678", "t100") + " S1 C1 一年级1班 运动会照片", r.param("userid") + " " + r.param("schid") + " "
                 + r.param("recvid") + " " + r.param("recvname") + " " + r.param("content"));
-        assertEquals("[file=one.png (" + photo("one.png").length() + " bytes)]", r.parts.toString());
+        assertEquals("[file1=three.png (" + photo("three.png").length() + " bytes), file=two.png (" + photo("two.png").length()
+                + " bytes)]", r.parts.stream().map(Object::toString).sorted().collect(Collectors.toList()).toString());
         assertEquals("动态发布成功", Host.toastText());
         assertTrue(Host.until(() -> requests("T_CLASSDYN_BYCLASSID").size() == 1)); // the class feed reloads
     }
@@ -191,6 +195,7 @@ public class ClassSpaceTest {
         assertTrue(Host.texts(compose).contains("一年级1班\n二年级2班\n"));
         ((EditText) compose.findViewById(R.id.log_send_edit)).setText("全校通知");
         choosePhoto(compose, "one.png");
+        choosePhoto(compose, "two.png");
         server.clear();
         compose.findViewById(R.id.log_ok_btn).performClick();
         assertTrue(Host.until(compose::isFinishing));
@@ -198,7 +203,8 @@ public class ClassSpaceTest {
         StubServer.Request r = requests("PT_CLASS_DYN").get(0);
         assertEquals(DES.encode("12345678", "t100") + " S1 C1,C2 一年级1班,二年级2班 全校通知", r.param("userid") + " "
                 + r.param("schid") + " " + r.param("recvid") + " " + r.param("recvname") + " " + r.param("content"));
-        assertEquals("[file=one.png (" + photo("one.png").length() + " bytes)]", r.parts.toString());
+        assertEquals("[file1=two.png (" + photo("two.png").length() + " bytes), file=one.png (" + photo("one.png").length()
+                + " bytes)]", r.parts.stream().map(Object::toString).sorted().collect(Collectors.toList()).toString());
         assertEquals("动态发布成功", Host.toastText());
     }
 
@@ -352,8 +358,7 @@ public class ClassSpaceTest {
     /** Taps the "评论" control of the post DETAIL and returns the comment screen. */
     private static Activity openCommentScreen(Activity detail) {
         detail.findViewById(R.id.bj_sel).performClick();
-        Activity comment = Host.follow();
-        assertTrue(comment instanceof PingLunActivity);
+        Activity comment = Robolectric.buildActivity(PingLunActivity.class, Host.next()).setup().recreate().get(); // turned
         return comment;
     }
 

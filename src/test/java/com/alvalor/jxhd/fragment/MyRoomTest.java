@@ -34,6 +34,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -198,8 +199,7 @@ public class MyRoomTest {
         ListView posts = ((PullToRefreshListView) room.findViewById(R.id.dt_listview)).getRefreshableView();
         assertTrue(Host.until(() -> Host.texts(posts).contains("今天带孩子们种树。")));
         Host.clickRow(posts, "今天带孩子们种树。");
-        Activity detail = Host.follow();
-        assertTrue(detail instanceof GRDongTaiXQActivity);
+        Activity detail = Robolectric.buildActivity(GRDongTaiXQActivity.class, Host.next()).setup().recreate().get(); // turned
         assertTrue(Host.until(() -> Host.texts(detail).contains("辛苦了")));
         assertTrue(Host.texts(detail), Host.texts(detail).contains("王老师\n2015-04-21\n今天带孩子们种树。\n评论2\n"));
         assertTrue(Host.texts(detail), Host.texts(detail).contains("小明妈妈\n2015-04-21\n真棒\n小红爸爸\n2015-04-22\n辛苦了\n"));
@@ -207,8 +207,7 @@ public class MyRoomTest {
         assertEquals("m1 p1", r.param("msgid") + " " + r.param("sendid"));
 
         detail.findViewById(R.id.bj_sel).performClick(); // 评论
-        Activity write = Host.follow();
-        assertTrue(write instanceof GeRenPingLunActivity);
+        Activity write = Robolectric.buildActivity(GeRenPingLunActivity.class, Host.next()).setup().recreate().get(); // turned
         assertTrue(Host.until(() -> write.findViewById(R.id.et_pinglun_publish) != null));
         ((EditText) write.findViewById(R.id.et_pinglun_publish)).setText("谢谢大家");
         int comments = Host.requests(server, "T_CLASS_DYN_TEC").size(), roomLoads = Host.requests(server, "T_CLASS_DYN_BYGUID").size();

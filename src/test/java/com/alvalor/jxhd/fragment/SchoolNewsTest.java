@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -49,8 +50,7 @@ public class SchoolNewsTest {
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount()); // replaced, not added
 
         Host.clickRow(list, "春季运动会");
-        Activity detail = Host.follow();
-        assertTrue(detail instanceof ZiXunXQActivity);
+        Activity detail = Robolectric.buildActivity(ZiXunXQActivity.class, Host.next()).setup().recreate().get(); // turned
         assertTrue(Host.until(() -> Host.texts(detail).contains("王校长")));
         assertEquals("资讯详情\n春季运动会\n王校长\n2015-04-20\n    下周三举行春季运动会。\n", Host.texts(detail));
         r = Host.last(server, "T_SCHOOL_NEWS_LIST");

@@ -184,7 +184,7 @@ public class AlbumsTest extends TeacherTest {
     }
 
     @Test
-    public void renamingTheAlbumFromItsMenuUpdatesItsTitle() throws Exception {
+    public void renamingAPrivateAlbumFromItsMenuUpdatesItsTitleAndKeepsItPrivate() throws Exception {
         GalleryDetailActivity album = album();
         manage(album, R.id.btn_take_photo);
         Intent toEdit = Host.next();
@@ -194,7 +194,7 @@ public class AlbumsTest extends TeacherTest {
         ((EditText) edit.findViewById(R.id.name_edit)).setText("秋季运动会");
         edit.findViewById(R.id.newmessageButton).performClick();
         Host.waitForToast("相册编辑成功");
-        assertEquals(t01 + " 1001 21 A1 秋季运动会 C11 1", params("B_PT_photo_album_Title_Edit", "userid", "schid",
+        assertEquals(t01 + " 1001 21 A1 秋季运动会 C11 0", params("B_PT_photo_album_Title_Edit", "userid", "schid",
                 "areaid", "albumid", "albumtitle", "recvid", "ispublic"));
         shadowOf(album).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("秋季运动会", Host.text(album, R.id.title));

@@ -241,7 +241,17 @@ public class ForumTest extends TeacherTest {
         assertEquals("崇安教育速递", Host.text(express, R.id.title_str));
         article(express, "25 149", JYSDDetailActivity.class);
         tap(forum, "政策法规");
-        article((ZCFGActivity) Host.follow(), "26 150", ZCFGDetailActivity.class);
+        ZCFGActivity policy = (ZCFGActivity) Host.follow();
+        article(policy, "26 150", ZCFGDetailActivity.class);
+
+        // a new entry saved, and the reload refused: the old rows go
+        policy.findViewById(R.id.send_str).performClick();
+        Intent toNew = Host.next();
+        server = Host.server("t-artlist-refused");
+        shadowOf(policy).receiveResult(toNew, NewYSZXActivity.NEWYSZX_RESULT_OK, new Intent().putExtra("result", "OK"));
+        assertTrue(Host.until(() -> Host.requests(server, "GetArtlist").size() == 1));
+        Host.run(100);
+        assertEquals(0, ((ListView) policy.findViewById(R.id.body_list)).getChildCount());
     }
 
     // ---- helpers ----

@@ -17,7 +17,9 @@ import java.util.Calendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +80,23 @@ public class TJTest extends TeacherTest {
         pick(tj, R.id.end_str, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         Host.waitForToast("结束时间不能晚于昨天");
         assertEquals(begin + " " + end, Host.text(tj, R.id.begin_str) + " " + Host.text(tj, R.id.end_str));
+    }
+
+    @Test
+    public void aTurnWithThePickerOpenKeepsThePickerWritingTheField() throws Exception {
+        Teacher.module(main, 1).performClick();
+        Host.follow().findViewById(R.id.tj_layout).performClick();
+        Host.follow().findViewById(R.id.school_layout).performClick();
+        ActivityController<TJDetailActivity> tj = Robolectric.buildActivity(TJDetailActivity.class, Host.next()).setup();
+        tj.get().findViewById(R.id.begin_str).performClick();
+        Host.run(100);
+        tj.recreate();
+        Host.run(100);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.run(100);
+        assertEquals("2024-01-15", Host.text(tj.get(), R.id.begin_str));
     }
 
     // ---- helpers ----

@@ -135,6 +135,8 @@ public class Fragment_MyClass extends Fragment {
                     adapter.notifyDataSetChanged();
                     break;
                 case 1:
+                    // The group whose students arrived, not the one expanded last.
+                    int groupPosition = msg.arg1;
                     //初始化组所对应的checkbox
                     List<Map<String, Boolean>> childCB = new ArrayList<Map<String, Boolean>>();
                     // stuLists already holds this group, because the reply callback puts the list
@@ -458,6 +460,8 @@ public class Fragment_MyClass extends Fragment {
     }
 
     private void getMyClassStudent(String classid) {
+        // The reply belongs to the group expanded now; another may be expanded before it arrives.
+        final int group = groupPosition;
         String username = MyApplication.LoginUserName;
         String pwd = MyApplication.LoginPassword;
         Api api = new Api(getActivity(), new AjaxCallBack<String>() {
@@ -481,8 +485,8 @@ public class Fragment_MyClass extends Fragment {
                 // sharing one.
                 students = new ArrayList<MyClassStudent>();
                 students.addAll(temp);
-                stuLists.put(groupPosition, students);
-                handler.sendEmptyMessage(1);
+                stuLists.put(group, students);
+                handler.sendMessage(handler.obtainMessage(1, group, 0));
                 adapter.notifyDataSetChanged();
                 adapter.notifyDataSetInvalidated();
             }

@@ -128,6 +128,12 @@ public class MainActivity extends SherlockFragmentActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(connectReceiver);
+		super.onDestroy();
+	}
+
 	// 读取当前版本号
 	public int checkAppCode() {
 
@@ -232,17 +238,20 @@ public class MainActivity extends SherlockFragmentActivity {
 		bar.setTitle("  " + MyApplication.TeacherName);
 		// 改变title字体大小颜色
 		// 得到系统版本
-		if (Build.VERSION.RELEASE == null && Build.VERSION.RELEASE == "") {
+		if (Build.VERSION.RELEASE == null || Build.VERSION.RELEASE.equals("")) {
 			return;
 		}
-		systemCode = Double.parseDouble(Build.VERSION.RELEASE.substring(0, 3));
+		systemCode = Double.parseDouble(Build.VERSION.RELEASE.substring(0, Math.min(3, Build.VERSION.RELEASE.length())));
 		if (systemCode >= 4) {
 			int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
 			TextView titleTextView = (TextView) findViewById(titleId);
 			Log.i("id", "-->" + titleId + "-->" + systemCode);
 
-			titleTextView.setTextColor(Color.BLACK);
-			titleTextView.setTextSize(17f);
+			// Newer action bars have no view with this id; their title keeps its own style.
+			if (titleTextView != null) {
+				titleTextView.setTextColor(Color.BLACK);
+				titleTextView.setTextSize(17f);
+			}
 		}
 	}
 

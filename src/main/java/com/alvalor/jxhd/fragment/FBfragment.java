@@ -68,6 +68,18 @@ public class FBfragment extends Fragment implements View.OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilds (after a turn) gets its class back from its saved state.
+		if (savedInstanceState != null) {
+			classid = savedInstanceState.getString("classid");
+			classname = savedInstanceState.getString("classname");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("classid", classid);
+		outState.putString("classname", classname);
 	}
 
 	public FBfragment(){

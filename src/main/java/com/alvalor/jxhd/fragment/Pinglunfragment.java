@@ -167,9 +167,9 @@ public class Pinglunfragment extends Fragment implements View.OnClickListener {
 							but_pinglun_tj.setEnabled(true);
 							if (getActivity() != null) {
 								iDialog.dismiss();
+								Toast.makeText(getActivity(), "提交失败，请重试", Toast.LENGTH_LONG)
+										.show();
 							}
-							Toast.makeText(getActivity(), "提交失败，请重试", Toast.LENGTH_LONG)
-									.show();
 							super.onFailure(error, content);
 						}
 

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class GaiKuangActivity extends BaseActivity {
 	private ListView body_list;
 	private int Pagenum=1;
-	private int Pagesize=10;
+	private int Pagesize=1000;
 	private List<GaiKuang> gaiList;
 	private GaiKuangListAdapter gaiKuangListAdapter;
 	private TextView back_str;
@@ -174,8 +174,8 @@ public class GaiKuangActivity extends BaseActivity {
 				Toast.makeText(GaiKuangActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
-		// This requests page Pagenum of size Pagesize. Nothing here asks for further pages, so the
-		// list, chart and average use only the rows this one response returns.
+		// This requests page Pagenum of size Pagesize, large enough for the whole class, since
+		// nothing here asks for further pages: the list, chart and average use only these rows.
 		api.gaiKuang(tea.getWorkid(), myApp.getUserSchool().getAreaid(), String.valueOf(Pagenum), String.valueOf(Pagesize), ISCMCC(GaiKuangActivity.this, myApp.getUserSchool().getMobtype()));
 	}
 	

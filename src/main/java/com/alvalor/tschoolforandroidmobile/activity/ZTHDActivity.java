@@ -141,6 +141,11 @@ public class ZTHDActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) 
 				{
+					// With an empty class list nothing is selected, so there is no class to post to.
+					if(title_spinner.getSelectedItem()==null){
+						Toast.makeText(ZTHDActivity.this, "没有班级" ,Toast.LENGTH_SHORT).show();
+						return;
+					}
 					Intent intent = new Intent(ZTHDActivity.this , NewZTActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("classid", ((UserClass)title_spinner.getSelectedItem()).getClassid());
@@ -193,6 +198,13 @@ public class ZTHDActivity extends BaseActivity {
 	 */
 	private void getData(final boolean isRefresh)
 	{
+		// With an empty class list nothing is selected, so there is nothing to load; the pull is
+		// released at once.
+		if(title_spinner.getSelectedItem()==null){
+			Toast.makeText(ZTHDActivity.this, "没有班级" ,Toast.LENGTH_SHORT).show();
+			pr_body_list.onRefreshComplete();
+			return;
+		}
 		showProgressDialog();
 		if(isRefresh)
 		{

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -276,12 +277,23 @@ public class ClassSpaceTest {
         assertEquals("运动会照片", ((EditText) compose.findViewById(R.id.log_send_edit)).getText().toString());
 
         compose.finish();
-        Activity comment = openCommentScreen(openPost("今天春游"));
+        Activity detail = openPost("今天春游");
+        Activity comment = openCommentScreen(detail);
         ((EditText) comment.findViewById(R.id.et_pinglun_publish)).setText("春游快乐");
         comment.findViewById(R.id.but_pinglun_publish).performClick();
         assertTrue(Host.until(() -> requests("PT_CLASS_DYN_REP").size() == 1 && comment.findViewById(R.id.but_pinglun_publish).isEnabled()));
         assertEquals("提交失败，请重试", Host.toastText());
         assertTrue(!comment.isFinishing());
+
+        // a comment whose sending fails after its screen was left shows nothing there
+        server = Host.server("t-empty");
+        detail.findViewById(R.id.bj_sel).performClick();
+        ActivityController<PingLunActivity> left = Robolectric.buildActivity(PingLunActivity.class, Host.next()).setup();
+        ((EditText) left.get().findViewById(R.id.et_pinglun_publish)).setText("春游快乐");
+        left.get().findViewById(R.id.but_pinglun_publish).performClick();
+        left.pause().stop().destroy();
+        assertTrue(Host.until(() -> requests("PT_CLASS_DYN_REP").size() == 1));
+        Host.run(300);
     }
 
     @Test

@@ -169,15 +169,25 @@ public class Fragment_MyClass extends Fragment {
     }
 
     /**
-     * The title shown in onCreateView is set only here; the no-arg constructor leaves it unset.
+     * The title shown in onCreateView is set here; a fragment the system rebuilds (after a turn)
+     * gets it back from its saved state.
      */
     public Fragment_MyClass(String text) {
         titleTextStr = text;
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", titleTextStr);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            titleTextStr = savedInstanceState.getString("title");
+        }
         View view = inflater.inflate(R.layout.myclass, container, false);
 
         mLeftIcon = (ImageView) view.findViewById(R.id.iv_left_icon);

@@ -675,7 +675,8 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                                             }
                                         }
                                         // Set as soon as the requests are started, not on their
-                                        // replies. From now on back leaves without asking.
+                                        // replies. From now on back leaves without asking, until
+                                        // a failed or refused result clears it again.
                                         hasSubmit = true;
                                     }
                                 }
@@ -953,6 +954,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(String message) {
                 dismissProgressDialog();
+                Toast.makeText(ReceiveActivity.this, "保存失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }).piyueWork_1(finwork.getStudentid(), finwork.getStuname(), finwork.getWorkid(), X, Y, "1", Knote, Note, Ability, Knowledge, Numberid, deduction,
                 ISCMCC(ReceiveActivity.this, myApp.getUserSchool().getMobtype()));
@@ -986,9 +988,11 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
                         setResult(Activity.RESULT_OK, intent);        // 设置结果，并进行传送
                         finish();
                     } else {
+                        hasSubmit = false;
                         Toast.makeText(ReceiveActivity.this, "保存失败了，请重试", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    hasSubmit = false;
                     Toast.makeText(ReceiveActivity.this, "保存结果失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -996,6 +1000,8 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(HttpException exception, String message) {
                 dismissProgressDialog();
+                hasSubmit = false;
+                Toast.makeText(ReceiveActivity.this, "保存失败了，请重试", Toast.LENGTH_SHORT).show();
             }
         }).piyueWork_2(myApp.getUserSchool().getTeacherid(), finwork.getGuid(), finwork.getAreaid(), "", Score, Tscore, Slevel, Tlength, Twidth, imagePath, ISCMCC(ReceiveActivity.this, myApp.getUserSchool().getMobtype()));
     }
@@ -2042,7 +2048,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back asks for confirmation until a submit has been started.
+        // Back asks for confirmation until a submit has been started and has not failed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (hasSubmit) {
                 finish();
